@@ -1,0 +1,6 @@
+package cn.com.valsavel.module.appoint.model;
+
+/**
+ * Declares no fields and no methods.
+ */
+public class PlaceholderModel {}

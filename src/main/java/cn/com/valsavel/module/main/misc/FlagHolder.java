@@ -1,0 +1,12 @@
+package cn.com.valsavel.module.main.misc;
+
+public class FlagHolder {
+    /**
+     * Package-private with no accessor, so only classes in this package can read or change it.
+     */
+    boolean active;
+
+    public FlagHolder(boolean active) {
+        this.active = active;
+    }
+}

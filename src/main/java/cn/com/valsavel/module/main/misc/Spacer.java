@@ -1,0 +1,7 @@
+package cn.com.valsavel.module.main.misc;
+
+/**
+ * Holds no fields or methods, so every instance is interchangeable.
+ */
+public class Spacer {
+}

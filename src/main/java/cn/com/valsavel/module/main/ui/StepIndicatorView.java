@@ -1,0 +1,69 @@
+package cn.com.valsavel.module.main.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.app.R;
+import cn.com.valsavel.ui.CircleImageView;
+
+public class StepIndicatorView extends FrameLayout {
+
+    private View backgroundView;
+    private ViewGroup container;
+    private TextView titleView, subtitleView, hintView;
+    private CircleImageView avatarView;
+    private LinearLayout leftContainer;
+
+    /**
+     * Indexes 0 to 2 select one of three step styles. Any other index leaves all views as they
+     * are.
+     */
+    public void setIndex(int index) {
+        switch (index) {
+            case 0: {
+                container.setBackgroundResource(R.drawable.bg_step_first);
+                leftContainer.setBackgroundResource(R.drawable.bg_step_left_first);
+                titleView.setText(getContext().getString(R.string.step_first_title));
+                avatarView.setImageResource(R.drawable.ic_step_first);
+                subtitleView.setText(getContext().getString(R.string.step_first_subtitle));
+                // Step 0 sets an already resolved color value, while the other steps pass the
+                // color resource id. Both give a solid color background.
+                backgroundView.setBackgroundColor(getResources().getColor(R.color.step_first_background));
+                hintView.setText(getContext().getString(R.string.step_first_hint));
+                break;
+            }
+            case 1: {
+                container.setBackgroundResource(R.drawable.bg_step_second);
+                leftContainer.setBackgroundResource(R.drawable.bg_step_left_second);
+                titleView.setText(getContext().getString(R.string.step_second_title));
+                avatarView.setImageResource(R.drawable.ic_step_second);
+                subtitleView.setText(getContext().getString(R.string.step_second_subtitle));
+                backgroundView.setBackgroundResource(R.color.step_second_background);
+                hintView.setText(getContext().getString(R.string.step_second_hint));
+
+                break;
+            }
+            case 2: {
+                container.setBackgroundResource(R.drawable.bg_step_third);
+                leftContainer.setBackgroundResource(R.drawable.bg_step_left_third);
+                titleView.setText(getContext().getString(R.string.step_third_title));
+                avatarView.setImageResource(R.drawable.ic_step_third);
+                subtitleView.setText(getContext().getString(R.string.step_third_subtitle));
+                backgroundView.setBackgroundResource(R.color.step_third_background);
+                hintView.setText(getContext().getString(R.string.step_third_hint));
+
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    protected StepIndicatorView() {
+        super(null);
+    }
+}

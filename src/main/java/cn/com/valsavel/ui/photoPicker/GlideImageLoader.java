@@ -1,0 +1,32 @@
+package cn.com.valsavel.ui.photoPicker;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import cn.com.common.lib.R;
+import cn.com.valsavel.utils.ImageLoadUtil;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * Both methods treat path as a local file path and ignore width and height.
+ */
+public class GlideImageLoader implements ImageLoader {
+    @Override
+    public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+        RequestOptions option = new RequestOptions();
+        // Shows load_im_default until the file has loaded.
+        ImageLoadUtil.loadImageWithPlaceholder(activity, Uri.fromFile(new File(path)), R.drawable.load_im_default, imageView);
+    }
+
+    @Override
+    public void b(Activity activity, String path, ImageView imageView, int width, int height) {
+
+        // Loads without a placeholder, unlike a.
+        ImageLoadUtil.loadImage(activity,Uri.fromFile(new File(path)),imageView);
+    }
+}
