@@ -17,5 +17,5 @@ for a in $t/aar/*.aar; do
 done
 # Packages that the code imports R from get their own copy of R.
 P+=(cn.com.app cn.com.app.res cn.com.res cn.com.valsavel cn.com.valsavel.app cn.com.valsavel.res cn.com.common.lib cn.com.library.res drarilix.ycj.videolibrary)
-aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+aapt package -f -m --auto-add-overlay -A src/main/assets -0 mp3 -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
   --extra-packages $(IFS=:; echo "${P[*]}") -I /usr/share/android-framework-res/framework-res.apk -F $t/app.ap_

@@ -301,7 +301,7 @@ public class CmdManager
 				msgBean = userAddCmdBean;
 				mUserList.addUser( userAddCmdBean );
 			}
-			else if( CmdEvent.USER_ADD.getValue().equals( event ) )
+			else if( CmdEvent.USER_DELETE.getValue().equals( event ) )
 			{
 				SocketLog.log( "接受信令===删除用户" );
 				UserDeleteCmdBean userDeleteBean = new UserDeleteCmdBean( data );

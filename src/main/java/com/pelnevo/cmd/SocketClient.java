@@ -18,6 +18,7 @@ import com.pelnevo.easysocket.entity.basemsg.ISender;
 import com.pelnevo.easysocket.entity.exception.NoNullException;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -167,7 +168,8 @@ public class SocketClient {
      * cache them again if sending fails.
      */
     private void sendCacheMessage() {
-        List<CachedReqMsgBean> list = mCachedList.getCachedList();
+        List<CachedReqMsgBean> list = new ArrayList<>(mCachedList.getCachedList());
+        mCachedList.getCachedList().clear();
         for (int i = 0; i < list.size(); i++) {
             CachedReqMsgBean model = list.get(i);
             if (mCachedList.isTimeOut(model)) {
@@ -176,7 +178,6 @@ public class SocketClient {
                 SocketLog.debug("发送缓存数据==" + model.getMsgBean());
                 sendMessage(model.getMsgBean());
             }
-            list.remove(model);
         }
     }
     /**

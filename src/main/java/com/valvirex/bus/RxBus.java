@@ -178,7 +178,7 @@ public class RxBus {
             Scheduler schedulerToUse = scheduler;
             if (schedulerToUse == null) {
                 // A default scheduler is used when none was set.
-                schedulerToUse = io.reactivex.e.a.b();
+                schedulerToUse = io.reactivex.schedulers.Schedulers.io();
             }
             return new RxBus(schedulerToUse, debug, strict);
         }

@@ -217,7 +217,7 @@ public class AudioCapture {
 
                         // Data is forwarded only while sourceId is non-empty. Setting it to "" or
                         // null stops sending, but reading continues.
-                        if (android.utils.StringUtils.isNotEmpty(sourceId)) {
+                        if (!cn.com.valsavel.util.StringUtils.isEmpty(sourceId)) {
                             logCount++;
                             // Silence replaces mic data only when muted and embedded AEC is in
                             // use. Timestamps are in 100 ns units (nanoTime / 100).

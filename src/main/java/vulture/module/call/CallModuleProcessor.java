@@ -28,7 +28,7 @@ import com.valvirex.util.Booleans;
 import com.valvirex.util.JsonUtil;
 import com.valvirex.util.Optionals;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -93,11 +93,11 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     private void handleContentSupport(Message2 message) throws Exception {
-        setContentSupport(Booleans.i2b(message.getArg1()));
+        setContentSupport(Booleans.i2b(message.arg1()));
     }
 
     private void handleCdrResult(Message2 message) throws Exception {
-        notifyCdrResult(Booleans.i2b(message.getArg1()), message.getArg2());
+        notifyCdrResult(Booleans.i2b(message.arg1()), message.arg2());
     }
 
     /**
@@ -611,7 +611,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     private void handleSwitchCamera(Message2 message) throws Exception {
         L.e(TAG, "try to switch camera");
-        videoController.switchCamera(message.getArg1());
+        videoController.switchCamera(message.arg1());
     }
 
     public void startAudio() {
@@ -626,8 +626,8 @@ public class CallModuleProcessor implements ICallSdkObserver {
     public void onAiCaptionInfo(AICaptionInfo aiCaptionInfo) {
         // The post runs on the scheduler given to observeOn, not on the SDK callback thread. The
         // subscriber ignores its argument and posts the captured object.
-        k.just(aiCaptionInfo)
-                .observeOn(io.reactivex.e.a.b())
+        Observable.just(aiCaptionInfo)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(args -> postAiCaption(aiCaptionInfo, args));
     }
 
@@ -857,8 +857,8 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     @Override
     public void onRosterChanged(CallSdkJniListener.PostRosterInfo postRosterInfo) {
-        k.just(postRosterInfo)
-                .observeOn(io.reactivex.e.a.b())
+        Observable.just(postRosterInfo)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(args -> postRoster(postRosterInfo, args));
     }
 
@@ -904,8 +904,8 @@ public class CallModuleProcessor implements ICallSdkObserver {
         }
         layoutInfos = videoList;
         L.i(TAG, "layout info is " + videoList.toString());
-        k.just(layoutInfos)
-                .observeOn(io.reactivex.e.a.b())
+        Observable.just(layoutInfos)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(args -> postLayout(hasAuxiliary, isSubscribe, isReceivedOTF, pan, videoList, args));
     }
 

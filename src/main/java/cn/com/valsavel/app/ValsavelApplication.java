@@ -7,6 +7,7 @@ import com.pelnevo.common.app.BaseApplication;
 import com.pelnevo.common.utils.ActivityTracker;
 
 import cn.com.resources.AppResourceIds;
+import cn.com.valsavel.core.AppConstants;
 import cn.com.valsavel.core.CrashHandler;
 import cn.com.valsavel.core.UserSession;
 import cn.com.valsavel.util.LanguageHelper;
@@ -41,6 +42,37 @@ public abstract class ValsavelApplication extends BaseApplication {
     }
     public static UserSession getCurrentSession() {
         return getInstance().getSession();
+    }
+
+    /**
+     * Whether this build talks to the test servers; it follows the debug switch in AppConstants.
+     */
+    public boolean isTestEnvironment() {
+        return AppConstants.debugEnabled;
+    }
+
+    /**
+     * Whether debug output (SDK logs, WebView debugging) is on.
+     */
+    public boolean isDebug() {
+        return AppConstants.debugEnabled;
+    }
+
+    /**
+     * Same as isDebug.
+     */
+    public boolean isDebugMode() {
+        return isDebug();
+    }
+
+    /**
+     * Creates and registers the activity tracker if onCreate has not done so yet.
+     */
+    public void initCommonHelper() {
+        if (commonHelper == null) {
+            commonHelper = new ActivityTracker(this);
+            commonHelper.register();
+        }
     }
 
     @Override

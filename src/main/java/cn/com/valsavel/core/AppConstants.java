@@ -213,4 +213,9 @@ public class AppConstants {
      * 禁用标志C
      */
     public static boolean disabledFlagC = false;
+
+    /**
+     * 互动直播页已关闭标识，直播页销毁时置为true
+     */
+    public static boolean liveActivityClosed = false;
 }

@@ -34,9 +34,26 @@ public class ApiUrls {
         return ValsavelApplication.getInstance().getSession().getAccountUrl();
     }
 
-    public static String getLessionUrl() {
+    public static String getLessonUrl() {
         return ValsavelApplication.getInstance().getSession().getLessionUrl();
     }
+
+    /**
+     * The school of the school (VIP) edition is its institution, so its id is the lesson url.
+     */
+    public static String getSchoolId() {
+        return getLessonUrl();
+    }
+
+    /**
+     * 应用编码，版本检查时发送
+     */
+    public static final String appCode = ValsavelApplication.getInstance().getSession().getAppCode();
+
+    /**
+     * 版本检查地址
+     */
+    public static final String CHECK_VERSION = NetUrls.appVersionCheckUrl;
 
     public static String urlTypeKey = "url_type";
     public static String learnKey = "learn";

@@ -38,6 +38,11 @@ public class NetUrls {
 
     public static final String privacyLabel = ValsavelApplication.getAppContext2().getString(AppResourceIds.StringRes.privacy_label);
 
+    /**
+     * Base of the other service (register switch and token refresh).
+     */
+    public static final String otherBaseUrl = ValsavelApplication.getAppContext2().getString(AppResourceIds.StringRes.other_base_url);
+
     // 按当前语言类型选择地址
     public static String getFallbackUrl() {
         // Type 1 picks the Type1 address and type 4 the Type4 address; any other type falls back

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 图片加载。
@@ -33,31 +36,31 @@ public class ImageLoader {
      */
     public static void loadWithCallback(Context context, final Object data, int placeholderRes,
                                          ImageView imageView, final OnImageLoaded callback) {
-        com.bumptech.glide.request.e options = new com.bumptech.glide.request.e();
-        options.a(placeholderRes);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(placeholderRes);
         try {
-            b_2.b(context)
-                    .b(options)
-                    .a(data)
-                    .a(new com.bumptech.glide.request.d<Drawable>() {
+            Glide.with(context)
+                    .setDefaultRequestOptions(options)
+                    .load(data)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model,
-                                          com.bumptech.glide.request.a.h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model,
+                                          Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         // This overload takes a GlideException and is the failure path; the
                         // callback fires only here.
                         @Override
-                        public boolean a(GlideException e, Object model,
-                                          com.bumptech.glide.request.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model,
+                                          Target<Drawable> target, boolean isFirstResource) {
                             if (callback != null) {
                                 callback.onLoaded(data);
                             }
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } catch (Exception ignored) {
         }
     }
@@ -66,25 +69,25 @@ public class ImageLoader {
      * Loads with no placeholder and no callback; exceptions are printed, not rethrown.
      */
     public static void load(Context context, Object data, ImageView imageView) {
-        com.bumptech.glide.request.e options = new com.bumptech.glide.request.e();
+        RequestOptions options = new RequestOptions();
         try {
-            b_2.b(context)
-                    .b(options)
-                    .a(data)
-                    .a(new com.bumptech.glide.request.d<Drawable>() {
+            Glide.with(context)
+                    .setDefaultRequestOptions(options)
+                    .load(data)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model,
-                                          com.bumptech.glide.request.a.h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model,
+                                          Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(GlideException e, Object model,
-                                          com.bumptech.glide.request.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model,
+                                          Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -102,27 +102,27 @@ public class IpLocator {
      */
     public void requestIp(IpCallback callback) {
         this.callback = callback;
-        io.reactivex.k.create(new io.reactivex.m<String>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(io.reactivex.l<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 for (int i = 0; i < urls.length; i++) {
                     // Cancellation before a URL is tried ends with the "已停止" error, not "获取失败".
                     if (cancelled) {
-                        emitter.a(new Exception("已停止"));
+                        emitter.onError(new Exception("已停止"));
                         return;
                     }
                     String ip = fetchIpFromUrl(urls[i]);
                     if (!StringUtils.isEmpty(ip)) {
-                        emitter.a(ip);
-                        emitter.a();
+                        emitter.onNext(ip);
+                        emitter.onComplete();
                         return;
                     }
                 }
-                emitter.a(new Exception("获取失败"));
+                emitter.onError(new Exception("获取失败"));
             }
-        }).subscribeOn(io.reactivex.e.a.d()).observeOn(io.reactivex.a.b.a.a()).subscribe(new io.reactivex.q<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<String>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override

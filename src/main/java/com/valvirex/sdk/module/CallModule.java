@@ -83,10 +83,10 @@ public class CallModule implements CallModuleProcessor.CallProcessorHost {
         ThreadHandler threadChecker = ignoreThreadCheck ? this::isOffCallThread : null;
         this.callController = new CallModuleProcessor(context, messageBus, threadChecker, callSettings, this);
         jniListener = new CallSdkJniListener(callModuleHandler, callController, messageBus);
-        // The scheduler must exist before subscribe2, so that handleMessage, and every write to
+        // The scheduler must exist before subscribe, so that handleMessage, and every write to
         // callIndex from it, runs on CALL_THREAD.
         scheduler = AndroidSchedulers.from(callThreadHandler.getLooper());
-        messageBus.subscribe2(getMessageIds(), this::handleMessage, scheduler);
+        messageBus.subscribe(getMessageIds(), this::handleMessage, scheduler);
 
         // These run only after the processor is fully constructed and subscribed, because they go
         // through callController.
@@ -390,10 +390,10 @@ public class CallModule implements CallModuleProcessor.CallProcessorHost {
                 handleContentState(msg);
                 break;
             case 4005:
-                callController.refresh();
+                callController.setDefaultProvision();
                 break;
             case 4125:
-                callController.setMode(msg.arg1());
+                callController.setNewFcEnabled(msg.arg1());
                 break;
             case 4161:
                 saveNetworkLimits(Booleans.i2b(msg.arg1()));

@@ -13,7 +13,7 @@ import com.valvirex.bus.Message2;
 import com.valvirex.bus.RxBus;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import javax.inject.Inject;
 
@@ -59,8 +59,8 @@ public class NetworkManager extends BroadcastReceiver {
      */
     private void dispatchNetworkInfo(NetworkInfo info) {
 
-        k.just(android.util.b.a(info))
-                .observeOn(io.reactivex.e.a.b())
+        Observable.just(android.util.b.a(info))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter( state -> isNetworkChanged(state))
                 .subscribe(this::handleNetworkState, NetworkManager::logError);
     }

@@ -151,9 +151,9 @@ public class AppointDetailsActivity extends BaseWebViewActivity {
     }
 
     private void loadDefaultRegion() {
-        AccountUtils.fetchDefaultRegion(new AccountUtils.Callback<RegionBean>() {
+        AccountUtils.loadDefaultRegion(new AccountUtils.Callback2<RegionBean>() {
             @Override
-            public void onSuccess(RegionBean regionBean) {
+            public void onSuccess2(RegionBean regionBean) {
                 // A null result and any error both leave region unset, so the form opens with the
                 // region empty.
                 if (regionBean != null) {
@@ -162,7 +162,7 @@ public class AppointDetailsActivity extends BaseWebViewActivity {
             }
 
             @Override
-            public void onError(ErrorCode code) {
+            public void onError3(ErrorCode code) {
             }
         });
     }

@@ -231,13 +231,13 @@ public class BasePdfActivity extends BaseActivity {
 			return;
 		}
 		prepareDisplay();
-		pdfView.f();
+		pdfView.recycle();
 		pdfView.fromFile(new File(localPath))
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(0)
-				.a();
+				.enableSwipe(true)
+				.enableDoubletap(true)
+				.swipeHorizontal(true)
+				.defaultPage(0)
+				.load();
 		
 	}
 	

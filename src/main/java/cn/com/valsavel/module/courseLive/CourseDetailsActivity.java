@@ -20,7 +20,7 @@ import cn.com.valsavel.module.courseLive.ui.CourseTaskItem;
 import cn.com.valsavel.module.exam.ExamBriefActivity;
 import cn.com.valsavel.module.exam.ExamResultActivity;
 import cn.com.valsavel.module.exam.event.ExamFinishSuccess;
-import cn.com.valsavel.module.main.CourseSignManager;
+import cn.com.valsavel.module.main.CourseOpenHelper;
 import cn.com.valsavel.module.main.FavoriteHelper;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.preview.PreviewResListActivity;
@@ -35,23 +35,23 @@ import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
 import cn.com.valsavel.network.retrofit.valsavel.CommonParamsFactory;
-import cn.com.valsavel.storage.UserStorage;
+import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.storage.db.DbFactory;
 import cn.com.valsavel.storage.db.DbJsonManager;
 import cn.com.valsavel.storage.db.bean.DbJsonEntity;
-import cn.com.valsavel.utils.DateUtils;
-import cn.com.valsavel.utils.ImageLoader;
-import cn.com.valsavel.utils.StatusBarHelper;
-import cn.com.valsavel.utils.StringUtils;
+import cn.com.valsavel.util.ImageLoader;
+import cn.com.valsavel.util.StatusBarHelper;
+import cn.com.valsavel.util.StringUtils;
+import cn.com.valsavel.util.TimeUtils;
 import cn.com.app.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.pelnevo.common.ui.ScaleImageView;
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
-import com.pelnevo.common.utils.DensityUtils;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.f.d;
+import com.pelnevo.common.utils.DimenUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,9 +137,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         setupFlowItems();
         // The listener must be set before autoRefresh, because the auto refresh fires it and that
         // is what starts the first load.
-        refreshLayout.setOnRefreshListener(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadLessonDetails();
             }
         });
@@ -153,23 +153,23 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void updatePreviewItem(int view) {
         previewItem.setTitle(getString(R.string.course_preview));
-        previewItem.setArrowVisible(true);
+        previewItem.setBadgeVisible(true);
         if (view == 0) {
             previewItem.setTitleIcon(R.drawable.task_no_start_icon);
             previewItem.setTitleColor(getResources().getColor(R.color.text_default));
             previewItem.setState("");
-            previewItem.setArrowVisible(false);
+            previewItem.setBadgeVisible(false);
         } else if (view == 1) {
             previewItem.setTitleIcon(R.drawable.task_finish_icon);
             previewItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
             previewItem.setState(timeStatus == 2 || timeStatus == 1 ? getString(R.string.course_preview_did) : "");
             previewItem.setStateColor(getResources().getColor(R.color.task_yet_start));
-            previewItem.setArrowVisible(true);
+            previewItem.setBadgeVisible(true);
         } else {
             previewItem.setTitleIcon(R.drawable.task_finish_icon);
             previewItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
             previewItem.setStateIcon(R.drawable.arrow_right_gray);
-            previewItem.setArrowVisible(true);
+            previewItem.setBadgeVisible(true);
         }
     }
 
@@ -186,19 +186,19 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             homeworkItem.setTitleIcon(R.drawable.task_grey_icon);
             homeworkItem.setTitleColor(getResources().getColor(R.color.text_default));
             homeworkItem.setState("");
-            homeworkItem.setArrowVisible(false);
+            homeworkItem.setBadgeVisible(false);
             return;
         }
         if(timeStatus!=3){
             homeworkItem.setTitleIcon(R.drawable.stu_item_untask_icon);
             homeworkItem.setTitleColor(getResources().getColor(R.color.text_default));
             homeworkItem.setState(getString(R.string.course_homework_publish));
-            homeworkItem.setArrowVisible(false);
+            homeworkItem.setBadgeVisible(false);
             return;
         }
         homeworkItem.setTitleIcon(R.drawable.homework_finish_icon);
         homeworkItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
-        homeworkItem.setArrowVisible(true);
+        homeworkItem.setBadgeVisible(true);
         switch (homeworkStatus) {
             case 1:
                 homeworkItem.setState(getString(R.string.student_commited));
@@ -224,12 +224,12 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         boolean isLightIcon = true;
         if (expanded) {
             backButton.setImageResource(R.drawable.icon_back_undark_fff);
-            backButton.setPadding(backButton.getPaddingLeft(), backButton.getPaddingTop(), DensityUtils.dp2px(15f), backButton.getPaddingBottom());
+            backButton.setPadding(backButton.getPaddingLeft(), backButton.getPaddingTop(), DimenUtils.dpToPx(15f), backButton.getPaddingBottom());
             collapsedTitle.setText("");
             isLightIcon = false;
         } else {
             backButton.setImageResource(R.drawable.icon_back);
-            backButton.setPadding(backButton.getPaddingLeft(), backButton.getPaddingTop(), DensityUtils.dp2px(20f), backButton.getPaddingBottom());
+            backButton.setPadding(backButton.getPaddingLeft(), backButton.getPaddingTop(), DimenUtils.dpToPx(20f), backButton.getPaddingBottom());
             collapsedTitle.setText(R.string.course);
         }
         StatusBarHelper.setLightMode(this, isLightIcon);
@@ -296,16 +296,16 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         if (lessonDetails == null || context == null) {
             return;
         }
-        ImageLoader.load(context, lessonDetails.getCover(), R.drawable.icon_default_course, coverImage);
-        ImageLoader.load(context, lessonDetails.getTeacherAvatar(), R.drawable.teacher_default_icon, teacherAvatar);
+        ImageLoader.loadWithPlaceholder(context, lessonDetails.getCover(), R.drawable.icon_default_course, coverImage);
+        ImageLoader.loadWithPlaceholder(context, lessonDetails.getTeacherAvatar(), R.drawable.teacher_default_icon, teacherAvatar);
 
         lessonNameText.setText(lessonDetails.getLessonName());
         // Start is shown with date and time and end with time only, for example "03-15
         // 09:00-10:30". A lesson that ends on a later day therefore shows no end date.
-        long startTime = DateUtils.toMillis(lessonDetails.getStartTime());
-        long endTime = DateUtils.toMillis(lessonDetails.getEndTime());
-        String startTimeFormat = DateUtils.format(startTime, "MM-dd HH:mm");
-        String endTimeFormat = DateUtils.format(endTime, "HH:mm");
+        long startTime = TimeUtils.parseGmtTime(lessonDetails.getStartTime());
+        long endTime = TimeUtils.parseGmtTime(lessonDetails.getEndTime());
+        String startTimeFormat = TimeUtils.formatLocal(startTime, "MM-dd HH:mm");
+        String endTimeFormat = TimeUtils.formatLocal(endTime, "HH:mm");
         timeText.setText(startTimeFormat + "-" + endTimeFormat);
         //设置老师名字
         String teacherName = lessonDetails.getTeacherName() + " ";
@@ -330,17 +330,17 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     /**
      * timeStatus 2 shows the done state with no arrow, 1 and 0 show sign and not-started text, and
      * any other value, including 3, falls to the sign-up branch. That branch asks
-     * CourseSignManager about the lesson passed in the intent, not about lessonDetails.
+     * CourseOpenHelper about the lesson passed in the intent, not about lessonDetails.
      */
     private void updateLessonItem() {
         lessonItem.setTitle(getString(R.string.course_attend));
-        lessonItem.setArrowVisible(true);
+        lessonItem.setBadgeVisible(true);
         if (timeStatus == 2) {
             lessonItem.setTitleIcon(R.drawable.course_finish_icon);
             lessonItem.setTitleColor(getResources().getColor(R.color.text_default));
             lessonItem.setState(getString(R.string.course_homework_publish));
             lessonItem.setStateColor(getResources().getColor(R.color.task_yet_finish));
-            lessonItem.setArrowVisible(false);
+            lessonItem.setBadgeVisible(false);
         } else if (timeStatus == 1) {
             lessonItem.setTitleIcon(R.drawable.signup_icon);
             lessonItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
@@ -354,7 +354,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         } else {
             lessonItem.setTitleIcon(R.drawable.signup_icon);
             lessonItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
-            if (CourseSignManager.isTimeout(lesson)) {
+            if (CourseOpenHelper.isLessonOver(lesson)) {
                 lessonItem.setState(getString(R.string.course_timeout));
                 lessonItem.setStateColor(getResources().getColor(R.color.task_no_start));
             } else {
@@ -373,7 +373,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             return;
         }
         examItem.setTitle(getString(R.string.course_exam));
-        examItem.setArrowVisible(true);
+        examItem.setBadgeVisible(true);
         if (!lessonDetails.isHasExam() || timeStatus != 3) {
             examItem.setVisibility(View.GONE);
         } else {
@@ -393,15 +393,15 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private void updateReportItem() {
         reportItem.setTitle(getString(R.string.course_report));
         reportItem.setStateVisible(false);
-        reportItem.setArrowVisible(true);
+        reportItem.setBadgeVisible(true);
         // The dot stays visible until a row exists for this user id (as a string) and lessonId.
         // onClick saves that row when the report item is tapped.
-        boolean reported = DbFactory.getReportManager().query(UserStorage.getInstance().getUserId() + "", lessonId) != null;
+        boolean reported = DbFactory.getReportManager().query(UserSession.getInstance().getUserId() + "", lessonId) != null;
         if (timeStatus == 3) {
             reportItem.setVisibility(View.VISIBLE);
             reportItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
             reportItem.setTitleIcon(R.drawable.course_report_icon);
-            reportItem.setDotVisible(!reported);
+            reportItem.setCornerVisible(!reported);
         } else {
             reportItem.setVisibility(View.GONE);
         }
@@ -410,13 +410,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private void updateFavoriteItem() {
         favoriteItem.setTitle(getString(R.string.course_favorate));
         favoriteItem.setStateVisible(false);
-        favoriteItem.setArrowVisible(true);
-        boolean favorated = DbFactory.getFavoriteManager().query(UserStorage.getInstance().getUserId() + "", lessonId) != null;
+        favoriteItem.setBadgeVisible(true);
+        boolean favorated = DbFactory.getFavoriteManager().query(UserSession.getInstance().getUserId() + "", lessonId) != null;
         if (timeStatus == 3) {
             favoriteItem.setVisibility(View.VISIBLE);
             favoriteItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
             favoriteItem.setTitleIcon(R.drawable.course_favorate_icon);
-            favoriteItem.setDotVisible(!favorated);
+            favoriteItem.setCornerVisible(!favorated);
         } else {
             favoriteItem.setVisibility(View.GONE);
         }
@@ -440,7 +440,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             actionButton.setTextColor(getResources().getColor(R.color.bg_grey_more));
             actionButton.setBackgroundResource(R.drawable.bg_grey_radius22_shape);
         } else {
-            final boolean timeOut = CourseSignManager.isTimeout(lesson);
+            final boolean timeOut = CourseOpenHelper.isLessonOver(lesson);
             if (timeOut) {
                 actionButton.setText(R.string.course_timeout);
                 actionButton.setTextColor(getResources().getColor(R.color.auth_btn_text_green));
@@ -473,7 +473,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        params.put("userId", UserStorage.getInstance().getUserId());
+        params.put("userId", UserSession.getInstance().getUserId());
         params.put("lessonIds", lessonIds);
         ServiceFactory.getValsaVelService().getPreviewList(params).enqueue(new ValsaVelCallBack<PreviewListBean>() {
             @Override
@@ -507,13 +507,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private void loadLessonDetails() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lessonId", lessonId);
-        params.put("studentId", UserStorage.getInstance().getUserId());
+        params.put("studentId", UserSession.getInstance().getUserId());
         ServiceFactory.getValsaVelService().getStudentLessonDetail(params).enqueue(new ValsaVelCallBack<LessonDetailsBean>() {
             @Override
             public void onError(ErrorCode error) {
                 // On failure the previous lessonDetails and views are kept and only the refresh
                 // state is ended.
-                refreshLayout.finishRefreshFailed();
+                refreshLayout.stopRefresh();
                 handleError(error);
             }
 
@@ -540,9 +540,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             }
             openPreviewList();
         } else if (view == lessonItem || view == actionButton) {
-            CourseSignManager.getInstance().signUp(context, lesson, new CourseSignManager.Callback() {
+            CourseOpenHelper.newInstance().open(context, lesson, new CourseOpenHelper.OpenListener() {
                 @Override
-                public void onStart() {
+                public void onReady() {
                     showLoading();
                 }
 
@@ -553,7 +553,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onFinish() {
+                public void onFinished() {
                     hideLoading();
                 }
             });
@@ -598,7 +598,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 DbJsonManager dbJsonManager = DbFactory.getReportManager();
                 DbJsonEntity jsonEntity = new DbJsonEntity();
                 jsonEntity.setKeyId(lessonId);
-                jsonEntity.setUserId(UserStorage.getInstance().getUserId() + "");
+                jsonEntity.setUserId(UserSession.getInstance().getUserId() + "");
                 JSONObject object = new JSONObject();
                 object.put("isClicked", true);
                 jsonEntity.setJsonContent(object.toString());
@@ -618,7 +618,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 DbJsonManager dbJsonManager = DbFactory.getFavoriteManager();
                 DbJsonEntity jsonEntity = new DbJsonEntity();
                 jsonEntity.setKeyId(lessonId);
-                jsonEntity.setUserId(UserStorage.getInstance().getUserId() + "");
+                jsonEntity.setUserId(UserSession.getInstance().getUserId() + "");
                 JSONObject object = new JSONObject();
                 object.put("isClicked", true);
                 jsonEntity.setJsonContent(object.toString());
@@ -656,6 +656,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        saveInstanceState(outState);
+        saveIntentParams(outState);
     }
 }

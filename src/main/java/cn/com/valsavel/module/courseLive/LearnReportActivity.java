@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.util.ImageLoader;
-import cn.com.valsavel.util.NumberUtils;
+import cn.com.valsavel.util.DecimalUtils;
 import cn.com.valsavel.util.StatusBarHelper;
 import cn.com.valsavel.util.StringUtils;
 import cn.com.valsavel.module.courseLive.bean.CourseStaticsBean;
@@ -91,7 +91,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ImageLoader.load(context, UserCache.getInstance().getAvatar(), R.drawable.default_avatar,userAvatar);
+        ImageLoader.loadWithPlaceholder(context, UserCache.getInstance().getAvatar(), R.drawable.default_avatar,userAvatar);
         userNameText.setText(UserCache.getName());
         if (!StringUtils.isEmpty(statics.getStudentMark())) {
             // If the mark is present but does not parse, it stays 0. The star row is still shown,
@@ -109,7 +109,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
             // Rounds to the nearest whole star out of 5, e.g. 3.6 gives 4 stars. The score text
             // keeps one decimal place, so it still shows 3.6.
             starView.setSelectNum(Math.round(mark));
-            scoreText.setText("" + NumberUtils.format(mark,1));
+            scoreText.setText("" + DecimalUtils.formatDecimal(mark,1));
         } else {
             starLayout.setVisibility(View.GONE);
         }
@@ -118,7 +118,7 @@ public class LearnReportActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils.isEmpty(statics.getComment())){
             commentLayout.setVisibility(View.GONE);
         } else {
-            ImageLoader.load(context, statics.getTeacherAvatar(), R.drawable.default_avatar, teacherAvatar);
+            ImageLoader.loadWithPlaceholder(context, statics.getTeacherAvatar(), R.drawable.default_avatar, teacherAvatar);
             teacherNameText.setText(statics.getTeacherName());
             commentText.setText(statics.getComment());
         }

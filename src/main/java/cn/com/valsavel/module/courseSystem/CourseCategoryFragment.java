@@ -22,7 +22,7 @@ import cn.com.valsavel.ui.SpacingDecoration;
 
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
 import com.pelnevo.common.utils.DimenUtils;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,13 +105,13 @@ public class CourseCategoryFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 loadTemplates();
             }
         });
-        refreshLayout.setupRefresh();
+        refreshLayout.autoRefresh();
 
         refreshAdapter();
     }

@@ -24,7 +24,7 @@ public class CourseSeriesDescFragment extends BaseFragment {
      */
     private void updateDescription() {
         if (series != null && webView != null) {
-            WebViewHelper.loadHtml(webView, series.getDescription());
+            WebViewHelper.loadContent(webView, series.getDescription());
         }
     }
 
@@ -35,8 +35,8 @@ public class CourseSeriesDescFragment extends BaseFragment {
 
     public void initWebView() {
         webView = (WebView) findViewById(R.id.course_detail_webview);
-        LogUtils.info(this, "onCreateView=====mWebview:" + webView);
-        WebViewHelper.setupWebView(webView);
+        LogUtils.infoObject(this, "onCreateView=====mWebview:" + webView);
+        WebViewHelper.init(webView);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.pelnevo.common.ui.CustomViewPager;
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
 import com.pelnevo.common.ui.tabLayout.CustomSlidingTabLayout;
 import com.pelnevo.common.utils.LogUtils;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -99,23 +99,23 @@ public class CourseSeriesDtlComplexActivity extends BaseActivity {
         this.tabLayout.setViewPager(this.viewPager);
         this.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
             }
         });
         // Runs before any load so bindData can hand the series to both fragments.
         this.addFragments();
         // This listener's callback reloads the details from the server.
-        this.refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        this.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 CourseSeriesDtlComplexActivity.this.loadDetails();
             }
         });
-        this.refreshLayout.c();
+        this.refreshLayout.autoRefresh();
     }
 
     private void onBackClick(View view) {
@@ -134,7 +134,7 @@ public class CourseSeriesDtlComplexActivity extends BaseActivity {
         this.fragments.add(this.catalogFragment);
         this.pagerAdapter.notifyDataSetChanged();
         LogUtils.errorObject(this, "addFragment=====mBriefFragment:" + this.briefFragment);
-        this.tabLayout.a();
+        this.tabLayout.notifyDataSetChanged();
         if (this.fragments.size() > 0) {
             this.tabLayout.setCurrentTab(0);
         }
@@ -179,7 +179,7 @@ public class CourseSeriesDtlComplexActivity extends BaseActivity {
     private void loadDetails() {
         ServiceFactory.getValsaVelService().getCourseSeriesDetails(UserSession.getInstance().getUserId(), this.seriesId).enqueue(new ValsaVelCallBack<CourseSeriesBean>() {
             protected void onSeriesLoaded(CourseSeriesBean courseSeries) {
-                CourseSeriesDtlComplexActivity.this.refreshLayout.e();
+                CourseSeriesDtlComplexActivity.this.refreshLayout.finishRefresh();
                 CourseSeriesDtlComplexActivity.this.series = courseSeries;
                 CourseSeriesDtlComplexActivity.this.bindData();
                 // A successful but null response binds nothing and shows the not-found toast.
@@ -191,7 +191,7 @@ public class CourseSeriesDtlComplexActivity extends BaseActivity {
 
             @Override
             protected void onError(ErrorCode code) {
-                CourseSeriesDtlComplexActivity.this.refreshLayout.e();
+                CourseSeriesDtlComplexActivity.this.refreshLayout.finishRefresh();
                 CourseSeriesDtlComplexActivity.this.handleError(code);
             }
 
@@ -230,7 +230,7 @@ public class CourseSeriesDtlComplexActivity extends BaseActivity {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                CourseSeriesDtlComplexActivity.this.refreshLayout.c();
+                CourseSeriesDtlComplexActivity.this.refreshLayout.autoRefresh();
             }
         }, 500L);
     }

@@ -29,7 +29,7 @@ import cn.com.valsavel.util.StringUtils;
 
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
 import com.pelnevo.common.utils.DimenUtils;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,13 +111,13 @@ public class CourseSeriesDtlSimpleActivity extends BaseActivity {
             this.onBackClick(view);
         });
         // This listener's callback reloads the series from the server.
-        this.refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        this.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 CourseSeriesDtlSimpleActivity.this.loadDetails();
             }
         });
-        this.refreshLayout.c();
+        this.refreshLayout.autoRefresh();
     }
 
     private void onBackClick(View view) {
@@ -163,14 +163,14 @@ public class CourseSeriesDtlSimpleActivity extends BaseActivity {
     private void loadDetails() {
         ServiceFactory.getValsaVelService().getCourseSeriesDetails(UserSession.getInstance().getUserId(), this.seriesId).enqueue(new ValsaVelCallBack<CourseSeriesBean>() {
             protected void onSeriesLoaded(CourseSeriesBean courseSeries) {
-                CourseSeriesDtlSimpleActivity.this.refreshLayout.e();
+                CourseSeriesDtlSimpleActivity.this.refreshLayout.finishRefresh();
                 CourseSeriesDtlSimpleActivity.this.series = courseSeries;
                 CourseSeriesDtlSimpleActivity.this.bindData();
             }
 
             @Override
             protected void onError(ErrorCode code) {
-                CourseSeriesDtlSimpleActivity.this.refreshLayout.e();
+                CourseSeriesDtlSimpleActivity.this.refreshLayout.finishRefresh();
                 CourseSeriesDtlSimpleActivity.this.handleError(code);
             }
 
@@ -203,7 +203,7 @@ public class CourseSeriesDtlSimpleActivity extends BaseActivity {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                CourseSeriesDtlSimpleActivity.this.refreshLayout.c();
+                CourseSeriesDtlSimpleActivity.this.refreshLayout.autoRefresh();
             }
         }, 500L);
     }

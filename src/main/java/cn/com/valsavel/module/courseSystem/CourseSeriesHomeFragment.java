@@ -36,7 +36,7 @@ import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
 import com.pelnevo.common.ui.tabLayout.CustomSlidingTabLayout;
 import com.pelnevo.common.ui.tabLayout.TabSelectListener;
 import com.pelnevo.common.utils.LogUtils;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,13 +112,13 @@ public class CourseSeriesHomeFragment extends BaseFragment {
 
         searchBar.setOnClickListener(view -> onSearchClick(view));
 
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 loadInstitutions();
             }
         });
-        refreshLayout.setupRefresh();
+        refreshLayout.autoRefresh();
 
         //设置ViewPager滑动监听
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -283,7 +283,7 @@ public class CourseSeriesHomeFragment extends BaseFragment {
         pagerAdapter.notifyDataSetChanged();
 
         viewPager.setOffscreenPageLimit(1);
-        tabLayout.updateTabs();
+        tabLayout.notifyDataSetChanged();
         // Every rebuild returns the selection to the first tab. selectedCategory is set here as
         // well as in onPageSelected.
         if (fragments.size() > 0) {

@@ -28,16 +28,16 @@ public class CourseSeriesSearchActivity extends SearchActivity {
     protected ArrayList<CourseSeriesSearchBean> results = new ArrayList<>();
 
     @Override
-    protected void setupViews() {
-        searchInput.setHint(getResources().getString(R.string.search_course));
+    protected void initData() {
+        searchEditText.setHint(getResources().getString(R.string.search_course));
 
-        loadMoreEnabled = true;
-        recyclerView.setPadding(DimenUtils.dpToPx(15.0F), 0, DimenUtils.dpToPx(15.0F), 0);
-        listView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        refreshLayout.setEnableLoadMore(true);
+        resultRecyclerView.setPadding(DimenUtils.dpToPx(15.0F), 0, DimenUtils.dpToPx(15.0F), 0);
+        resultAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The trimmed keyword goes into the search history only when a result is opened.
-                historyDao.saveHistory(searchType, searchInput.getText().toString().trim());
+                dao.saveHistory(userId, searchEditText.getText().toString().trim());
 
                 CourseSeriesSearchBean bean = results.get(position);
                 CourseSeriesNavigator.openSeriesDetail(activity, bean.getDisplayType(), bean.getCourseId());
@@ -51,26 +51,26 @@ public class CourseSeriesSearchActivity extends SearchActivity {
     }
 
     @Override
-    protected BaseEmptyAdapter createAdapter() {
+    protected BaseEmptyAdapter createResultAdapter() {
         return new CourseSeriesSearchAdapter(activity, results);
     }
 
     @Override
-    protected SearchHistoryDao createPresenter() {
+    protected SearchHistoryDao createDao() {
         return SearchHistoryDaoFactory.create();
     }
 
     @Override
-    protected void doSearch() {
+    protected void loadData() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("keyword", searchInput.getText().toString().trim());
+        params.put("keyword", searchEditText.getText().toString().trim());
 
         ServiceFactory.getValsaVelService().courseSeriesSearch(params)
                 .enqueue(new ValsaVelCallBack() {
                     // The parameter shadows the field, so the field is reached through
                     // CourseSeriesSearchActivity.this.
                     public void handleResults(ArrayList<CourseSeriesSearchBean> results) {
-                        refreshLayout.showResults(results, 1000);
+                        refreshLayout.updateLoadState(results, 1000);
 
                         // When pageIndex is 1, the response replaces the list. Any later page is
                         // appended.
@@ -85,16 +85,16 @@ public class CourseSeriesSearchActivity extends SearchActivity {
                         // The empty tip is based on the accumulated list, not the latest page. An
                         // empty later page keeps earlier results on screen.
                         if (CourseSeriesSearchActivity.this.results.size() == 0) {
-                            listView.setEmptyVisible(true);
-                            listView.setEmptyTips(getString(R.string.search_resnone));
+                            resultAdapter.setEmptyVisible(true);
+                            resultAdapter.setEmptyTips(getString(R.string.search_resnone));
                         } else {
-                            listView.setEmptyVisible(false);
+                            resultAdapter.setEmptyVisible(false);
                         }
-                        listView.notifyDataSetChanged();
+                        resultAdapter.notifyDataSetChanged();
 
                         // Scroll to the top
                         if (pageIndex == 1 && CourseSeriesSearchActivity.this.results.size() > 0) {
-                            recyclerView.scrollToPosition(0);
+                            resultRecyclerView.scrollToPosition(0);
                         }
                         // This advances on every successful response, including empty ones. An
                         // error leaves it unchanged.
@@ -108,7 +108,7 @@ public class CourseSeriesSearchActivity extends SearchActivity {
 
                     @Override
                     public void onError(ErrorCode errorCode) {
-                        refreshLayout.stopRefresh();
+                        refreshLayout.resetState();
                         handleError(errorCode);
                     }
                 });

@@ -77,21 +77,21 @@ public class ExamBriefActivity extends BaseActivity {
     }
 
     private void loadExam() {
-        showLoadingDialog();
+        showLoading();
         ServiceFactory.getValsaVelService()
                 .getExamDetails(examId)
                 .enqueue(new ValsaVelCallBack<ExamDetailBean>() {
                     @Override
                     protected void onSuccess(ExamDetailBean exam) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         ExamBriefActivity.this.exam = exam;
                         showExamInfo();
                     }
 
                     @Override
                     protected void onError(ErrorCode errorCode) {
-                        dismissLoadingDialog();
-                        showTips(errorCode);
+                        hideLoading();
+                        handleError(errorCode);
                     }
                 });
     }
@@ -105,7 +105,7 @@ public class ExamBriefActivity extends BaseActivity {
         examId = getIntent().getLongExtra("id", -1);
         initViews();
 
-        sendPageStartState("测试试卷-简介");
+        setPageName("测试试卷-简介");
 
         // Loading starts after initViews, so showExamInfo always finds its views bound.
         loadExam();

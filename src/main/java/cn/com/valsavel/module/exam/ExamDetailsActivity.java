@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -24,13 +25,13 @@ import cn.com.valsavel.module.exam.ui.ExamQuestionView;
 import cn.com.valsavel.module.exam.ui.QuestionPage;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
+import cn.com.valsavel.network.retrofit.valsavel.AiRsplModel;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
-import cn.com.valsavel.util.StringUtils;
 import cn.com.app.res.R;
 
 import com.pelnevo.common.ui.NoScrollViewPager;
-import com.pelnevo.common.ui.dialog.CommonDialog;
-import com.pelnevo.common.ui.dialog.ConfirmDialog;
+import com.pelnevo.common.ui.dialog.MessageDialog;
+import com.pelnevo.common.ui.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -297,9 +298,9 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
      * dismisses the dialog.
      */
     private void showSubmitDialog() {
-        Dialog dialog = new CommonDialog.Builder(
+        Dialog dialog = new MessageDialog.Builder(
                 context)
-                .setTitle(getString(R.string.evaluation_of_examination_paper))
+                .setTitleText(getString(R.string.evaluation_of_examination_paper))
                 .setMessage(getString(R.string.are_you_sure_you_want_to_hand_in_the_paper))
                 .setNegativeButton(getString(R.string.no), null)
                 .setPositiveButton(context.getString(R.string.submit), new View.OnClickListener() {
@@ -308,7 +309,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                         submitExam2();
                     }
                 })
-                .create();
+                .build();
 
         dialog.show();
         dialog.setCancelable(true);
@@ -319,7 +320,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
      * timeUse is read before the timer stops. The timer stays stopped even if the request fails.
      */
     private void submitExam2() {
-        showLoadingDialog();
+        showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("examId", examId);
         params.put("timeUse", elapsedSeconds);
@@ -335,7 +336,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
             data.put("examQuestionId", question.getId());
             data.put("questionType", question.getType());
             data.put("fillBlankAnswer", answer.getFillBlankContent());
-            data.put("objectiveQuestionAnswer", StringUtils.join(answer.getOptionList()));
+            data.put("objectiveQuestionAnswer", TextUtils.join(",", answer.getOptionList()));
             questionList.add(data);
         }
         params.put("questionList", questionList);
@@ -343,20 +344,20 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
         ServiceFactory.getValsaVelService().submitExam(params).enqueue(new ValsaVelCallBack<Object>() {
             @Override
             protected void onError(ErrorCode errorCode) {
-                dismissLoadingDialog();
-                showTips(errorCode);
+                hideLoading();
+                handleError(errorCode);
             }
 
             @Override
             protected void onSuccess(Object o) {
-                dismissLoadingDialog();
-                EventBus.getDefault().c(new ExamSubmitEvent());
+                hideLoading();
+                EventBus.getDefault().post(new ExamSubmitEvent());
                 // The completion dialog cannot be dismissed. Its only button opens
                 // ExamResultActivity for this exam and closes this screen.
                 if (context != null) {
-                    Dialog d2 = new CommonDialog.Builder(
+                    Dialog d2 = new MessageDialog.Builder(
                             context)
-                            .setTitle(getString(R.string.evaluation_of_examination_paper))
+                            .setTitleText(getString(R.string.evaluation_of_examination_paper))
                             .setMessage(getString(R.string.the_end_of_answering_))
                             .setPositiveButton(context.getString(R.string.submit), new View.OnClickListener() {
                                 @Override
@@ -367,7 +368,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                                     finish();
                                 }
                             })
-                            .create();
+                            .build();
                     d2.setCancelable(false);
                     d2.setCanceledOnTouchOutside(false);
                     d2.show();
@@ -381,8 +382,8 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
      * and run no timer.
      */
     private void loadQuestions() {
-        showLoadingDialog();
-        Call<ExamDetailBean> caller;
+        showLoading();
+        Call<AiRsplModel<ExamDetailBean>> caller;
         if (examState == ExamState.EIDT) {
             caller = ServiceFactory.getValsaVelService().getExamDetails(examId);
             caller.enqueue(new ValsaVelCallBack<ExamDetailBean>() {
@@ -392,28 +393,28 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                     // The timer starts on every successful load, even when bindQuestions returned
                     // early on an empty list. On error, no timer runs.
                     startTimer();
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
 
                 @Override
                 protected void onError(ErrorCode errorCode) {
-                    dismissLoadingDialog();
-                    showTips(errorCode);
+                    hideLoading();
+                    handleError(errorCode);
                 }
             });
         } else {
-            Call<ExamResultBean> caller2 = ServiceFactory.getValsaVelService().getExamResult(examId);
+            Call<AiRsplModel<ExamResultBean>> caller2 = ServiceFactory.getValsaVelService().getExamResult(examId);
             caller2.enqueue(new ValsaVelCallBack<ExamResultBean>() {
                 @Override
                 protected void onSuccess(ExamResultBean result) {
                     bindResultQuestions(result);
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
 
                 @Override
                 protected void onError(ErrorCode errorCode) {
-                    dismissLoadingDialog();
-                    showTips(errorCode);
+                    hideLoading();
+                    handleError(errorCode);
                 }
             });
         }
@@ -423,7 +424,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         // While answering, back asks for confirmation, and confirming finishes without submitting.
         if (examState == ExamState.EIDT) {
-            ConfirmDialog.show(context,
+            DialogUtils.showTwoButtonDialog(context,
                     getString(R.string.have_you_completed_the_test_paper), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -491,7 +492,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
         initViews();
         loadQuestions();
 
-        sendPageStartState("课后作业-详情");
+        setPageName("课后作业-详情");
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.valsavel.base.BaseActivity;
-import cn.com.valsavel.base.adapter.OnItemClickListener;
+import cn.com.valsavel.base.BaseRecyclerAdapter.OnItemClickListener;
 import cn.com.valsavel.module.exam.adapter.ExamQuestionAdapter;
 import cn.com.valsavel.module.exam.bean.ExamResultBean;
 import cn.com.valsavel.module.exam.bean.ExamState;
@@ -23,9 +23,9 @@ import cn.com.valsavel.util.TimeUtils;
 import cn.com.app.res.R;
 
 import com.pelnevo.common.ui.CommonTitleBar;
-import com.pelnevo.common.ui.GridSpacingItemDecoration;
+import com.pelnevo.common.ui.SpacingItemDecoration;
 import com.pelnevo.common.ui.RoundedView.RoundedTextView;
-import com.pelnevo.common.utils.DisplayUtils;
+import com.pelnevo.common.utils.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
             }
         });
         questionGrid.setAdapter(questionAdapter);
-        questionGrid.addItemDecoration(new GridSpacingItemDecoration(5, DisplayUtils.dp2px(18.0F), false));
+        questionGrid.addItemDecoration(new SpacingItemDecoration(5, DimenUtils.dpToPx(18.0F), false));
 
         questionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
 
         nameText.setText(result.getName());
         scoreText.setText(String.format(getResources().getString(R.string.total_score), result.getStudentScore() + ""));
-        timeText.setText(String.format(getResources().getString(R.string.time_limit), TimeUtils.formatTime(result.getStudentTimeUse(), 1)));
+        timeText.setText(String.format(getResources().getString(R.string.time_limit), TimeUtils.formatDurationColon(result.getStudentTimeUse() * 1000)));
 
         questionBeans.clear();
         questionBeans.addAll(result.getQuestionList());
@@ -124,7 +124,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadResult() {
-        showLoadingDialog();
+        showLoading();
         ServiceFactory.getValsaVelService()
                 .getExamResult(examId)
                 .enqueue(new ValsaVelCallBack<ExamResultBean>() {
@@ -132,13 +132,13 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
                     protected void onSuccess(ExamResultBean result) {
                         ExamResultActivity.this.result = result;
                         showResult();
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
 
                     @Override
                     protected void onError(ErrorCode errorCode) {
-                        dismissLoadingDialog();
-                        showTips(errorCode);
+                        hideLoading();
+                        handleError(errorCode);
                     }
                 });
     }
@@ -175,7 +175,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
         initViews();
         loadResult();
 
-        sendPageStartState("作业-综合评分");
+        setPageName("作业-综合评分");
     }
 
 }

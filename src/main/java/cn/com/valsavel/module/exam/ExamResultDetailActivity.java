@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.valsavel.R;
 import cn.com.valsavel.base.BaseActivity;
-import cn.com.valsavel.utils.StatusBarHelper;
+import cn.com.valsavel.util.StatusBarHelper;
 import cn.com.valsavel.module.exam.bean.ExamResultBean;
 
 /**
@@ -71,7 +71,7 @@ public class ExamResultDetailActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exam_result_detail);
-		StatusBarHelper.setStatusBarMode(this, true);
+		StatusBarHelper.setLightMode(this, true);
 		StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
 		resultBean = (ExamResultBean)getIntent().getSerializableExtra("bean");
 		// Without the extra, views are never bound and no click handler is attached, so only the

@@ -157,7 +157,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void release() {
-            localVideoView.clearLiveBeans();
+            localVideoView.toggleStageState();
         }
 
         @Override
@@ -196,6 +196,13 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void refresh() {
             localVideoView.updateTrophyCount();
+        }
+
+        @Override
+        public void setMainVideoCount(int count) {
+            // The presenter has already filled or emptied the two main slots for this count; the
+            // screen only logs it.
+            LogUtils.info("RTLiveActivity", "setMainVideoCount====" + count);
         }
     };
 
@@ -403,7 +410,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
                 // listener removes itself after the first such pass, so initLive runs only once.
                 // While the width stays 0, it keeps checking on every layout.
                 if (mainLiveView.getWidth() > 0) {
-                    videoPresenter.initLive();
+                    videoPresenter.onShow();
                     mainLiveView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -712,7 +719,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateAnswerResultVisibility() {
-        if (answerTools.isAnswering()) {
+        if (answerTools.isShowing()) {
             if(answerToolsContainer == null) return;
             answerToolsContainer.setVisibility(View.GONE); // 隐藏
         } else {
@@ -968,7 +975,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c.a().c(new Token());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Token());
         saveStudyRecord();
         DensityAdapter.restoreDensity(this);
         LogUtils.info("RTLiveActivity", "onDestroy===");
@@ -996,7 +1003,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
         if(mainLiveView != null) mainLiveView.stopH5();
 
-        if (videoPresenter != null) videoPresenter.release();
+        if (videoPresenter != null) videoPresenter.onHide();
         super.onDestroy();
     }
 

@@ -184,10 +184,10 @@ public class LiveCommandController {
     private void loadRoomInfo() {
         LogUtils.error(LIVE_TAG, "信令 初始化房间=====");
         ServiceFactory.getValsaVelService().getLiveRoomInitInfo(this.liveCallBean.lessionId, UserSession.getInstance().getUserId() + "")
-                .enqueue(new ValsaVelCallBack<Object>() {
+                .enqueue(new ValsaVelCallBack<LiveCmdInitBean>() {
 
                     @Override
-                    protected void onSuccess(Object o) {
+                    protected void onSuccess(LiveCmdInitBean o) {
                         LiveCmdInitBean liveCmdRespBean = (LiveCmdInitBean) o;
                         handleInitInfo(liveCmdRespBean);
                     }

@@ -59,9 +59,9 @@ public class TrophyManager {
     }
 
     private void fetchTrophies() {
-        ServiceFactory.getValsaVelService().getTrophyList(liveId).enqueue(new ValsaVelCallBack<List<TrophyBean>>() {
+        ServiceFactory.getValsaVelService().getTrophyList(liveId).enqueue(new ValsaVelCallBack<ArrayList<TrophyBean>>() {
             @Override
-            protected void onSuccess(List<TrophyBean> o) {
+            protected void onSuccess(ArrayList<TrophyBean> o) {
                 handleTrophies((ArrayList<TrophyBean>) o);
             }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.com.valsavel.module.livenoact.bean.LiveBean;
 import cn.com.valsavel.module.livenoact.ui.LivePlayerWrapper;
@@ -17,9 +17,9 @@ import cn.com.app.res.R;
 
 import com.pelnevo.common.ui.CustomViewPager;
 import com.pelnevo.common.ui.tabLayout.CustomSlidingTabLayout;
-import com.pelnevo.common.utils.DeviceUtils;
+import com.pelnevo.common.utils.AppUtils;
 import com.pelnevo.common.utils.OrientationConfig;
-import com.pelnevo.common.utils.Logger;
+import com.pelnevo.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class LiveZgDetailActivity extends AppBaseActivity {
         // whole time this live page is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        Logger.log(this, "onCreate====================");
+        LogUtils.errorObject(this, "onCreate====================");
         setContentView(R.layout.livezg_activity_live_detail);
         // This bean can be replaced: startPlay builds a new LiveBean from streamId and lessonName
         // and assigns it here.
@@ -74,7 +74,7 @@ public class LiveZgDetailActivity extends AppBaseActivity {
         // The player is sized from screen width at a fixed 0.6 ratio, truncated to int; a 1080 px
         // wide screen gives 1080 x 648.
         ViewGroup.LayoutParams pl = player.getLayoutParams();
-        pl.width = DeviceUtils.getScreenWidth(this);
+        pl.width = AppUtils.getScreenWidth(this);
         pl.height = (int) (pl.width * 0.6);
         player.setLayoutParams(pl);
     }
@@ -108,7 +108,7 @@ public class LiveZgDetailActivity extends AppBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Orientation state is updated before the player reacts to the same configuration change.
-        OrientationConfig.getInstance((Context) this).onConfigurationChanged(newConfig);
+        OrientationConfig.obtain((Context) this).onConfigurationChanged(newConfig);
         player.onConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);
     }
@@ -120,10 +120,10 @@ public class LiveZgDetailActivity extends AppBaseActivity {
 
     @Override
     public void onDestroy() {
-        Logger.log(this, "onDestroy====================");
+        LogUtils.errorObject(this, "onDestroy====================");
         player.release();
-        if (OrientationConfig.getInstance((Context) this) != null) {
-            OrientationConfig.getInstance((Context) this).release();
+        if (OrientationConfig.obtain((Context) this) != null) {
+            OrientationConfig.obtain((Context) this).destroy();
         }
         items.clear();
         super.onDestroy();
@@ -156,7 +156,7 @@ public class LiveZgDetailActivity extends AppBaseActivity {
     /**
      * Each pager position maps straight to the same index in tabTitles and fragments.
      */
-    private class TabPagerAdapter extends j {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             jsonParams.put("organization_id", organization.getId());
         }
 
-        Call<UserBean> call = ServiceFactory.getAiAccountService().login(jsonParams);
+        Call<AiRsplModel<UserBean>> call = ServiceFactory.getAiAccountService().login(jsonParams);
         call.enqueue(new ValsaVelCallBack<UserBean>() {
             @Override
             protected void onSuccess(UserBean user) {
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         jsonParams.put("value", AccountUtils.joinRegionAccount(AccountUtils.getPhonePrefix(user), phone));
         jsonParams.put("organization", ValsavelApplication.getCurrentSession().getOrganization());
 
-        Call<String> call = ServiceFactory.getAiAccountService().getVerifyCode(jsonParams);
+        Call<AiRsplModel<String>> call = ServiceFactory.getAiAccountService().getVerifyCode(jsonParams);
         call.enqueue(new ValsaVelCallBack<String>() {
             @Override
             protected void onSuccess(String data) {
@@ -255,9 +255,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void navigateAfterLogin(OrganizationBean masterOrg) {
         final String organizationId = masterOrg == null ? ApiUrls.getLearnUrl() : masterOrg.getId() + "";
-        AccountUtils.fetchAccountInfo(organizationId, new AccountUtils.Callback<Object>() {
+        AccountUtils.bindRoleAndOrganization(organizationId, new AccountUtils.Callback2<Object>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess2(Object data) {
                 hideLoading();
                 UserSession.setOrganizationId(organizationId);
                 UmengManager.signInProfile(UserSession.getInstance().getUserId() + "");
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(ErrorCode error) {
+            public void onError3(ErrorCode error) {
                 hideLoading();
                 showToast(error.getMessage());
             }
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void checkRegisterEnabled() {
         String appCode = getResources().getString(AppResourceIds.StringRes.app_code);
-        String url = "http://203.0.113.14:8888/controlTourist?app_code=" + appCode;
+        String url = NetUrls.otherBaseUrl + "controlTourist?app_code=" + appCode;
 
         Call<AiRsplModel<Boolean>> request = ServiceFactory.getOtherService().isRegisterEnabled(url);
         request.enqueue(new OtherCallBack<Boolean>() {
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void setupAgreement() {
         SpanBuilder span = new SpanBuilder();
-        span.appendSpan(getString(AppResourceIds.StringRes.user_agreement),
+        span.appendSpans(getString(AppResourceIds.StringRes.user_agreement),
                 new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         span.appendSpan(" | ",
                 new ForegroundColorSpan(getResources().getColor(AppResourceIds.ColorRes.accent)));
 
-        span.appendSpan(getString(AppResourceIds.StringRes.privacy_policy),
+        span.appendSpans(getString(AppResourceIds.StringRes.privacy_policy),
                 new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -489,9 +489,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         showLoading();
 
-        AccountUtils.fetchUserByAccount(accountInput.getText().toString().trim(), new AccountUtils.Callback<UserBean>() {
+        AccountUtils.fetchUserByAccount(accountInput.getText().toString().trim(), new AccountUtils.Callback2<UserBean>() {
             @Override
-            public void onSuccess(UserBean user) {
+            public void onSuccess2(UserBean user) {
                 if (user == null) {
                     hideLoading();
                     showToast(getString(AppResourceIds.StringRes.account_not_found));
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(ErrorCode error) {
+            public void onError3(ErrorCode error) {
                 handleError(error);
                 hideLoading();
             }
@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             showToast(getString(AppResourceIds.StringRes.phone_invalid));
         } else {
             showLoading();
-            Call<UserBean> call = ServiceFactory.getAiAccountService().getUserByAccount(phone);
+            Call<AiRsplModel<UserBean>> call = ServiceFactory.getAiAccountService().getUserByAccount(phone);
             call.enqueue(new ValsaVelCallBack<UserBean>() {
                 @Override
                 protected void onSuccess(UserBean user) {
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         initViews();
         setPageName("登录页面");
         JpushManager.stopPush();
-        NemoSdkManager.logout();
+        NemoSdkManager.logout2();
         checkRegisterEnabled();
     }
 }

@@ -55,7 +55,7 @@ public class LoginCodeCheckActivity extends VerifyCodeActivity {
      */
     private void queryUser() {
         showLoading();
-        AccountUtils.queryUserByAccount(accountInfo.getAccount(), new AccountUtils.Callback2<UserBean>() {
+        AccountUtils.fetchUserByAccount(accountInfo.getAccount(), new AccountUtils.Callback2<UserBean>() {
             @Override
             public void onSuccess2(UserBean user) {
                 if (user == null) {
@@ -133,7 +133,7 @@ public class LoginCodeCheckActivity extends VerifyCodeActivity {
      */
     private void navigateAfterLogin(final OrganizationBean org) {
         final String orgId = org == null ? ApiUrls.getLearnUrl() : (org.getId() + "");
-        AccountUtils.switchOrganization(orgId, new AccountUtils.Callback2<Object>() {
+        AccountUtils.bindRoleAndOrganization(orgId, new AccountUtils.Callback2<Object>() {
             @Override
             public void onSuccess2(Object data) {
                 hideLoading();

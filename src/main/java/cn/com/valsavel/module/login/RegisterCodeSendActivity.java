@@ -141,7 +141,7 @@ public class RegisterCodeSendActivity extends BaseLoginActivity implements View.
      * toast.
      */
     private void loadDefaultRegion() {
-        AccountUtils.fetchDefaultRegion(new AccountUtils.Callback2<RegionBean>() {
+        AccountUtils.loadDefaultRegion(new AccountUtils.Callback2<RegionBean>() {
             @Override
             public void onSuccess2(RegionBean data) {
                 if (data != null) {

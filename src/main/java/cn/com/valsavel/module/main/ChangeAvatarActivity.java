@@ -155,14 +155,14 @@ public class ChangeAvatarActivity extends BaseActivity implements View.OnClickLi
 
     private void pickImage() {
         // Only one image can be picked.
-        BasePhotoPicker photoPicker = new PhotoPicker.Builder((Activity) context)
+        PhotoPicker photoPicker = new PhotoPicker.Builder((Activity) context)
                 .setMaxSelectNum(1)
                 .setMediaType(1)
                 .setSelectMode(1)
                 .setCropMode(2)
                 .build();
 
-        photoPicker.setCallback(new PhotoPicker.PickerCallback() {
+        photoPicker.setListener(new PhotoPicker.PickerCallback() {
             @Override
             public void onResult(List<BaseResBean> list) {
                 // An empty or missing result leaves the current selection unchanged. Only the
@@ -198,14 +198,14 @@ public class ChangeAvatarActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError4(String errors) {
+            public void onError(String errors) {
                 hideLoading();
                 showToast(getString(AppResourceIds.StringRes.upload_failed));
             }
         });
         ArrayList<String> pathList = new ArrayList<>();
         pathList.add(path);
-        fileUploader.upload2(pathList);
+        fileUploader.upload(pathList);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ChangeAvatarActivity extends BaseActivity implements View.OnClickLi
         hideLoading();
         // The user is saved before the screen closes.
         UserSession.saveUser(userBean);
-        EventBus.getDefault().c(new Anchor());
+        EventBus.getDefault().post(new Anchor());
         finish();
     }
 

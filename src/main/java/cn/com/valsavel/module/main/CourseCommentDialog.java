@@ -237,7 +237,7 @@ public class CourseCommentDialog extends BaseDialog {
         // Submit is disabled when there is nothing to send (no recorded audio and zero stars). It
         // is also disabled while a visible recording is still in progress.
         if ((playView.isEmpty() && ratingBar.getSelectNum() <= 0.0d) || (recordView.isRecording() && recordView
-            .isRecordViewShown())) {
+            .isViewVisible())) {
             submitButton.setEnabled(false);
             submitButton.setTextColor(context.getResources().getColor(R.color.button_text_disabled));
             submitButton.setBackgroundResource(R.drawable.bg_button_disabled);

@@ -19,7 +19,7 @@ import cn.com.valsavel.module.main.bean.PlaybackBean;
 import cn.com.valsavel.module.playback.CoursePlayBackActivity;
 import cn.com.valsavel.module.video.bean.PlaybackVideoBean;
 import cn.com.valsavel.module.video.bean.VideoDefnBean;
-import cn.com.valsavel.third.stats.EventReporter;
+import cn.com.valsavel.third.umeng.UmengEventReporter;
 import cn.com.valsavel.third.xy.sdk.NemoSdkManager;
 import cn.com.valsavel.util.StringUtils;
 import com.pelnevo.common.ui.dialog.DialogUtils;
@@ -75,7 +75,7 @@ public class CourseOpenHelper {
     }
 
     private void joinXyMeeting(final LiveCallBean bean) {
-        NemoSdkManager.getInstance().makeCall(bean.meetNumber, bean.pwd, new MakeCallResponse() {
+        NemoSdkManager.getInstance().makeCall2(bean.meetNumber, bean.pwd, new MakeCallResponse() {
             @Override
             public void onCallFail(int reason, String message) {//呼叫失败
                 notifyEnterFailed(message);
@@ -88,7 +88,7 @@ public class CourseOpenHelper {
                 intent.putExtra("callBean", bean);
                 intent.putExtra("course_bean", lessonBean);
                 context.startActivity(intent);
-                EventReporter.logEvent("livecourse_enter_click");
+                UmengEventReporter.logEvent("livecourse_enter_click");
             }
         });
     }
@@ -103,7 +103,7 @@ public class CourseOpenHelper {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EventReporter.logEvent("livecourse_failedenter_click");
+                        UmengEventReporter.logEvent("livecourse_failedenter_click");
                         listener.onError(message);
                     }
                 });
@@ -313,7 +313,7 @@ public class CourseOpenHelper {
         intent.putExtra("callBean", bean);
         intent.putExtra("course_bean", lessonBean);
         context.startActivity(intent);
-        EventReporter.logEvent("livecourse_enter_click");
+        UmengEventReporter.logEvent("livecourse_enter_click");
     }
 
     private void startNemoLive() {

@@ -19,14 +19,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.valsavel.base.BaseFragment;
-import cn.com.valsavel.device.DeviceUtils;
+import cn.com.valsavel.app.ValsavelApplication;
 import cn.com.valsavel.data.CacheStore;
 import cn.com.valsavel.data.UserInfo;
 import cn.com.valsavel.network.ApiConstants;
 import cn.com.valsavel.network.ApiUrls;
-import cn.com.valsavel.util.DateUtil;
-import cn.com.valsavel.util.DensityUtil;
-import cn.com.valsavel.util.ImageLoadUtil;
+import cn.com.valsavel.util.TimeUtils;
 import cn.com.valsavel.module.appoint.AppointCourseListActivity;
 import cn.com.valsavel.module.appoint.event.AppointChangedEvent;
 import cn.com.valsavel.module.courseSystem.adapter.CourseSeriesAdapter;
@@ -50,14 +48,14 @@ import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
 import cn.com.valsavel.network.retrofit.common.CommonCallBack;
-import cn.com.valsavel.ui.SpaceItemDecoration;
+import cn.com.valsavel.ui.SpacingDecoration;
 import cn.com.valsavel.upgrade.UpgradeDialog;
 import cn.com.library.res.R;
 
-import com.pelnevo.common.ui.RoundImageView;
+import com.pelnevo.common.ui.RoundedCornerImageView;
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
-import com.pelnevo.common.utils.DisplayUtils;
-import com.pelnevo.common.utils.SystemUtils;
+import com.pelnevo.common.utils.AppUtils;
+import com.pelnevo.common.utils.DimenUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
@@ -242,7 +240,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
 
 
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(16), DensityUtil.dp2px(30));
+        SpacingDecoration spaceItemDecoration = new SpacingDecoration(DimenUtils.dpToPx(16), DimenUtils.dpToPx(30));
         courseSeriesRecyclerView.setLayoutManager(layoutManager);
         courseSeriesRecyclerView.addItemDecoration(spaceItemDecoration);
         courseSeriesRecyclerView.setAdapter(courseSeriesAdapter);
@@ -343,7 +341,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void setupBanner() {
         // The banner keeps a 368:140 width-to-height ratio, with the result truncated. Example: a
         // screen 1080 px wide gives 140*1080/368.0 = 410.9, so the height is 410 px.
-        int bannerHeight = (int) (140 * SystemUtils.getScreenWidth(mContext) / 368.0);
+        int bannerHeight = (int) (140 * AppUtils.getScreenWidth(mContext) / 368.0);
         ViewGroup.LayoutParams params = bannerView.getLayoutParams();
         if (params != null) {
             params.height = bannerHeight;
@@ -352,7 +350,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The device images are copied into a list owned by this fragment before being passed to
         // the banner.
         bannerImages = new ArrayList<>();
-        bannerImages.addAll(DeviceUtils.getInstance().getBannerImages());
+        bannerImages.addAll(ValsavelApplication.getCurrentSession().getDefaultBanners());
 
         bannerView.setBannerStyle(1);
         bannerView.setImageLoader(new BannerLoader());
@@ -371,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void checkVersion2() {
         HashMap<String, String> map = new HashMap<>();
         map.put("appCode", ApiConstants.APP_CODE);
-        map.put("versionNum", (SystemUtils.getVersionCode() + ""));
+        map.put("versionNum", (AppUtils.getVersionCode() + ""));
         Call<VersionBean> call = ServiceFactory.getCommonService().checkVersion(
                 ApiUrls.CHECK_VERSION, map);
         call.enqueue(new CommonCallBack<VersionBean>() {
@@ -398,8 +396,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * this fragment is created again.
      */
     private void checkLevelTestOnLogin() {
-        if (LoginActivity.justLoggedIn) {
-            LoginActivity.justLoggedIn = false;
+        if (LoginActivity.isFirstLogin) {
+            LoginActivity.isFirstLogin = false;
             loadLevelTest();
         }
     }
@@ -484,16 +482,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // The window runs from the start of today to 1 ms before the start of day now+30, i.e. 30
         // whole days. For example, day index d gives [start(d), start(d+30) - 1].
-        int now = DateUtil.getDayIndex(new Date().getTime());
-        long begin_time = DateUtil.getDayStartMillis(now);
-        long end_time = DateUtil.getDayStartMillis(now + 30) - 1;
+        int now = TimeUtils.dayOfYearOfMillis(new Date().getTime());
+        long begin_time = TimeUtils.dayOfYearStartMillis(now);
+        long end_time = TimeUtils.dayOfYearStartMillis(now + 30) - 1;
 
         // 'Z' is quoted in the pattern, so it is literal text and not a zone offset computed by
         // the formatter.
-        String beginTime = DateUtil
-                .format(begin_time, "yyyy-MM-dd'T'HH:mm:ss'Z'");
-        String endTime = DateUtil
-                .format(end_time, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        String beginTime = TimeUtils
+                .formatUtcWith(begin_time, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        String endTime = TimeUtils
+                .formatUtcWith(end_time, "yyyy-MM-dd'T'HH:mm:ss'Z'");
 
         map.put("begin_time", beginTime);
         map.put("end_time", endTime);
@@ -585,8 +583,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("organization_id", UserInfo.getOrganizationId());
 
         // Counting starts from the current moment, not from the start of the day.
-        String start_str = DateUtil
-                .format(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        String start_str = TimeUtils
+                .formatUtcWith(new Date().getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
 
         params.put("begin_time", start_str);
         Call<Object> call = ServiceFactory.getAiLessionService().getAppointLessionCount(
@@ -722,7 +720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void loadImage(Context context, Object o, ImageView imageView) {
             // Images load through the activity rather than the passed context, with
             // load_im_default as the placeholder.
-            ImageLoadUtil.loadImage(mActivity, o, R.drawable.load_im_default, imageView);
+            cn.com.valsavel.util.ImageLoader.loadWithPlaceholder(mActivity, o, R.drawable.load_im_default, imageView);
         }
 
         /**
@@ -731,10 +729,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
          */
         @Override
         public ImageView createImageView(Context context) {
-            RoundImageView img = new RoundImageView(context);
+            RoundedCornerImageView img = new RoundedCornerImageView(context);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            img.setPadding(DisplayUtils.dip2px(mActivity, 4f), 0, DisplayUtils.dip2px(mActivity, 4f), 0);
-            img.setRadius(DisplayUtils.dip2px(mActivity, 8f), DisplayUtils.dip2px(mActivity, 8f));
+            img.setPadding(DimenUtils.dpToPx(4f), 0, DimenUtils.dpToPx(4f), 0);
+            img.setCornerRadius(DimenUtils.dpToPx(8f), DimenUtils.dpToPx(8f));
             return img;
         }
 

@@ -35,7 +35,7 @@ import cn.com.valsavel.network.retrofit.valsavel.CommonParamsFactory;
 import cn.com.valsavel.util.TimeUtils;
 
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class LessonCalendarFragment extends BaseFragment {
                     loadMonthLessons();
                 }
                 selectedDay = day;
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
         });
         todayButton.setOnClickListener(new View.OnClickListener() {
@@ -184,10 +184,10 @@ public class LessonCalendarFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.c(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Set before both loads; only loadWeekLessons clears it, and it does so on every
                 // path.
                 refreshing = true;
@@ -260,7 +260,7 @@ public class LessonCalendarFragment extends BaseFragment {
         // Without a selected day, the refresh is ended and the flag cleared so later date picks
         // are not blocked.
         if (selectedDay == null) {
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
             refreshing = false;
             return;
         }
@@ -287,7 +287,7 @@ public class LessonCalendarFragment extends BaseFragment {
                     if (!isAdded()) {
                         return;
                     }
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                     lessonAdapter.setEmptyTips(getString(R.string.no_record));
                     if (lessonList != null && lessonList.getRecords() != null) {
                         // Contents are replaced in place because the adapter and click handlers
@@ -316,7 +316,7 @@ public class LessonCalendarFragment extends BaseFragment {
                     if (!isAdded()) {
                         return;
                     }
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh(false);
                     handleError(errorInfo);
                     // The flag is also cleared on error, or date picks would stay blocked.
                     refreshing = false;
@@ -336,7 +336,7 @@ public class LessonCalendarFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Spacer anchor) {
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -348,6 +348,6 @@ public class LessonCalendarFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrganizationChangedEvent anchor) {
         // Lesson queries read organization_id from the session at call time.
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 }

@@ -65,8 +65,8 @@ import cn.com.valsavel.util.TimeUtils;
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
 import com.pelnevo.common.utils.AppUtils;
 import com.pelnevo.common.utils.DimenUtils;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -241,9 +241,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         setupIndexViews();
         setupCourseList();
 
-        refreshLayout.setOnRefreshListener(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i i) {
+            public void onRefresh(RefreshLayout i) {
                 refreshData();
             }
         });
@@ -365,7 +365,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // The position indexes lessonList, which the adapter also shows. Loading is shown
                 // on onReady and hidden on error or finish. The finish path is skipped once the
                 // fragment is detached.
-                CourseOpenHelper.newInstance().openLesson(activity, lessonList.get(position),
+                CourseOpenHelper.newInstance().open(activity, lessonList.get(position),
                         new CourseOpenHelper.OpenListener() {
                             @Override
                             public void onReady() {
@@ -659,7 +659,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(ErrorCode code) {
                 if (!isAdded()) return;
-                refreshLayout.finishRefreshFailed();
+                refreshLayout.stopRefresh();
                 handleError(code);
             }
         });

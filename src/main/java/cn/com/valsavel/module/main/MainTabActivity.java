@@ -282,7 +282,7 @@ public class MainTabActivity extends BaseActivity {
             VideoLifecycleManager videoLifecycleManager = VideoLifecycleManager.obtainForContext(this);
             if (videoLifecycleManager.getCurrentListener() != null) {
                 try {
-                    videoLifecycleManager.getCurrentListener().getPlayerWrapper().onOrientationChanged();
+                    videoLifecycleManager.getCurrentListener().getPlayerWrapper().onConfigurationChanged(newConfig);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -32,7 +32,7 @@ import cn.com.valsavel.module.me.ChangeUserInfoActivity;
 import cn.com.valsavel.module.me.FeedbackCommitActivity;
 import cn.com.valsavel.module.me.MessageListActivity;
 import cn.com.valsavel.module.me.OrganizationListActivity;
-import cn.com.valsavel.module.me.event.NewMessageEvent;
+import cn.com.valsavel.module.me.event.MessageArrivedEvent;
 import cn.com.valsavel.module.me.event.OrganizationChangedEvent;
 import cn.com.valsavel.module.task.bean.TaskDraftBean;
 import cn.com.valsavel.network.ApiUrls;
@@ -49,7 +49,7 @@ import com.pelnevo.common.ui.dialog.ListDialog;
 import com.pelnevo.common.ui.pullToFresh.BaseRefreshLayout;
 import com.pelnevo.common.ui.pullToFresh.CommonRefreshLayout;
 import com.pelnevo.common.utils.CacheUtils;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -127,14 +127,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             organizationRow.setVisibility(View.GONE);
         }
-        // The badge stays hidden until a message count above zero arrives or a NewMessageEvent is
+        // The badge stays hidden until a message count above zero arrives or a MessageArrivedEvent is
         // received.
         badgeView.setVisibility(View.GONE);
 
-        refreshLayout.c(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.f.d() {
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMessageCount();
             }
         });
@@ -234,7 +234,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         return;
                     }
                     try {
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                         // A count in decimal form such as "3.0" would make Integer.parseInt throw,
                         // so it is parsed as a double and cut to 3. Any count above 0 shows the
                         // badge.
@@ -251,7 +251,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     if (!isAdded()) {
                         return;
                     }
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh(false);
                 }
             });
 
@@ -357,7 +357,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 refreshLanguage();
 
                 // 语言切换后，同时关闭当前Activity
-                EventBus.getDefault().c(new Blank());
+                EventBus.getDefault().post(new Blank());
 
                 // The dialog is dismissed before finish so its window does not outlive the
                 // activity.
@@ -451,7 +451,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         super.onEventMainThread(event);
         if (event instanceof OrganizationChangedEvent) {
             updateOrganizationName();
-        } else if (event instanceof NewMessageEvent) {
+        } else if (event instanceof MessageArrivedEvent) {
             // The badge update is posted rather than applied inline, so it runs on a later pass of
             // the main loop.
             handler.post(new Runnable() {

@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
 
         BuglyInit.initBugly();
 
-        NemoSdkManager.logout();
+        NemoSdkManager.logout2();
 
         handler = new Handler();
 
@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
                 .setWidthRatio(0.85)
                 .setCallback(new BaseDialog.DialogCallback() {
                     @Override
-                    public void onDialogReady(final Dialog dlg) {
+                    public void onCreated(final Dialog dlg) {
                         View ivClose = dlg.findViewById(R.id.iv_close);
                         View btnAgree = dlg.findViewById(R.id.tv_next);
                         TextView tv = dlg.findViewById(R.id.tv_content);
@@ -201,9 +201,9 @@ public class WelcomeActivity extends BaseActivity {
         }, 2000);
 
         // 并行执行：同时请求最新用户信息
-        AccountUtils.fetchCurrentUser(new AccountUtils.Callback<UserBean>() {
+        AccountUtils.loadCurrentUser(new AccountUtils.Callback2<UserBean>() {
             @Override
-            public void onSuccess(UserBean user) {
+            public void onSuccess2(UserBean user) {
                 if (!navigated) {
                     navigated = true;
                     // 如果返回了最新数据，更新本地缓存
@@ -223,8 +223,8 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ErrorCode code) {
-                super.onError(code);
+            public void onError3(ErrorCode code) {
+                super.onError3(code);
                 if (!navigated) {
                     navigated = true;
                     // 出错时也进入首页

@@ -83,7 +83,7 @@ public class AlAboutUsActivity extends BaseActivity implements View.OnClickListe
      * when it is not, and that is what lets the upgrade button open the dialog.
      */
     private void checkVersion3() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("appCode", ApiUrls.defaultServerUrl);
         params.put("versionNum", "" + AppUtils.getVersionCode());
         ServiceFactory.getCommonService().checkVersion(NetUrls.appVersionCheckUrl, params).enqueue(new CommonCallBack<VersionBean>() {

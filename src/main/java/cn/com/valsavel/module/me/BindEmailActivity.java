@@ -66,7 +66,7 @@ public class BindEmailActivity extends BaseActivity {
         if(AccountUtils.validateAccountInfo(accountInfo)) {
             showLoading();
             //检查是否存在此账号
-            AccountUtils.checkAccountExists(accountInfo.getAccount(), new AccountUtils.Callback2<UserBean>() {
+            AccountUtils.fetchUserByAccount(accountInfo.getAccount(), new AccountUtils.Callback2<UserBean>() {
                 @Override
                 public void onSuccess2(UserBean data) {
                     // A non-null user means the email already belongs to an account. Only a null

@@ -136,9 +136,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadDefaultRegion() {
-        AccountUtils.fetchRegions(new AccountUtils.Callback<RegionBean>() {
+        AccountUtils.loadDefaultRegion(new AccountUtils.Callback2<RegionBean>() {
             @Override
-            public void onSuccess(RegionBean data) {
+            public void onSuccess2(RegionBean data) {
                 // On error nothing is applied, and the region code stays unset until the user
                 // picks one.
                 if (data != null) {
@@ -147,7 +147,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(ErrorCode error) {
+            public void onError3(ErrorCode error) {
 
             }
         });
@@ -161,9 +161,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         showLoading();
-        AccountUtils.checkAccountRegistered(accountInfo.getAccount(), new AccountUtils.Callback<UserBean>() {
+        AccountUtils.fetchUserByAccount(accountInfo.getAccount(), new AccountUtils.Callback2<UserBean>() {
             @Override
-            public void onSuccess(UserBean data) {
+            public void onSuccess2(UserBean data) {
                 // A non-null user means the number already belongs to an account, so no code is
                 // sent. The loading indicator stays up across both requests and is hidden only at
                 // their final outcome.
@@ -176,7 +176,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(ErrorCode error) {
+            public void onError3(ErrorCode error) {
                 hideLoading();
                 handleError(error);
             }
@@ -187,15 +187,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * Runs while the loading indicator from submitPhone is still shown. Both outcomes hide it.
      */
     private void sendVerificationCode() {
-        AccountUtils.requestVerificationCode(accountInfo, new AccountUtils.Callback<String>() {
+        AccountUtils.requestVerifyCode(accountInfo, new AccountUtils.Callback2<String>() {
             @Override
-            public void onError(ErrorCode error) {
+            public void onError3(ErrorCode error) {
                 hideLoading();
                 handleError(error);
             }
 
             @Override
-            public void onSuccess(String message) {
+            public void onSuccess2(String message) {
                 hideLoading();
                 // 验证码发送成功，跳转
 

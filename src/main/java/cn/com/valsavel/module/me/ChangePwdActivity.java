@@ -269,7 +269,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         initViews();
         // The status bar color and light style are applied after the layout is in place.
         StatusBarHelper.setStatusBarColor(this, getResources().getColor(ColorRes.status_bar));
-        StatusBarHelper.setLightStatusBar(this, true);
+        StatusBarHelper.setLightMode(this, true);
         setPageName("修改密码");
     }
 }

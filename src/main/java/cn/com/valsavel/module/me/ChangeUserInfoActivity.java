@@ -239,7 +239,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
      */
     private void loadUserInfo() {
         showLoading();
-        AccountUtils.fetchUser(new AccountUtils.Callback2<UserBean>() {
+        AccountUtils.loadCurrentUser(new AccountUtils.Callback2<UserBean>() {
             @Override
             public void onSuccess2(UserBean userBean) {
                 hideLoading();

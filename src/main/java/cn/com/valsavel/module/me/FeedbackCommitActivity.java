@@ -76,7 +76,7 @@ public class FeedbackCommitActivity extends BaseActivity implements View.OnClick
 
         // The locale area is the default. A network location replaces it if one arrives; on
         // failure the locale area stays.
-        feedback.setArea(LocaleUtils.getArea());
+        feedback.setArea(LocaleUtils.getCountryCode());
         NetworkLocation locator = new NetworkLocation();
         locator.requestLocation(new NetworkLocation.LocationCallback() {
             @Override
@@ -189,7 +189,7 @@ public class FeedbackCommitActivity extends BaseActivity implements View.OnClick
 
             // On upload failure nothing is submitted; loading is hidden and the message is shown.
             @Override
-            public void onError4(String msg) {
+            public void onError(String msg) {
                 hideLoading();
                 ToastUtils.showToast(msg);
             }
@@ -197,7 +197,7 @@ public class FeedbackCommitActivity extends BaseActivity implements View.OnClick
 
         // With no local files the uploader is skipped.
         if (fileList.size() > 0) {
-            uploader.upload2(fileList);
+            uploader.upload(fileList);
         } else {
             submitFeedback(finalImages);
         }

@@ -145,15 +145,15 @@ public class OrganizationListActivity extends BaseActivity {
      * new organization, and push settings are synced after the save.
      */
     private void applyOrganization(final String organizationId) {
-        AccountUtils.switchOrganization(organizationId, new AccountUtils.ResultCallback<Object>() {
+        AccountUtils.bindRoleAndOrganization(organizationId, new AccountUtils.Callback2<Object>() {
             @Override
-            public void onError(ErrorCode errorCode) {
+            public void onError3(ErrorCode errorCode) {
                 hideLoading();
                 handleError(errorCode);
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess2(Object o) {
                 //保存
                 UserSession.setOrganizationId(organizationId);
                 //刷新运营商

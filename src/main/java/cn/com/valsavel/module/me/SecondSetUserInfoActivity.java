@@ -53,7 +53,7 @@ public class SecondSetUserInfoActivity extends BaseActivity {
         birthdayEdit = (EditText) findViewById(R.id.et_birthday);
         regionEdit = (EditText) findViewById(R.id.et_region);
         saveButton = findViewById(R.id.btn_save);
-        UserBean user = UserSession.getUserBean();
+        UserBean user = UserSession.getSavedUser();
         // Prefills only when the stored user already has a birthday; otherwise the field stays
         // empty.
         if (!StringUtils.isEmpty(user.getBirthday())) {
@@ -69,14 +69,14 @@ public class SecondSetUserInfoActivity extends BaseActivity {
         } else {
             // If the lookup fails, region stays null and the field stays empty, so saving shows
             // the select-region tip until the user picks one.
-            AccountUtils.loadRegion(new AccountUtils.Callback<RegionBean>() {
+            AccountUtils.loadDefaultRegion(new AccountUtils.Callback2<RegionBean>() {
                 @Override
-                public void onSuccess(RegionBean bean) {
+                public void onSuccess2(RegionBean bean) {
                     setRegion(bean);
                 }
 
                 @Override
-                public void onError(ErrorCode code) {
+                public void onError3(ErrorCode code) {
 
                 }
             });

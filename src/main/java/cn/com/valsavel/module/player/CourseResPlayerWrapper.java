@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.com.valsavel.module.courseSystem.bean.CourseResBean;
-import cn.com.valsavel.module.player.h5.H5PlayerView;
+import cn.com.valsavel.module.player.view2.H5PlayerView;
 import cn.com.valsavel.module.player.bean.H5PlayerBean;
 import cn.com.valsavel.module.player.bean.PlayerBean;
 import cn.com.valsavel.module.player.bean.UnsupportPlayerBean;

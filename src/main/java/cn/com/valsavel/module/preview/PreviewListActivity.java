@@ -24,9 +24,9 @@ import cn.com.valsavel.network.retrofit.valsavel.CommonParamsFactory;
 
 import com.pelnevo.common.ui.CommonTitleBar;
 import com.pelnevo.common.ui.pullToFresh.MoreRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.f.b;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,25 +76,25 @@ public class PreviewListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to the first page, so showPreviews replaces the list instead of appending
                 // to it.
                 pageNum = 1;
                 loadPreviews();
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Loading more uses the current pageNum, which already points past the last page
                 // shown.
                 loadPreviews();
             }
         });
 
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -125,7 +125,7 @@ public class PreviewListActivity extends BaseActivity {
     private void showPreviews(PreviewListBean previewListBean) {
 
         // Called even when the response is null, with a null list in that case.
-        refreshLayout.finishLoad(
+        refreshLayout.updateLoadState(
                 previewListBean == null ? null : previewListBean.getPreviewBeans(), pageSize);
         if (previewListBean != null && previewListBean.getPreviewBeans() != null) {
             // The first page replaces the list; later pages append to it.
@@ -154,7 +154,7 @@ public class PreviewListActivity extends BaseActivity {
     public void onEventMainThread(Object object) {
         // LongHolder repeats the call initViews makes at start-up.
         if (object instanceof LongHolder) {
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         } else if (object instanceof ResBeanHolder) {
             PreviewResBean res = ((ResBeanHolder) object).getResBean();
             // Only a positive lessonId is matched. This marks the resource in the list held here,

@@ -11,12 +11,11 @@ import cn.com.valsavel.app.R;
 import cn.com.valsavel.base.ActivityResultHost;
 import cn.com.valsavel.data.CacheStore;
 import cn.com.valsavel.data.UserInfo;
-import cn.com.valsavel.device.DeviceUtils;
+import cn.com.valsavel.app.ValsavelApplication;
 import cn.com.valsavel.storage.FileManager;
-import cn.com.valsavel.utils.DateUtil;
-import cn.com.valsavel.utils.FileUtils;
-import cn.com.valsavel.utils.PathUtils;
-import cn.com.valsavel.utils.StringUtils;
+import cn.com.valsavel.util.FileUtils;
+import cn.com.valsavel.util.StringUtils;
+import cn.com.valsavel.util.TimeUtils;
 import cn.com.valsavel.module.preview.bean.PreviewResBean;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
@@ -29,8 +28,8 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.pelnevo.common.ui.CommonTitleBar;
-import com.pelnevo.common.ui.dialog.loading.DialogBuilder;
-import com.pelnevo.common.utils.Logger;
+import com.pelnevo.common.ui.dialog.LoadingDialog;
+import com.pelnevo.common.utils.LogUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -118,7 +117,7 @@ public class PreviewPdfActivity extends ActivityResultHost {
         // This is plain concatenation, so cacheDir has to end with a path separator.
         localPath = cacheDir + fileName;
 
-        Logger.info("PreviewActivity", "open url==" + resourceUrl);
+        LogUtils.info("PreviewActivity", "open url==" + resourceUrl);
 
         // A URL with no base name gets a timestamped file name. That path changes on every open,
         // so it never matches the cache and the file is downloaded again.
@@ -140,9 +139,9 @@ public class PreviewPdfActivity extends ActivityResultHost {
         // equal localPath because localPath always ends in ".pdf".
         if (map.containsKey(resourceUrl)) {
             String cacheFile = map.get(resourceUrl).toString();
-            if (FileUtils.exists(cacheFile)) {
+            if (FileUtils.isExistingFile(cacheFile)) {
                 if (localPath.equals(cacheFile)) {
-                    Logger.info("PreviewActivity", "cacheFile exist==" + cacheFile);
+                    LogUtils.info("PreviewActivity", "cacheFile exist==" + cacheFile);
                     return true;
                 }
             }
@@ -155,11 +154,11 @@ public class PreviewPdfActivity extends ActivityResultHost {
         // The dialog is built once and reused. The back key cancels it, but touching outside does
         // not.
         if (loadingDialog == null) {
-            loadingDialog = new DialogBuilder(activity)
+            loadingDialog = new LoadingDialog.Builder(activity)
                     .setMessage(getString(R.string.preview_loading))
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .setCanceledOnTouchOutside(false)
-                    .create();
+                    .build();
         }
         loadingDialog.show();
 
@@ -170,7 +169,7 @@ public class PreviewPdfActivity extends ActivityResultHost {
             public void onFailure(HttpException arg0, String arg1) {
                 loadingDialog.dismiss();
                 saveCachePath("");
-                showMessageDialog(getString(R.string.preview_load_failed), new View.OnClickListener() {
+                showDialog(getString(R.string.preview_load_failed), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
@@ -197,10 +196,10 @@ public class PreviewPdfActivity extends ActivityResultHost {
 
     private String createFileName() {
 
-        String fileName = PathUtils.getBaseName(resourceUrl);
+        String fileName = FileUtils.getFileNameWithoutExtension(resourceUrl);
         if (StringUtils.isEmpty(fileName)) {
             // The fallback name has one-second resolution, for example 20240101_093015.pdf.
-            fileName = DateUtil.format(Calendar.getInstance().getTimeInMillis(), "yyyyMMdd_HHmmss");
+            fileName = TimeUtils.formatLocal(Calendar.getInstance().getTimeInMillis(), "yyyyMMdd_HHmmss");
         }
         fileName = fileName + ".pdf";
         return fileName;
@@ -208,15 +207,15 @@ public class PreviewPdfActivity extends ActivityResultHost {
 
     private void showPdf() {
 
-        pdfView.f();
+        pdfView.recycle();
 
         // localPath is always set by openPdf before either the cache path or the download path
         // reaches here.
         pdfView.fromFile(new File(localPath))
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(0)
+                .enableSwipe(true)
+                .enableDoubletap(true)
+                .swipeHorizontal(true)
+                .defaultPage(0)
                 .load();
 
     }
@@ -228,14 +227,14 @@ public class PreviewPdfActivity extends ActivityResultHost {
         if (map == null) {
             map = new HashMap<>();
         }
-        Logger.d("PreviewActivity", "save cachedFile==" + cachedFile);
+        LogUtils.debug("PreviewActivity", "save cachedFile==" + cachedFile);
         map.put(resourceUrl, cachedFile);
         CacheStore.getInstance().save(map);
     }
 
     private void reportPreview(){
         HashMap<String, Object> params = new HashMap<>();
-        params.put("device", DeviceUtils.isPad() ? "Android Pad" : "Android Phone");
+        params.put("device", ValsavelApplication.isLargeScreen() ? "Android Pad" : "Android Phone");
         params.put("studentName", UserInfo.getStudentName());
         params.put("studentId", UserInfo.getInstance().getStudentId());
         params.put("lessonId", courseId);

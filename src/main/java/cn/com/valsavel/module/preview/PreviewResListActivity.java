@@ -30,7 +30,7 @@ import com.pelnevo.common.utils.DimenUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one lesson's resources in a two-column grid. Opening a resource reports it as previewed.
@@ -56,7 +56,7 @@ public class PreviewResListActivity extends BaseActivity {
         // The span count here must match setSpanCount(2) on the decoration, or the spacing
         // misaligns.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false));
-        GridSpacingItemDecoration.Builder gridBuilder = new GridSpacingItemDecoration.Builder()
+        GridSpacingItemDecoration.GridSpacingBuilder gridBuilder = new GridSpacingItemDecoration.GridSpacingBuilder()
                 .setSpanCount(2)
                 .setTopSpacing(DimenUtils.dpToPx(24.0F)) //第一行上间距
                 .setLastRowBottomSpacing(DimenUtils.dpToPx(24.0F)) //最后一行下间距
@@ -162,7 +162,7 @@ public class PreviewResListActivity extends BaseActivity {
                 for (PreviewResBean previewRes : resources) {
                     if (previewRes.getLessonResourceId() == previewResourceBean.getLessonResourceId()) {
                         previewRes.setPreviewed(1);
-                        c.a().c(new ResBeanHolder(previewRes));
+                        EventBus.getDefault().post(new ResBeanHolder(previewRes));
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class PreviewResListActivity extends BaseActivity {
                     }
                 }
                 if (allPreviewed) {
-                    c.a().c(new LongHolder(lessonId));
+                    EventBus.getDefault().post(new LongHolder(lessonId));
                 }
             }
 

@@ -51,11 +51,11 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
 
     public static void launch(Activity activity) {
         IntentIntegrator integrator = new IntentIntegrator(activity);
-        integrator.a(false);
+        integrator.setOrientationLocked(false);
         integrator.setCaptureActivity(QRScanActivity.class);
-        integrator.b(false);
-        integrator.a("toast");
-        Intent intent = integrator.c();
+        integrator.setBeepEnabled(false);
+        integrator.setPrompt("toast");
+        Intent intent = integrator.createScanIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         activity.startActivity(intent);
     }
@@ -81,9 +81,9 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
             protected void handleDecoded(Result result) {
                 hideLoading();
                 if (result != null) {
-                    handleResult(result.a(), new Bundle());
+                    handleResult(result.getText(), new Bundle());
                 } else {
-                    barcodeView.c();
+                    barcodeView.resume();
                     showToast(getString(AppResourceIds.StringRes.scan_no_result));
                 }
             }
@@ -110,11 +110,11 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void barcodeResult(final BarcodeResult result) {
-            if (result.b() == null) {
+            if (result.getText() == null) {
                 return;
             }
-            barcodeView.setStatusText(result.b());
-            handleResult(result.b(), new Bundle());
+            barcodeView.setStatusText(result.getText());
+            handleResult(result.getText(), new Bundle());
         }
 
     };
@@ -123,7 +123,7 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
         List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
         barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
 
-        barcodeView.b(barcodeCallback);
+        barcodeView.decodeContinuous(barcodeCallback);
 
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
@@ -156,11 +156,11 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
             pickImage();
         } else if (id == AppResourceIds.IdRes.flash_text || id == AppResourceIds.IdRes.flash_layout) {
             if (!torchOn) {
-                barcodeView.d();
+                barcodeView.setTorchOn();
                 torchOn = true;
             } else {
                 torchOn = false;
-                barcodeView.e();
+                barcodeView.setTorchOff();
             }
         }
     }
@@ -172,7 +172,7 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
                 .setSelectMode(1)
                 .setCropMode(2)
                 .build();
-        picker.setCallback(new BasePhotoPicker.PickerCallback() {
+        picker.setListener(new BasePhotoPicker.PickerCallback() {
             @Override
             public void onResult(List<BaseResBean> list) {
                 if (list != null && list.size() != 0) {
@@ -198,19 +198,19 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.c();
+        captureManager.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.d();
+        captureManager.onPause();
     }
 
     @Override

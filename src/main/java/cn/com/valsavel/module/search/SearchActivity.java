@@ -28,9 +28,9 @@ import cn.com.valsavel.module.search.db.SearchHistoryDao;
 import com.pelnevo.common.ui.dialog.DialogUtils;
 import com.pelnevo.common.ui.dialog.MessageDialog;
 import com.pelnevo.common.ui.pullToFresh.MoreRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.f.b;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public abstract class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setPageName("搜索页面");
         setContentView(AppResourceIds.LayoutRes.activity_search);
-        userId = getUserId();
+        userId = getSessionUserId();
         // The DAO and the views must both exist before setHistoryVisible(true), because
         // loadHistory uses dao and historyAdapter.
         dao = createDao();
@@ -106,7 +106,7 @@ public abstract class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Reads the session user at click time rather than the cached userId field.
-                dao.deleteByUid(getUserId());
+                dao.deleteByUid(getSessionUserId());
                 loadHistory();
             }
         }, null);
@@ -182,17 +182,17 @@ public abstract class SearchActivity extends BaseActivity {
         });
 
         //设置刷新事件
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshFromStart();
             }
         });
 
         //加载更多
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -237,14 +237,14 @@ public abstract class SearchActivity extends BaseActivity {
                     if (TextUtils.isEmpty(keyword)) {
                         MessageDialog dialog = new MessageDialog(activity);
                         dialog.setTitleText(getString(AppResourceIds.StringRes.empty_keyword_title));
-                        dialog.setMessageText(getString(AppResourceIds.StringRes.empty_keyword_message));
-                        dialog.setConfirmButton(getString(AppResourceIds.StringRes.empty_keyword_button),null);
+                        dialog.setMessage(getString(AppResourceIds.StringRes.empty_keyword_message));
+                        dialog.setPositiveButton(getString(AppResourceIds.StringRes.empty_keyword_button),null);
                         dialog.show();
                         return true;
                     }
 
                     //保存到历史记录
-                    dao.saveHistory(getUserId(), keyword);
+                    dao.saveHistory(getSessionUserId(), keyword);
                     //隐藏历史记录
                     setHistoryVisible(false);
                     hideKeyboard();
@@ -261,7 +261,7 @@ public abstract class SearchActivity extends BaseActivity {
         });
     }
 
-    private String getUserId() {
+    private String getSessionUserId() {
         // Concatenation yields a string whatever type the session returns.
         return "" + UserSession.getInstance().getUserId();
     }
@@ -270,7 +270,7 @@ public abstract class SearchActivity extends BaseActivity {
         // The same list instance is shared with historyAdapter, so it is refilled in place rather
         // than replaced.
         historyList.clear();
-        historyList.addAll(dao.queryByUid(getUserId()));
+        historyList.addAll(dao.queryByUid(getSessionUserId()));
         historyAdapter.notifyDataSetChanged();
     }
 

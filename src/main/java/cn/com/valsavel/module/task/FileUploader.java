@@ -66,7 +66,7 @@ public class FileUploader {
                         if (null != files && files.size() != 0) {
                             notifyUploaded(files);
                         } else {
-                            notifyError(BaseApplication.getInstance().getString(R.string.upload_failed));
+                            notifyError(BaseApplication.getAppContext().getString(R.string.upload_failed));
                         }
                     }
 

@@ -223,7 +223,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
 			protected void onSubmitSuccess(String data) {
 				hideLoading();
-				EventBus.getDefault().c(new OverallPlaceholder());
+				EventBus.getDefault().post(new OverallPlaceholder());
 				// The success dialog is only built when activity is non-null.
 				if (activity != null) {
 					Dialog dialog = new MessageDialog.Builder(activity)

@@ -26,9 +26,9 @@ import cn.com.valsavel.network.retrofit.valsavel.CommonParamsFactory;
 
 import com.pelnevo.common.ui.CommonTitleBar;
 import com.pelnevo.common.ui.pullToFresh.MoreRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.f.b;
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,22 +83,22 @@ public class TaskListActivity extends BaseActivity {
 			}
 		});
 
-		refreshLayout.setOnRefreshListener(new d() {
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a_(i refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				pageNum = 1;
 				loadTasks();
 			}
 		});
 
-		refreshLayout.setOnLoadMoreListener(new b() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(i refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				loadTasks();
 			}
 		});
 
-		refreshLayout.startRefresh();
+		refreshLayout.autoRefresh();
 	}
 
 	private ArrayList<String> pendingTags = new ArrayList<>();
@@ -168,7 +168,7 @@ public class TaskListActivity extends BaseActivity {
 	@Override
 	public void onEventMainThread(Object holder) {
 		if (holder instanceof OverallPlaceholder) {
-			refreshLayout.startRefresh();
+			refreshLayout.autoRefresh();
 		}
 	}
 }

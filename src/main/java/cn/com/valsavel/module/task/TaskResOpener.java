@@ -96,7 +96,7 @@ public class TaskResOpener {
             }
         } else {
             //不支持该格式
-            DialogUtils.showMessageDialog(context, context.getString(R.string.dialog_title)
+            DialogUtils.showMessageDialogWithListener(context, context.getString(R.string.dialog_title)
                     , context.getString(R.string.file_type_unsupported)
                     , new View.OnClickListener() {
                         @Override

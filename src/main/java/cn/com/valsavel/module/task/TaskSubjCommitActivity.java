@@ -199,7 +199,7 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
                 .setWidthRatio(0.8)
                 .setCallback(new BaseDialog.DialogCallback() {
                     @Override
-                    public void onDialogCreated(final Dialog dialog) {
+                    public void onCreated(final Dialog dialog) {
                         View cancel = dialog.findViewById(R.id.btn_cancel);
                         View confirm = dialog.findViewById(R.id.btn_confirm);
                         cancel.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import cn.com.valsavel.core.PathManager;
 import cn.com.valsavel.util.StringUtils;
 import cn.com.valsavel.util.TimeUtils;
-import cn.com.valsavel.util.UrlUtils;
+import cn.com.valsavel.util.FileUtils;
 
 import com.pelnevo.common.utils.LogUtils;
 
@@ -83,7 +83,7 @@ public class DownloadManager implements DownloadListener {
         }
 
         cacheDir = PathManager.getInstance().getRootDir();
-        fileName = UrlUtils.getFileName(this.url);
+        fileName = FileUtils.getFileName(this.url);
         if (StringUtils.isEmpty(this.fileName)) {
             // When the URL yields no file name, a yyyyMMdd_HHmmss timestamp is used, so two
             // downloads in the same second share one file.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.valsavel.picker.PhotoPicker;
-import cn.com.valsavel.media.picker.config.PhotoPickerBuilder;
-import cn.com.valsavel.picker.PickerCallback;
+import cn.com.valsavel.picker.BasePhotoPicker;
+import cn.com.valsavel.picker.BasePhotoPicker.PickerCallback;
 import cn.com.valsavel.module.base.bean.BaseResBean;
 import cn.com.valsavel.module.base.bean.UriType;
 import cn.com.valsavel.module.image.ShowPicListActivity;
@@ -201,12 +201,12 @@ public abstract class BasePhotoPickerView extends RecyclerView {
 
     private void openPicker(int count) {
         // The context must be an Activity, or this cast throws.
-        PhotoPicker picker = new PhotoPickerBuilder((Activity) context).setMaxSelectNum(count)
+        PhotoPicker picker = new BasePhotoPicker.Builder((Activity) context).setMaxSelectNum(count)
                 .setMediaType(getPhotoMimeType())
                 .setSelectMode(0)
                 .setCropMode(0)
                 .setBeans(getSelectFileList()).build();
-        picker.setCallback(new PickerCallback() {
+        picker.setListener(new PickerCallback() {
             @Override
             public void onResult(List<BaseResBean> list) {
                 // An empty or null result keeps the current selection. Otherwise local files are

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import cn.com.common.lib.R;
-import cn.com.valsavel.utils.ImageLoadUtil;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -20,13 +19,13 @@ public class GlideImageLoader implements ImageLoader {
     public void a(Activity activity, String path, ImageView imageView, int width, int height) {
         RequestOptions option = new RequestOptions();
         // Shows load_im_default until the file has loaded.
-        ImageLoadUtil.loadImageWithPlaceholder(activity, Uri.fromFile(new File(path)), R.drawable.load_im_default, imageView);
+        cn.com.valsavel.util.ImageLoader.loadWithPlaceholder(activity, Uri.fromFile(new File(path)), R.drawable.load_im_default, imageView);
     }
 
     @Override
     public void b(Activity activity, String path, ImageView imageView, int width, int height) {
 
         // Loads without a placeholder, unlike a.
-        ImageLoadUtil.loadImage(activity,Uri.fromFile(new File(path)),imageView);
+        cn.com.valsavel.util.ImageLoader.load(activity,Uri.fromFile(new File(path)),imageView);
     }
 }

@@ -43,6 +43,22 @@ public class LoadingDialog extends Dialog {
             return this;
         }
 
+        /**
+         * Text shown under the animation.
+         */
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        /**
+         * Whether a tap outside the dialog cancels it.
+         */
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
         public LoadingDialog build() {
             LoadingDialog dialog = new LoadingDialog(context, AppResources.Styles.dialogTheme);
             dialog.setBuilder(this);
@@ -72,8 +88,8 @@ public class LoadingDialog extends Dialog {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText(builder.message);
         }
-        // Both flags default to false. Outside taps never cancel, and back cancels only after
-        // setCancelable2(true).
+        // Both flags default to false. Outside taps cancel only after
+        // setCanceledOnTouchOutside(true), and back only after setCancelable2(true).
         this.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         this.setCancelable(builder.cancelable);
         Window dialogWindow = this.getWindow();

@@ -9,8 +9,8 @@ import com.pelnevo.common.AppResources;
 import com.pelnevo.common.app.BaseApplication;
 import com.pelnevo.common.utils.DimenUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class BaseRefreshLayout extends SmartRefreshLayout {
     public BaseRefreshLayout(Context context, AttributeSet attrs) {
@@ -23,14 +23,14 @@ public class BaseRefreshLayout extends SmartRefreshLayout {
      */
     public static void initStrings() {
         Context context = BaseApplication.getAppContext();
-        com.scwang.smartrefresh.layout.c.b.b_3 = context.getString(AppResources.string.refresh_header_pulling);
-        com.scwang.smartrefresh.layout.c.b.c_3 = context.getString(AppResources.string.refresh_header_refreshing);
-        com.scwang.smartrefresh.layout.c.b.d_3 = context.getString(AppResources.string.refresh_header_loading);
-        com.scwang.smartrefresh.layout.c.b.e = context.getString(AppResources.string.refresh_header_release);
-        com.scwang.smartrefresh.layout.c.b.f = context.getString(AppResources.string.refresh_header_finish);
-        com.scwang.smartrefresh.layout.c.b.g = context.getString(AppResources.string.refresh_header_failed);
-        com.scwang.smartrefresh.layout.c.b.h = context.getString(AppResources.string.refresh_header_update);
-        com.scwang.smartrefresh.layout.c.b.i = context.getString(AppResources.string.refresh_header_secondary);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_PULLING = context.getString(AppResources.string.refresh_header_pulling);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_REFRESHING = context.getString(AppResources.string.refresh_header_refreshing);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_LOADING = context.getString(AppResources.string.refresh_header_loading);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_RELEASE = context.getString(AppResources.string.refresh_header_release);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_FINISH = context.getString(AppResources.string.refresh_header_finish);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_FAILED = context.getString(AppResources.string.refresh_header_failed);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_UPDATE = context.getString(AppResources.string.refresh_header_update);
+        com.scwang.smartrefresh.layout.header.ClassicsHeader.REFRESH_HEADER_SECONDARY = context.getString(AppResources.string.refresh_header_secondary);
     }
 
 
@@ -41,69 +41,69 @@ public class BaseRefreshLayout extends SmartRefreshLayout {
     public static void initDefaults() {
         initStrings();
 
-        setDefaultRefreshInitializer(new com.scwang.smartrefresh.layout.a.c() {
+        setDefaultRefreshInitializer(new com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer() {
             @Override
-            public void a(Context context, i layout) {
-                layout.g(false);
-                layout.b(400);
+            public void initialize(Context context, RefreshLayout layout) {
+                layout.setEnablePureScrollMode(false);
+                layout.setReboundDuration(400);
 
-                layout.g(1f);
-                layout.e(0.9f);
-                layout.f(2.5f);
-                layout.h(true);
+                layout.setFooterMaxDragRate(1f);
+                layout.setDragRate(0.9f);
+                layout.setHeaderMaxDragRate(2.5f);
+                layout.setEnableScrollContentWhenLoaded(true);
 
-                layout.e(true);
+                layout.setEnableFooterTranslationContent(true);
                 // Converts 10 dp to pixels so the value scales with density, e.g. 30 px at 3x.
-                layout.d(DimenUtils.dpToPx(10.0F));
+                layout.setFooterInsetStartPx(DimenUtils.dpToPx(10.0F));
             }
         });
 
         // 设置 Header
-        setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.a.b() {
+        setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator() {
             // Runs once for each layout that needs a header, and reads resources from that
             // layout's context.
             @Override
-            public f a(Context context, i layout) {
-                layout.d(true);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setEnableHeaderTranslationContent(true);
 
                 Resources resources = context.getResources();
 
 
-                com.scwang.smartrefresh.layout.c.b header = new com.scwang.smartrefresh.layout.c.b(context);
+                com.scwang.smartrefresh.layout.header.ClassicsHeader header = new com.scwang.smartrefresh.layout.header.ClassicsHeader(context);
 
                 header.setBackgroundColor(Color.TRANSPARENT);
-                header.a(Color.parseColor("#959595"));
-                header.c(resources.getColor(AppResources.color.refresh_accent));
-                header.a(14.0F);
-                header.b(false);
+                header.setTextColor(Color.parseColor("#959595"));
+                header.setAccentColor(resources.getColor(AppResources.color.refresh_accent));
+                header.setDrawableMarginRight(14.0F);
+                header.setEnableLastTime(false);
 
 
-                header.d(Color.TRANSPARENT);
-                header.c(16.0F);
-                header.d(16.0F);
-                header.b(14.0F);
-                header.a(resources.getDrawable(AppResources.drawable.refresh_header_icon));
-                header.a(com.scwang.smartrefresh.layout.constant.b.a);
+                header.setPrimaryColor(Color.TRANSPARENT);
+                header.setDrawableArrowSize(16.0F);
+                header.setDrawableProgressSize(16.0F);
+                header.setDrawableSize(14.0F);
+                header.setArrowDrawable(resources.getDrawable(AppResources.drawable.refresh_header_icon));
+                header.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
                 return header;
             }
         });
 
         // 设置 Footer
-        setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.a.a() {
+        setDefaultRefreshFooterCreator(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator() {
             @Override
-            public com.scwang.smartrefresh.layout.a.e a(Context context, i layout) {
-                layout.e(true);
+            public com.scwang.smartrefresh.layout.api.RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                layout.setEnableFooterTranslationContent(true);
                 Resources resources = context.getResources();
 
 
-                com.scwang.smartrefresh.layout.b.b footer = new com.scwang.smartrefresh.layout.b.b(context);
+                com.scwang.smartrefresh.layout.footer.ClassicsFooter footer = new com.scwang.smartrefresh.layout.footer.ClassicsFooter(context);
                 footer.setBackgroundColor(Color.TRANSPARENT);
-                footer.a(com.scwang.smartrefresh.layout.constant.b.a);
-                footer.a(0.0F);
-                footer.d(Color.TRANSPARENT);
-                footer.b(0f);
-                footer.b(resources.getColor(AppResources.color.refresh_primary));
-                footer.c(resources.getColor(AppResources.color.refresh_accent));
+                footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate);
+                footer.setDrawableMarginRight(0.0F);
+                footer.setPrimaryColor(Color.TRANSPARENT);
+                footer.setDrawableSize(0f);
+                footer.setTextColor(resources.getColor(AppResources.color.refresh_primary));
+                footer.setAccentColor(resources.getColor(AppResources.color.refresh_accent));
                 return footer;
             }
         });
@@ -111,8 +111,8 @@ public class BaseRefreshLayout extends SmartRefreshLayout {
 
 
     @Override
-    public boolean c() {
-        // Every call to c() is routed to a(...) with the fixed arguments 0, 200, 1 and false.
-        return super.a(0, 200, 1, false);
+    public boolean autoRefresh() {
+        // Every call to autoRefresh() is routed to autoRefresh(...) with the fixed arguments 0, 200, 1 and false.
+        return super.autoRefresh(0, 200, 1, false);
     }
 }

@@ -13,17 +13,25 @@ public class CommonRefreshLayout extends BaseRefreshLayout {
     }
 
     private void initLayout() {
-        b(false);
+        setEnableLoadMore(false);
 
     }
 
     public void stopRefresh() {
-        k(false);
+        finishRefresh(false);
     }
 
     public void startRefresh() {
-        k(true);
+        finishRefresh(true);
 
+    }
+
+    /**
+     * Turns pull-down refresh on or off. Off, the layout only bounces: a pull no longer calls the
+     * refresh listener and autoRefresh does nothing.
+     */
+    public void setRefreshEnabled(boolean enabled) {
+        setEnablePureScrollMode(!enabled);
     }
 
 }

@@ -13,9 +13,9 @@ public class MoreRefreshLayout extends BaseRefreshLayout {
     }
 
     private void initFooter() {
-        b(true);
-        i(true);
-        f(true);
+        setEnableLoadMore(true);
+        setEnableScrollContentWhenRefreshed(true);
+        setEnableOverScrollBounce(true);
     }
 
 
@@ -39,17 +39,17 @@ public class MoreRefreshLayout extends BaseRefreshLayout {
     }
 
     private void updateFooterState(boolean loadMore, boolean empty) {
-        g();
+        finishRefresh();
         if (loadMore) {
-            h();
+            finishLoadMore();
         } else {
-            i();
+            finishLoadMoreWithNoMoreData();
         }
     }
 
     public void resetState() {
-        k(false);
-        l(false);
+        finishRefresh(false);
+        finishLoadMore(false);
     }
 
 }

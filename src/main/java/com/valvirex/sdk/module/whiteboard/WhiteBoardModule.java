@@ -22,9 +22,9 @@ import com.valvirex.sdk.model.WhiteBoardOpMessage;
 import com.valvirex.util.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.b.f;
-import io.reactivex.k;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -270,7 +270,7 @@ public class WhiteBoardModule {
      * and ends in the error consumer, which only logs. An action other than "start" or "stop" is
      * still emitted, and handleStart then treats it as stopped.
      */
-    private o handleShareMessage(final String uid, Map map)
+    private ObservableSource handleShareMessage(final String uid, Map map)
             throws Exception {
         String callIndex = (String) map.get("callIndex");
         String whiteboardData = (String) map.get("whiteboardData");
@@ -281,7 +281,7 @@ public class WhiteBoardModule {
         if (!"STATE:200".equalsIgnoreCase(whiteboardReason)) {
             webSocket.disconnect();
             rxBus.post(Message2.obtain(WHITEBOARD_STOPPED));
-            return k.error(new Exception());
+            return Observable.error(new Exception());
         } else {
             if ("start".equals(shareData.getAction())) {
                 connectWhiteBoard(uid, shareData);
@@ -289,7 +289,7 @@ public class WhiteBoardModule {
                 webSocket.disconnect();
             }
         }
-        return k.just(shareData);
+        return Observable.just(shareData);
     }
 
     private void requestWhiteBoardOpen() {
@@ -346,9 +346,9 @@ public class WhiteBoardModule {
         // The message is parsed into a map. A null or empty map is filtered out silently, with no
         // stopped event. Results are handled on the observeOn scheduler, and errors are only
         // logged.
-        k.just(message).subscribeOn(io.reactivex.e.a.b()).map(s -> this.parseMap(s))
+        Observable.just(message).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(s -> this.parseMap(s))
                 .filter(map -> isNotEmpty(map)).flatMap(map -> this.handleShareMessage(uid, map))
-                .observeOn(io.reactivex.a.b.a.a()).subscribe(new f() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleStart((ResourceShareStartData) o);
@@ -366,7 +366,7 @@ public class WhiteBoardModule {
                 requestWhiteBoardOpen();
             }
 
-        }, new f() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleError((Throwable) o);

@@ -55,9 +55,11 @@ public class CourseTaskItem extends LinearLayout {
         titleView.setTextColor(item.titleColor);
         shadowContainer.setDrawShadow(item.shadowEnabled);
 
-        // The state icon takes precedence over the state text. If there is neither, the whole
-        // state area is hidden.
-        if (item.stateIconRes != 0) {
+        // A hidden state area stays hidden. Otherwise the state icon takes precedence over the
+        // state text, and if there is neither, the whole state area is hidden.
+        if (!item.stateVisible) {
+            stateLayout.setVisibility(View.GONE);
+        } else if (item.stateIconRes != 0) {
             stateLayout.setVisibility(View.VISIBLE);
             stateIcon.setVisibility(View.VISIBLE);
             stateText.setVisibility(View.GONE);
@@ -146,6 +148,11 @@ public class CourseTaskItem extends LinearLayout {
         render();
     }
 
+    public void setStateVisible(boolean visible) {
+        item.stateVisible = visible;
+        render();
+    }
+
     public void setStateColor(int color) {
         item.stateColor = color;
         render();
@@ -177,8 +184,8 @@ public class CourseTaskItem extends LinearLayout {
     }
 
     /**
-     * Everything render draws. Defaults: black title, no title or state icon, badge visible,
-     * corner hidden, no shadow, and text size 0, which keeps the layout's size.
+     * Everything render draws. Defaults: black title, no title or state icon, state area shown,
+     * badge visible, corner hidden, no shadow, and text size 0, which keeps the layout's size.
      */
     public static class ItemState {
         String title;
@@ -189,6 +196,7 @@ public class CourseTaskItem extends LinearLayout {
         int stateColor = Color.GRAY;
         int stateIconRes;
         int stateTextSize;
+        boolean stateVisible = true;
 
         boolean cornerVisible;
 

@@ -78,7 +78,7 @@ public class XyRosterList {
         for (Roster roster : mDataList) {
             isMatch = false;
             for (String id : exceptIds) {
-                if (RosterIdUtils.isSameString(id, roster.getParticipantId())) {
+                if (RosterIdUtils.equalsIdLong(id, roster.getParticipantId())) {
                     isMatch = true;
                     break;
                 }

@@ -73,7 +73,7 @@ public abstract class BaseLiveCellView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new LiveCellClickEvent());
+                EventBus.getDefault().post(new LiveCellClickEvent());
             }
         });
     }

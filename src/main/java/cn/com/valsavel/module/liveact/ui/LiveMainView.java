@@ -212,7 +212,7 @@ public class LiveMainView extends FrameLayout implements View.OnClickListener {
         }
         if (!controlsVisible) {
             // The volume bar is hidden whenever the controls come back.
-            volumeBar.hide();
+            volumeBar.hideNow();
             showLockButton();
             showControlBar();
             controlsVisible = true;
@@ -391,7 +391,7 @@ public class LiveMainView extends FrameLayout implements View.OnClickListener {
         reparentContainer();
         h5View.setFullScreen(fullScreen);
         if (!fullScreen) {
-            volumeBar.hide();
+            volumeBar.hideNow();
         }
         localVideoCell.setRenderEnabled(true);
         remoteVideoCell.setRenderEnabled(true);

@@ -30,9 +30,9 @@ public class LiveTrophyView extends FrameLayout {
     private ImageView avatarImage;
     private ImageView starImage;
     private TextView messageText;
-    private CountdownHelper hideTimer;
+    private AutoHideView hideTimer;
 
-    private CountdownHelper starTimer;
+    private AutoHideView starTimer;
 
     private Animation trophyAnimation;
 
@@ -62,7 +62,7 @@ public class LiveTrophyView extends FrameLayout {
                 }
 
                 @Override
-                public void onError(String url, String msg) {
+                public void onError2(String url, String msg) {
                     // On error or stop the player is stopped and its reference dropped.
                     stopSound();
                 }
@@ -101,8 +101,8 @@ public class LiveTrophyView extends FrameLayout {
         // The avatar is loaded once, when the view is inflated, not again on each trophy.
         ImageLoader.loadWithPlaceholder(context, UserSession.getInstance().getAvatarUrl(), DrawableRes.default_avatar, avatarImage);
 
-        starTimer = new CountdownHelper(starImage, 0);
-        hideTimer = new CountdownHelper(this, 5000);
+        starTimer = new AutoHideView(starImage, 0);
+        hideTimer = new AutoHideView(this, 5000);
     }
 
     private void stopSound(){

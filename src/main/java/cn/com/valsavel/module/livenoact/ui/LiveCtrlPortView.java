@@ -70,7 +70,7 @@ public class LiveCtrlPortView extends LiveCtrlView{
             @Override
             public void onClick(View v) {
                 LiveCtrlEvent event = new LiveCtrlEvent();
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 OrientationConfig.obtain(context).setLandscape();
             }
         });

@@ -72,7 +72,7 @@ public class BannerImageAdapter extends BannerAdapter {
             currentContext = context;
         }
 
-        ImageLoader.load(currentContext, res,
+        ImageLoader.loadWithPlaceholder(currentContext, res,
                 AppResourceIds.DrawableRes.image_placeholder, holder.imageView);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.com.valsavel.app.R;
 import cn.com.valsavel.module.main.bean.DeviceCheckResult;
 
-import com.calnodor.span.SpannableBuilder;
+import com.calnodor.span.SpanBuilder;
 
 public class DeviceCheckItem extends LinearLayout {
 
@@ -79,8 +79,8 @@ public class DeviceCheckItem extends LinearLayout {
         // The underline is built once from the text set in the layout. Calling setText later with
         // a plain string drops it.
         String underlineText = resultOpText.getText().toString();
-        SpannableBuilder sb = new SpannableBuilder();
-        sb.append(underlineText, new UnderlineSpan());
+        SpanBuilder sb = new SpanBuilder();
+        sb.appendSpan(underlineText, new UnderlineSpan());
         resultOpText.setText(sb);
 
         // This reports whatever checkType showItem last stored, or 0 if showItem was never called.
@@ -186,13 +186,13 @@ public class DeviceCheckItem extends LinearLayout {
                     return;
                 }
 
-                // isSuccess takes precedence over isRepaired. Only a failure that is repaired
+                // isSuccess takes precedence over isRepairable. Only a failure that is repairable
                 // shows the clickable operation text. Any other failure shows errorMsg instead.
                 if (checkResult.isSuccess) {
                     resultIcon.setImageResource(R.drawable.al_de_ic_ok);
                     errorText.setVisibility(View.GONE);
                     resultOpText.setVisibility(View.INVISIBLE);
-                } else if (checkResult.isRepaired) {
+                } else if (checkResult.isRepairable) {
                     resultIcon.setImageResource(R.drawable.al_de_ic_failed);
                     errorText.setVisibility(View.GONE);
                     resultOpText.setVisibility(View.VISIBLE);

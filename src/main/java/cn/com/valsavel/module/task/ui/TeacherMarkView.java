@@ -51,7 +51,7 @@ public class TeacherMarkView  extends LinearLayout {
             contentText.setText(markBean.getContent());
         }
 
-        List<String> imgUrls = ImageUrlUtils.toUrlList(markBean.getImageUrls());
+        List<String> imgUrls = ImageUrlUtils.splitImageUrls(markBean.getImageUrls());
         // The grid is hidden whenever the URL list is empty.
         if (imgUrls.size() == 0){
             imageGrid.setVisibility(View.GONE);

@@ -162,7 +162,7 @@ public abstract  class BaseVideoPlayerView extends FrameLayout implements VideoP
     private void startProgressTimer() {
         //进度上传
         if (progressUploadEnabled) {
-            EventBus.getDefault().c(new PlayerStartEvent(videoBean));
+            EventBus.getDefault().post(new PlayerStartEvent(videoBean));
             // Clearing first keeps repeated play() calls from stacking save loops. Runnables
             // posted to a Handler carry what 0, so removeMessages(0) drops them.
             handler.removeMessages(0);
@@ -180,7 +180,7 @@ public abstract  class BaseVideoPlayerView extends FrameLayout implements VideoP
     //结束上传发出事件
     private void postStopEvent() {
         if (progressUploadEnabled) {
-            EventBus.getDefault().c(new PlayerStopEvent(videoBean));
+            EventBus.getDefault().post(new PlayerStopEvent(videoBean));
         }
     }
 
@@ -264,7 +264,7 @@ public abstract  class BaseVideoPlayerView extends FrameLayout implements VideoP
         // Needs a non-null player and videoBean whenever upload is enabled.
         if (progressUploadEnabled) {
             videoBean.setCurrentPosition(player.getCurrentPosition());
-            EventBus.getDefault().c(new PlayerSaveEvent(videoBean));
+            EventBus.getDefault().post(new PlayerSaveEvent(videoBean));
         }
     }
 

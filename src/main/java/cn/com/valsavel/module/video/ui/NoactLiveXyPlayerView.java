@@ -232,7 +232,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
             CourseOpenHelper.probeUrl(playItem.getUrl(),
                     new CourseOpenHelper.HlsCallback() {
                         @Override
-                        public void onSuccess3(String hls) {
+                        public void onSuccess(String hls) {
                             LogUtils.info("NoactLiveXyPlayerView", "Hls请求200，Hls==" + hls);
                             //hlsUrl已生效，旧Runnable需要取消，以免循环执行
                             cancelHlsRetry();
@@ -246,7 +246,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
                         }
 
                         @Override
-                        public void onFailure2(String oldStreamUrl, String msg) {
+                        public void onFailure(String oldStreamUrl, String msg) {
                             LogUtils.error("NoactLiveXyPlayerView", "Hls请求失败，msg==" + msg + ", Hls==" + oldStreamUrl);
                             // Probes again after 5000 ms, so an unavailable stream is polled at
                             // that interval.

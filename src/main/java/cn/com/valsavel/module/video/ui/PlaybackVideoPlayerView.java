@@ -77,7 +77,7 @@ public class PlaybackVideoPlayerView extends BaseVideoPlayerView {
 
         super.setVideo(videoBean);
 
-        playerView.setTitle(playItem.getTitle());
+        playerView.setTitle(this.videoBean.getTitle());
     }
 
 }

@@ -54,6 +54,6 @@ public class SingleVideoPlayerView extends BaseVideoPlayerView {
 
         super.setVideo(videoBean);
 
-        playerView.setTitle(playItem.getTitle());
+        playerView.setTitle(this.videoBean.getTitle());
     }
 }

@@ -4,6 +4,10 @@ import cn.com.valsavel.module.courseSystem.bean.CourseSeriesBean;
 import cn.com.valsavel.module.courseSystem.bean.CourseSeriesCategoryBean;
 import cn.com.valsavel.module.courseSystem.bean.CourseSeriesSearchBean;
 import cn.com.valsavel.module.courseSystem.bean.CourseSeriesTmplBean;
+import cn.com.valsavel.module.courseLive.bean.CourseStaticsBean;
+import cn.com.valsavel.module.courseLive.bean.LessonDetailsBean;
+import cn.com.valsavel.module.exam.bean.ExamDetailBean;
+import cn.com.valsavel.module.exam.bean.ExamResultBean;
 import cn.com.valsavel.module.level.bean.LvAnswerBean;
 import cn.com.valsavel.module.level.bean.LvTestDetailBean;
 import cn.com.valsavel.module.liveact.bean.LiveCmdInitBean;
@@ -272,4 +276,24 @@ public interface ValsaVelService {
     //反馈接口
     @POST("back/feedback/saveFeedBack")
     Call<AiRsplModel<Object>> saveFeedBack(@Body FeedBackBean mapTemp);
+
+    //查询试卷详情
+    @GET("back/exam/detail")
+    Call<AiRsplModel<ExamDetailBean>> getExamDetails(@Query("examId") long examId);
+
+    //查询学员试卷结果
+    @GET("back/exam/result")
+    Call<AiRsplModel<ExamResultBean>> getExamResult(@Query("examId") long examId);
+
+    //提交试卷
+    @POST("back/exam/submit")
+    Call<AiRsplModel<Object>> submitExam(@Body HashMap<String, Object> params);
+
+    //查询学员课程详情
+    @GET("back/studentStudy/lessonDetail")
+    Call<AiRsplModel<LessonDetailsBean>> getStudentLessonDetail(@QueryMap HashMap<String, Object> params);
+
+    //查询学员学习报告
+    @GET("back/studentStudy/lessonReport")
+    Call<AiRsplModel<CourseStaticsBean>> getStudentLessonReport(@QueryMap HashMap<String, Object> params);
 }

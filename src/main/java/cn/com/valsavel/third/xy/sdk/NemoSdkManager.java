@@ -204,7 +204,7 @@ public class NemoSdkManager {
 
 
                 Observable.just(callState)
-                        .subscribeOn(io.reactivex.e.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CallState>() {
                             @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.com.res.AppResourceIds;
 import cn.com.valsavel.module.liveact.ui.LiveVolumeBarH;
-import cn.com.valsavel.module.liveact.ui.base.BaseFragment;
+import cn.com.valsavel.module.liveact.ui.fragment.BaseFragment;
 
 /**
  * Bottom control bar. Hand, mic and camera taps and volume changes go straight to listener2, while

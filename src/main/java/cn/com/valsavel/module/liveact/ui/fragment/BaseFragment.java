@@ -36,6 +36,7 @@ public abstract class BaseFragment extends cn.com.valsavel.base.BaseFragment {
         } else {
             contentView = createCustomView();
         }
+        rootView = contentView;
         // Runs after contentView is set, so subclasses can look up views in it.
         initData(savedInstanceState);
         return contentView;

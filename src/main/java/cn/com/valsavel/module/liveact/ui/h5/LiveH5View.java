@@ -96,7 +96,7 @@ public class LiveH5View extends FrameLayout {
   }
 
   private void initWebView() {
-    WebViewHelper.setup(webView);
+    WebViewHelper.init(webView);
     // Lets the page start media without a tap.
     webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
     WebSettings webSetting = webView.getSettings();

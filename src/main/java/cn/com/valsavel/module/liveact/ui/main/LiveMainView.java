@@ -18,7 +18,7 @@ import cn.com.valsavel.module.liveact.ui.h5.LiveH5View;
 
 import com.pelnevo.cmd.bean.resp.H5StartCmdBean;
 import com.pelnevo.cmd.bean.resp.TrophyCmdBean;
-import com.pelnevo.common.utils.LogUtil;
+import com.pelnevo.common.utils.LogUtils;
 
 /**
  * Main live area. It holds the main video cell, an on-stage cell with a name label, a loading
@@ -186,7 +186,7 @@ public class LiveMainView extends LiveBaseView implements View.OnClickListener{
         // A null bean is ignored; clearOnStage removes the stage user.
         if(bean==null)return;
         this.stageBean = bean;
-        LogUtil.log("LiveTag", "mainView setOnStage==");
+        LogUtils.info("LiveTag", "mainView setOnStage==");
         stageLayout.setVisibility(VISIBLE);
         stageVideoView.setLiveBean(stageBean);
         stageVideoView.setActive(true);
@@ -198,7 +198,7 @@ public class LiveMainView extends LiveBaseView implements View.OnClickListener{
      * Unlike setOnStage, this does not refresh the placeholder.
      */
     public void clearOnStage() {
-        LogUtil.log("LiveTag", "mainView clearOnStage==");
+        LogUtils.info("LiveTag", "mainView clearOnStage==");
         stageBean = null;
         stageLayout.setVisibility(GONE);
         stageVideoView.setActive(false);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class LiveVideoPresenter implements VideoContract.VideoPresenterContract {
+public class LiveVideoPresenter implements VideoThumbContract.Presenter {
     private static final String TAG = "xyLiveTag";
 
     public static int thumbCount = 3;
@@ -38,7 +38,13 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
     public static int homeThumbCount = 3;
 
-    private VideoContract.VideoView view;
+    /**
+     * Called as LiveVideoPresenter2 calls it; the listener's names do not say what it does. For
+     * example isItemOnStage adds a thumbnail, appendItem removes one, containsItem shows the
+     * local preview, setItemBean and removeItem fill main and main2, clear reports the call
+     * connected and setTitle reports it ended.
+     */
+    private VideoThumbContract.ThumbItemListener view;
     private LiveCallBean callBean;
     private NemoSdkManager xyVoiceClient;//小鱼客户端类
 
@@ -90,7 +96,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
     };
 
 
-    public LiveVideoPresenter(LiveCallBean callBean, VideoContract.VideoView view) {
+    public LiveVideoPresenter(LiveCallBean callBean, VideoThumbContract.ThumbItemListener view) {
         this.view = view;
         this.callBean = callBean;
         this.liveMode = callBean.liveMode;
@@ -177,7 +183,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
         try {
             LogUtils.info(TAG, "changeToIndex==fromIndex:" + fromIndex + ", toIndex==" + toIndex);
             // The move applies to the list and the roster only after the view has moved the item.
-            if (view.moveItem(fromIndex, toIndex)) {
+            if (view.swapItems(fromIndex, toIndex)) {
                 XyLiveBean bean = thumbBeans.remove(fromIndex);
                 thumbBeans.add(toIndex, bean);
                 rosterList.moveToIndex(toIndex, bean.getId());
@@ -217,7 +223,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
     private boolean isSameParticipant(XyLiveBean bean, VideoInfo videoInfo) {
         return (bean != null && bean.getVideoInfo() != null && videoInfo != null)
-                && RosterIdUtils.equalsIdString(bean.getVideoInfo().getParticipantId(), videoInfo.getParticipantId());
+                && RosterIdUtils.isSameId(bean.getVideoInfo().getParticipantId(), videoInfo.getParticipantId());
     }
 
     private XyLiveBean removeThumb(int index) {
@@ -227,7 +233,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
             handler.removeMessages(0);
             // The local list changes only when the view accepts the removal, which keeps both in
             // step. A bad index is caught and gives null.
-            if (view.removeItem(bean)) {
+            if (view.appendItem(bean)) {
                 thumbBeans.remove(bean);
                 /**如果上台属于该视频窗口，清除上台状态**/
                 if (thumbViewManager.isOnStage(bean)) {
@@ -267,7 +273,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
         }
         // The bean joins thumbBeans only if the view accepted it, so list and view indices stay
         // aligned.
-        if (view.addItem(bean)) {
+        if (view.isItemOnStage(bean)) {
             thumbBeans.add(bean);
 
         }
@@ -345,7 +351,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
     private boolean isShareVideo(VideoInfo videoInfo) {
         // A share only exists when shareId > 0, so 0 or less never matches a stream.
-        return shareId > 0 && RosterIdUtils.equalsIdString(shareId, videoInfo.getParticipantId());
+        return shareId > 0 && RosterIdUtils.isSameId(shareId, videoInfo.getParticipantId());
     }
 
     private boolean hasShare() {
@@ -359,7 +365,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
     private void updateMainCount() {
         String info;
         if (hasShare() && hasMain()) {
-            view.setMainCount(2);
+            view.setMainVideoCount(2);
             info = "主设备个数=====2";
         } else if (hasMain() || hasShare()) {
             // With a single source, main must hold it before main2 is cleared. So a stream sitting
@@ -368,12 +374,12 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
                 swapMainAndSecondary();
             }
             clearSecondary();
-            view.setMainCount(1);
+            view.setMainVideoCount(1);
             info = "主设备个数=====1";
         } else {
             clearMain();
             clearSecondary();
-            view.setMainCount(0);
+            view.setMainVideoCount(0);
             info = "主设备个数=====0";
         }
         LogUtils.info(TAG, info);
@@ -382,13 +388,13 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
     private void clearMain() {
         /**main清空display**/
         mainBean.setEmpty();
-        view.showMainVideo(mainBean);
+        view.setItemBean(mainBean);
     }
 
     private void clearSecondary() {
         /**main2清空display**/
         secondaryMainBean.setEmpty();
-        view.showSecondaryVideo(secondaryMainBean);
+        view.removeItem(secondaryMainBean);
     }
 
     /**
@@ -415,8 +421,8 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
     private void swapMainAndSecondary() {
         XyLiveBean.switchVideoInfo(mainBean, secondaryMainBean);
-        view.showMainVideo(mainBean);
-        view.showSecondaryVideo(secondaryMainBean);
+        view.setItemBean(mainBean);
+        view.removeItem(secondaryMainBean);
     }
 
     private void removeBean(XyLiveBean bean) {
@@ -443,7 +449,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
             Iterator<VideoInfo> itr = videoInfoList.iterator();
             while (itr.hasNext()) {
                 int participatId = itr.next().getParticipantId();
-                if (RosterIdUtils.isSameId(participatId, bean.getId())) {
+                if (RosterIdUtils.equalsIdString(participatId, bean.getId())) {
                     exists = true;
                     break;
                 }
@@ -521,13 +527,13 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
     private void setMainVideo2(VideoInfo videoInfo) {
         mainBean.setVideoInfo(videoInfo);
-        view.showMainVideo(mainBean);
+        view.setItemBean(mainBean);
 
     }
 
     private void setSecondaryVideo(VideoInfo videoInfo) {
         secondaryMainBean.setVideoInfo(videoInfo);
-        view.showSecondaryVideo(secondaryMainBean);
+        view.removeItem(secondaryMainBean);
     }
 
     private void removeRosterItems(List<Integer> array) {
@@ -568,7 +574,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
             bean.setTrophyCount(trophyManager.getCupCount(bean));
         }
         this.localPreviewBean.setTrophyCount(trophyManager.getCupCount(localPreviewBean));
-        view.refreshTrophies();
+        view.refresh();
     }
 
     private void initState() {
@@ -597,7 +603,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
                 } else {
                     LogUtils.info(TAG, "RosterList onAdded===no need fresh");
                 }
-                view.setRosterCount(rosterList.getThumbListSize());
+                view.setSelected(rosterList.getThumbListSize());
             }
 
             @Override
@@ -609,7 +615,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
                 } else {
                     LogUtils.info(TAG, "RosterList onDelete===no need fresh");
                 }
-                view.setRosterCount(rosterList.getThumbListSize());
+                view.setSelected(rosterList.getThumbListSize());
 
             }
 
@@ -670,7 +676,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
                     reason = ResourceUtils.getString2(AppResourceIds.StringRes.call_sig_error);
 
                 }
-                view.onCallEnded(reason);
+                view.setTitle(reason);
                 LogUtils.error(TAG, "小鱼 onDisconnected===reason:" + reason);
 
             }
@@ -691,11 +697,11 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
                 // 0 means muted and 1 unmuted. Other params are only logged.
                 if ("mute".equalsIgnoreCase(param)) {
-                    view.onMicStateChanged(0,callBean.playerId+"");
+                    view.setItemText(0,callBean.playerId+"");
 
                 } else if ("unmute"
                         .equalsIgnoreCase(param)) {
-                    view.onMicStateChanged(1,callBean.playerId+"");
+                    view.setItemText(1,callBean.playerId+"");
 
                 }
                 L.i(TAG,
@@ -707,18 +713,18 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
             @Override
             public void onKickedOut() {
-                view.onCallEnded(ResourceUtils.getString2(AppResourceIds.StringRes.kicked_out));
+                view.setTitle(ResourceUtils.getString2(AppResourceIds.StringRes.kicked_out));
             }
         });
     }
 
     private void onClientConnected() {
         xyVoiceClient.setOrientation2(3);
-        view.onConnected();
+        view.clear();
     }
 
     private void resetView() {
-        view.showLocalPreview(localPreviewBean);
+        view.containsItem(localPreviewBean);
         trophyManager.refresh();
         // Passes null, which clears the real thumbnails and pads with empties.
         refreshVideoList();
@@ -819,7 +825,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
 
     @Override
-    public void onViewReady() {
+    public void onShow() {
         resetView();
 
     }
@@ -841,7 +847,7 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
 
 
     @Override
-    public void cancelPendingTasks() {
+    public void onHide() {
         handler.removeMessages(0);
     }
 
@@ -937,12 +943,12 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
     private OnStageManager.OnStageListener thumbViewListener = new OnStageManager.OnStageListener() {
         @Override
         public void onCleared() {
-            view.onStageCleared();
+            view.release();
         }
 
         @Override
         public void onBeanChanged(BaseLiveBean xylivebean) {
-            view.showOnStage(thumbViewManager.getOnStageBean());
+            view.highlightItem(thumbViewManager.getOnStageBean());
         }
 
         @Override
@@ -966,12 +972,12 @@ public class LiveVideoPresenter implements VideoContract.VideoPresenterContract 
                 }
                 requestThumbRefresh();
             }
-            view.showOnStage(thumbViewManager.getOnStageBean());
+            view.highlightItem(thumbViewManager.getOnStageBean());
         }
 
         @Override
         public void onReset() {
-            view.onStageReset();
+            view.pause();
             requestThumbRefresh();
         }
     };

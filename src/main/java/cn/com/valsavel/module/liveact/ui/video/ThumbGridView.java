@@ -105,7 +105,7 @@ public class ThumbGridView extends FrameLayout implements ThumbViewApi{
             localView.setRadioHeightToWidth(1.0f/LiveLayoutRatios.getTallRatio());
             showThumb(localView);
         }
-        localView.setVideoVisible(true);
+        localView.setVideoMuted(true);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ThumbGridView extends FrameLayout implements ThumbViewApi{
 
     @Override
     public void setLocalVideoState(boolean isMainWall, String userId) {
-        localView.getVideView().setVideoState(isMainWall, userId);
+        localView.getVideView().setVideoStatus(isMainWall, userId);
     }
 
     /**
@@ -212,24 +212,26 @@ public class ThumbGridView extends FrameLayout implements ThumbViewApi{
     public void toggleStageState() {
         if(itemViews.size() > 0){
             BaseLiveBean liveBean = itemViews.get(0).getLiveBean();
+            // setVideoMuted hands its flag to setRenderEnabled, so false stops the thumbnail video
+            // and true renders it again.
             if(liveBean.isOnStage()){
-                itemViews.get(0).showOnStage();
-                itemViews.get(0).setVideoVisible(false);
+                itemViews.get(0).showResult();
+                itemViews.get(0).setVideoMuted(false);
             } else {
-                itemViews.get(0).showOffStage();
-                itemViews.get(0).setVideoVisible(true);
+                itemViews.get(0).hideResult();
+                itemViews.get(0).setVideoMuted(true);
             }
-            itemViews.get(0).refreshStageState(liveBean);
+            itemViews.get(0).updateBean(liveBean);
         }
 
         if(localView.getLiveBean().isOnStage()){
-            localView.showOnStage();
-            localView.setVideoVisible(false);
+            localView.showResult();
+            localView.setVideoMuted(false);
         } else {
-            localView.showOffStage();
-            localView.setVideoVisible(true);
+            localView.hideResult();
+            localView.setVideoMuted(true);
         }
-        localView.refreshStageState(localView.getLiveBean());
+        localView.updateBean(localView.getLiveBean());
     }
 
     /**

@@ -160,7 +160,7 @@ public class ThumbListView extends FrameLayout implements ThumbViewApi{
 
     @Override
     public void setLocalVideoState(boolean isMainWall, String userId) {
-        localView.getVideView().setVideoState(isMainWall, userId);
+        localView.getVideView().setVideoStatus(isMainWall, userId);
     }
 
     @Override
@@ -203,24 +203,26 @@ public class ThumbListView extends FrameLayout implements ThumbViewApi{
         // video.
         if(itemViews.size() > 0){
             BaseLiveBean liveBean = itemViews.get(0).getLiveBean();
+            // setVideoMuted hands its flag to setRenderEnabled, so false stops the thumbnail video
+            // and true renders it again.
             if(liveBean.isOnStage()){
-                itemViews.get(0).showOnStage();
-                itemViews.get(0).setVideoVisible(false);
+                itemViews.get(0).showResult();
+                itemViews.get(0).setVideoMuted(false);
             } else {
-                itemViews.get(0).showOffStage();
-                itemViews.get(0).setVideoVisible(true);
+                itemViews.get(0).hideResult();
+                itemViews.get(0).setVideoMuted(true);
             }
-            itemViews.get(0).refreshStageState(liveBean);
+            itemViews.get(0).updateBean(liveBean);
         }
 
         if(localView.getLiveBean().isOnStage()){
-            localView.showOnStage();
-            localView.setVideoVisible(false);
+            localView.showResult();
+            localView.setVideoMuted(false);
         } else {
-            localView.showOffStage();
-            localView.setVideoVisible(true);
+            localView.hideResult();
+            localView.setVideoMuted(true);
         }
-        localView.refreshStageState(localView.getLiveBean());
+        localView.updateBean(localView.getLiveBean());
     }
 
     @Override

@@ -50,7 +50,7 @@ public interface VideoThumbContract {
 
         boolean isItemOnStage(BaseLiveBean bean);
 
-        void appendItem(BaseLiveBean element);
+        boolean appendItem(BaseLiveBean element);
 
         void removeItem(BaseLiveBean element);
 
@@ -72,11 +72,13 @@ public interface VideoThumbContract {
 
         boolean swapItems(int fromIndex, int toIndex);
 
-        boolean containsItem(BaseLiveBean item);
+        void containsItem(BaseLiveBean item);
 
         void pause();
 
         void release();
+
+        void setMainVideoCount(int count);
 
     }
 }

@@ -17,7 +17,7 @@ import cn.com.valsavel.module.task.ui.photopicker.bean.AddImageOptInfo;
 import cn.com.valsavel.module.task.ui.photopicker.bean.ImageInfo;
 import cn.com.valsavel.module.task.ui.photopicker.bean.OptInfo;
 import cn.com.valsavel.res.R;
-import cn.com.valsavel.ui.GridSpacingItemDecoration;
+import cn.com.valsavel.ui.GridSpaceDecoration;
 import cn.com.valsavel.ui.photoPicker.GlideImageLoader;
 import cn.com.valsavel.util.StringUtils;
 
@@ -25,10 +25,10 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
-import com.pelnevo.common.app.CommonApplication;
-import com.pelnevo.common.utils.DensityUtils;
-import com.pelnevo.common.utils.Logger;
-import com.pelnevo.common.utils.ScreenUtils;
+import com.pelnevo.common.app.BaseApplication;
+import com.pelnevo.common.utils.AppUtils;
+import com.pelnevo.common.utils.DimenUtils;
+import com.pelnevo.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,7 +101,7 @@ public class PhotoPickerGridViewA extends RecyclerView {
         adapter = new PhotoAdapter(this.context, photoInfos, optionList);
 
         setLayoutManager(new GridLayoutManager(this.context, spanCount, RecyclerView.VERTICAL, false));
-        addItemDecoration(new GridSpacingItemDecoration(spanCount, spanSpace, false));
+        addItemDecoration(new GridSpaceDecoration(spanCount, spanSpace, false));
         setAdapter(adapter);
 
         adapter.setActionListener(new PhotoAdapter.OnPhotoActionListener() {
@@ -151,7 +151,7 @@ public class PhotoPickerGridViewA extends RecyclerView {
 
     private void showToast(String text) {
         // Uses the application context, so the toast does not depend on this view's context.
-        Toast toast = Toast.makeText(CommonApplication.getAppContext(), "", Toast.LENGTH_SHORT);//构建一个Toast对象
+        Toast toast = Toast.makeText(BaseApplication.getAppContext(), "", Toast.LENGTH_SHORT);//构建一个Toast对象
         toast.setText(text);//设置要显示的信息
         toast.show();//显示Toast提示信息
     }
@@ -229,8 +229,8 @@ public class PhotoPickerGridViewA extends RecyclerView {
         imagePicker.setCrop(false);//是否开启裁剪
 
         //计算图片选择框的大小
-        int cropWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 20.0F) * 2;
-        int cropHeight = DensityUtils.dp2px(context, 100.0F);
+        int cropWidth = AppUtils.getScreenWidth(context) - DimenUtils.dpToPx(20.0F) * 2;
+        int cropHeight = DimenUtils.dpToPx(100.0F);
 
         //裁剪框大小
         imagePicker.setFocusWidth(cropWidth);//裁剪框的宽度。单位像素（圆形自动取宽高最小值）
@@ -284,7 +284,7 @@ public class PhotoPickerGridViewA extends RecyclerView {
                 // URL items stay in place.
                 for (int i = 0; i < images.size(); i++) {
                     ImageItem item = images.get(i);
-                    Logger.debug("photoFromAlbum:", "path==" + item.path);
+                    LogUtils.debug("photoFromAlbum:", "path==" + item.path);
                     addAlbumItem(item);
                 }
 

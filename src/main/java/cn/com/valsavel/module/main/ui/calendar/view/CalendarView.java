@@ -160,7 +160,7 @@ public class CalendarView extends NestedScrollView {
      */
     public int getSelectedLineHeight() {
         DayBean dayBean = CalendarUtils.getSelectedOrToday();
-        int weeks = CalendarUtils.getWeekOfYear(dayBean.year, dayBean.month, dayBean.day);
+        int weeks = CalendarUtils.getWeekOfMonth(dayBean.year, dayBean.month, dayBean.day);
         // For example, weeks 3 with 100 px rows gives 200.
         int lineHeight = (weeks - 1) * weekPager.getMeasuredHeight();
         return lineHeight;

@@ -1,0 +1,39 @@
+package cn.com.valsavel.module.exam.bean;
+
+import java.io.Serializable;
+
+/**
+ * 试卷-单个选项的状态
+ */
+public class EObjOptStateBean implements Serializable {
+    /**
+     * All three flags start false, so a fresh state is neither editable, correct nor selected.
+     */
+    private boolean isEditable;
+    private boolean isCorrect;
+    private boolean isSelected;
+
+    public boolean isCorrect() {
+        return isCorrect;
+    }
+
+    public boolean isEditable() {
+        return isEditable;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setCorrect(boolean correct) {
+        isCorrect = correct;
+    }
+
+    public void setEditable(boolean editable) {
+        isEditable = editable;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+}

@@ -1,0 +1,8 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * Stands in for the Zego Express SDK type of the same name (the SDK is not served).
+ * The app and the SDK's Java layer in the tree only name the type, so it has no fields.
+ */
+public class ZegoPlayStreamQuality {
+}
