@@ -110,6 +110,7 @@ public class BackendServer {
         // learn service
         route("GET", "back/topBanner/select/list", true, r -> ok(seed.getAsJsonArray("banners")));
         route("GET", "back/courseModule/select/clientList", true, r -> ok(new JsonArray()));
+        route("GET", "back/seriesCourseCategory/select/list", true, r -> ok(new JsonArray()));
         route("GET", "back/courseware/getPreviewLessonCountByUserIdV2", true, r -> ok(new com.google.gson.JsonPrimitive("0")));
         route("POST", "back/work/clientList2", true, r -> ok(page(new JsonArray())));
         route("GET", "back/userMessageRecord/totalCount", true, r -> ok(new com.google.gson.JsonPrimitive(0)));

@@ -1,5 +1,8 @@
 package cn.com.valsavel.network.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.pelnevo.common.utils.LogUtils;
 
 import java.io.IOException;
@@ -55,7 +58,9 @@ public class NetManager {
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(config.configBaseUrl())
-                .client(clientBuilder.build());
+                .client(clientBuilder.build())
+                // Replies reach the callbacks on the main thread, where they update the screens.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
         // A config's own factory comes first. CommonGsonConvertFactory converts request bodies
         // only, so the Gson factory after it reads the replies.
         Converter.Factory factory = config.getConverterFactory();

@@ -1,6 +1,7 @@
 package cn.com.valsavel.module.main.ui;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -61,6 +62,31 @@ public class StepIndicatorView extends FrameLayout {
             default:
                 break;
         }
+    }
+
+    /**
+     * Builds the step card: a background, and on it the avatar, the title with its subtitle, and
+     * the hint.
+     */
+    public StepIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        backgroundView = new View(context);
+        addView(backgroundView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout row = new LinearLayout(context);
+        container = row;
+        avatarView = new CircleImageView(context, null);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        row.addView(avatarView, new LinearLayout.LayoutParams(size, size));
+        leftContainer = new LinearLayout(context);
+        leftContainer.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(context);
+        subtitleView = new TextView(context);
+        leftContainer.addView(titleView);
+        leftContainer.addView(subtitleView);
+        row.addView(leftContainer, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        hintView = new TextView(context);
+        row.addView(hintView);
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     protected StepIndicatorView() {

@@ -1,0 +1,94 @@
+package cn.com.valsavel.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.BackendServer;
+import cn.com.res.AppResourceIds;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.network.ApiUrls;
+import cn.com.valsavel.module.main.MainTabActivity;
+import cn.com.valsavel.module.me.FirstSetUserInfoActivity;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2: sign in with account and password against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private BackendServer backend;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        UserSession.clearUser();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(AppResourceIds.IdRes.tab_email).performClick();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private String signIn(String account, String password) throws Exception {
+        ((EditText) activity.findViewById(AppResourceIds.IdRes.edit_account)).setText(account);
+        ((EditText) activity.findViewById(AppResourceIds.IdRes.edit_password)).setText(password);
+        ShadowToast.reset();
+        activity.findViewById(AppResourceIds.IdRes.btn_login).performClick();
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                || shadowOf(activity).peekNextStartedActivity() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void rightPasswordStoresTheSessionAndOpensTheMainTabs() throws Exception {
+        activity.setPrivacyChecked(true);
+        assertNull(signIn("liming@example.com", "Abc123"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(10001L, (long) UserSession.getInstance().getUserId());
+        assertFalse(UserSession.getInstance().getTokenId().isEmpty());
+        assertEquals(ApiUrls.getLearnUrl(), UserSession.getOrganizationId());
+    }
+
+    @Test
+    public void profileWithoutNameOpensFirstSetup() throws Exception {
+        activity.setPrivacyChecked(true);
+        assertNull(signIn("new@example.com", "Abc123"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FirstSetUserInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersError() throws Exception {
+        activity.setPrivacyChecked(true);
+        assertEquals("Incorrect account or password", signIn("liming@example.com", "wrong1A"));
+        assertFalse(UserSession.isLoggedIn());
+    }
+
+    @Test
+    public void emptyFieldsAndUntickedPrivacyAreRefused() throws Exception {
+        activity.setPrivacyChecked(true);
+        assertEquals(activity.getString(AppResourceIds.StringRes.account_empty), signIn("", "Abc123"));
+        assertEquals(activity.getString(AppResourceIds.StringRes.password_empty), signIn("liming", ""));
+        activity.setPrivacyChecked(false);
+        assertEquals(activity.getString(AppResourceIds.StringRes.agreement_not_checked), signIn("liming", "Abc123"));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+}

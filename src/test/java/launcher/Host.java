@@ -1,0 +1,60 @@
+package launcher;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.AppSettings;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.login.bean.UserBean;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** The host's part for tests and the launcher: the backend stand-in and waiting on the main looper. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Starts the backend stand-in where the app's server settings point (127.0.0.1:8080). */
+    public static BackendServer startBackend() throws IOException {
+        return BackendServer.start(8080, Paths.get("stubs/backend/seed.json"));
+    }
+
+    /** A saved session, as an earlier sign-in leaves it: the server's user and token, agreement given. */
+    public static void signIn(String account, String password) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/sessions").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"account\":\"" + account + "\",\"password\":\"" + password + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        UserSession.saveUser(new Gson().fromJson(reply.get("data"), UserBean.class));
+        UserSession.getInstance().setTokenId(c.getHeaderField(BackendServer.TOKEN_HEADER));
+        AppSettings.getInstance().setWelcomeAgreed(true);
+        AppSettings.getInstance().setPrivacyAgreed(true);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
