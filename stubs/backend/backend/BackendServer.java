@@ -42,8 +42,8 @@ public class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer server;
-    private final JsonObject seed;
-    private final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
+    final JsonObject seed;
+    final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<Long, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -58,11 +58,23 @@ public class BackendServer {
         log("listening on 127.0.0.1:" + port);
     }
 
-    /** Starts a server with the data of the seed file. */
+    /** Starts a server with the data of the seed file and of the seed-*.json files beside it. */
     public static BackendServer start(int port, Path seedFile) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        JsonObject seed = read(seedFile);
+        try (java.util.stream.Stream<Path> files = Files.list(seedFile.toAbsolutePath().getParent())) {
+            for (Path p : (Iterable<Path>) files.sorted()::iterator) {
+                if (p.getFileName().toString().matches("seed-.*\\.json")) {
+                    for (Map.Entry<String, JsonElement> e : read(p).entrySet()) {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
         return new BackendServer(port, seed);
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private BackendServer(int port, JsonObject seed) throws IOException {
@@ -116,6 +128,13 @@ public class BackendServer {
         route("GET", "back/userMessageRecord/totalCount", true, r -> ok(new com.google.gson.JsonPrimitive(0)));
         // common service
         route("GET", "api/v2/appVersion/check", false, this::checkVersion);
+        // the endpoints of the other areas
+        HomeRoutes.add(this);
+        MeRoutes.add(this);
+        CourseRoutes.add(this);
+        StudyRoutes.add(this);
+        ExamRoutes.add(this);
+        LiveRoutes.add(this);
     }
 
     /** Signs in with account and password (or a verification code) and hands out a token. */
@@ -245,11 +264,16 @@ public class BackendServer {
         JsonObject latest = seed.getAsJsonObject("version").deepCopy();
         int asked = r.query.containsKey("versionNum") ? Integer.parseInt(r.query.get("versionNum")) : 0;
         latest.addProperty("isLatest", asked >= latest.get("versionNum").getAsInt());
+        return result(200, "", latest);
+    }
+
+    /** The {code, message, result} envelope of the common and upload services (success is 200). */
+    static Reply result(int code, String message, JsonElement result) {
         Reply reply = new Reply();
         reply.body = new JsonObject();
-        reply.body.addProperty("code", 200);
-        reply.body.addProperty("message", "");
-        reply.body.add("result", latest);
+        reply.body.addProperty("code", code);
+        reply.body.addProperty("message", message);
+        reply.body.add("result", result);
         return reply;
     }
 
@@ -269,7 +293,7 @@ public class BackendServer {
         return null;
     }
 
-    private static JsonObject page(JsonArray records) {
+    static JsonObject page(JsonArray records) {
         JsonObject page = new JsonObject();
         page.add("records", records);
         page.addProperty("total", records.size());
@@ -279,7 +303,8 @@ public class BackendServer {
         return page;
     }
 
-    private static Reply ok(JsonElement data) {
+    /** The {code, msg, data} envelope of a success. */
+    static Reply ok(JsonElement data) {
         Reply reply = new Reply();
         reply.body = new JsonObject();
         reply.body.addProperty("code", 1);
@@ -288,7 +313,8 @@ public class BackendServer {
         return reply;
     }
 
-    private static Reply error(int code, String msg) {
+    /** The {code, msg} envelope of a failure. */
+    static Reply error(int code, String msg) {
         Reply reply = new Reply();
         reply.body = new JsonObject();
         reply.body.addProperty("code", code);
@@ -296,15 +322,16 @@ public class BackendServer {
         return reply;
     }
 
-    private static String now() {
+    static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
-    private static void log(String line) {
+    static void log(String line) {
         System.out.println("[backend] " + line);
     }
 
-    private void route(String method, String path, boolean auth, Handler handler) {
+    /** Serves the path (a pattern under the service prefix); with auth, only to a signed-in user. */
+    void route(String method, String path, boolean auth, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), auth, handler));
     }
 
@@ -364,7 +391,7 @@ public class BackendServer {
         return header.startsWith("Bearer ") ? header.substring(7) : header;
     }
 
-    private interface Handler {
+    interface Handler {
         Reply handle(Request r);
     }
 
@@ -382,13 +409,13 @@ public class BackendServer {
         }
     }
 
-    private static class Reply {
+    static class Reply {
         JsonObject body;
         String token;
     }
 
     /** One request: its path under the service prefix, query and JSON body. */
-    private static class Request {
+    static class Request {
         private static final Pattern SERVICE = Pattern.compile("/(account|learn|lesson|common|upload|other)(/.*)");
         final String path;
         final Map<String, String> query = new HashMap<>();
