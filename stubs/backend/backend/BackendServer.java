@@ -41,14 +41,22 @@ public class BackendServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    /** The profile fields a user may change as they are. */
+    private static final java.util.Set<String> EDITABLE = new java.util.HashSet<>(
+            java.util.Arrays.asList("name", "nickname", "sex", "birthday", "avatar"));
+
     private final HttpServer server;
     final JsonObject seed;
     final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<Long, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Phone numbers and e-mail addresses whose code was checked and not yet used. */
+    private final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
     private final List<Route> routes = new ArrayList<>();
     private long nextUserId;
+    /** When the server started; the home area's lesson times count from it. */
+    private final long started = System.currentTimeMillis();
 
     /** Starts the server on 127.0.0.1: java backend.BackendServer [port] [seed file]. */
     public static void main(String[] args) throws IOException {
@@ -86,10 +94,15 @@ public class BackendServer {
             users.put(id, user);
             nextUserId = Math.max(nextUserId, id + 1);
         }
-        addRoutes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        addRoutes();
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** Serves a path of its own beside the JSON endpoints, such as a folder of files. */
+    void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** Stops the server at once. */
@@ -108,24 +121,20 @@ public class BackendServer {
         route("PUT", "sessions", true, r -> ok(JsonNull.INSTANCE));
         route("GET", "user", false, this::userByAccount);
         route("GET", "user/(\\d+)", true, this::getUser);
-        route("PUT", "user/(\\d+)", true, this::updateUser);
+        route("PUT", "user/(\\d+)", false, this::updateUser);
         route("POST", "users", false, this::register);
         route("POST", "captchas", false, this::sendCode);
         route("GET", "captchas", false, this::checkCode);
         route("GET", "regions", false, this::regions);
-        route("GET", "organizations", true, r -> ok(page(seed.getAsJsonArray("organizations"))));
+        route("GET", "organizations", true, r -> ok(page(seed.getAsJsonArray("organizations").deepCopy())));
+        route("POST", "organization/(\\d+)/users", true, this::joinOrganization);
+        route("DELETE", "organization/(\\d+)/users/([\\d,;]+)", true, this::leaveOrganization);
+        route("PUT", "organization/(\\d+)/user/(\\d+)", true, this::setMainOrganization);
         // the register switch of the sign-in screen
         route("GET", "controlTourist", false, r -> ok(seed.get("registerEnabled")));
         // lesson service
-        route("GET", "lessons/app/student/(\\d+)", true, r -> ok(page(seed.getAsJsonArray("lessons"))));
-        route("GET", "lessons/app/getCanreservesLessonNum/(\\d+)", true, r -> ok(new com.google.gson.JsonPrimitive(0)));
+        route("GET", "lessons/app/getAppStudentNotStartLessonNum/(\\d+)", true, this::notStartedLessonCounts);
         // learn service
-        route("GET", "back/topBanner/select/list", true, r -> ok(seed.getAsJsonArray("banners")));
-        route("GET", "back/courseModule/select/clientList", true, r -> ok(new JsonArray()));
-        route("GET", "back/seriesCourseCategory/select/list", true, r -> ok(new JsonArray()));
-        route("GET", "back/courseware/getPreviewLessonCountByUserIdV2", true, r -> ok(new com.google.gson.JsonPrimitive("0")));
-        route("POST", "back/work/clientList2", true, r -> ok(page(new JsonArray())));
-        route("GET", "back/userMessageRecord/totalCount", true, r -> ok(new com.google.gson.JsonPrimitive(0)));
         // common service
         route("GET", "api/v2/appVersion/check", false, this::checkVersion);
         // the endpoints of the other areas
@@ -145,7 +154,11 @@ public class BackendServer {
         if (user == null) {
             passed = false;
         } else if (r.str("captcha") != null) {
-            passed = r.str("captcha").equals(codes.get(account));
+            String key = codeKey(user, account);
+            passed = key != null && r.str("captcha").equals(codes.get(key));
+            if (passed) {
+                codes.remove(key);
+            }
         } else {
             passed = passwords.get(user.get("id").getAsLong()).equals(r.str("password"));
         }
@@ -172,23 +185,54 @@ public class BackendServer {
         return user == null ? error(500, "User not found") : ok(user);
     }
 
-    /** Changes profile fields; a new password needs the old one. */
+    /**
+     * Changes profile fields of the signed-in user; a new password needs the old one, and a new phone
+     * number or e-mail address must have passed its code check. Without a session only a forgotten
+     * password may be set, after a code check of the user's own phone number or e-mail address.
+     */
     private Reply updateUser(Request r) {
         long id = Long.parseLong(r.group(1));
         JsonObject user = users.get(id);
-        if (user == null || id != r.userId) {
-            return error(403, "No permission");
+        if (user == null) {
+            return error(500, "User not found");
+        }
+        boolean reset = r.str("password") != null;
+        if (reset ? r.body.size() != 1 || !(useCheck(text(user, "mobile")) | useCheck(text(user, "email")))
+                : r.userId != id) {
+            return r.userId < 0 ? unauthorized() : error(403, "No permission");
+        }
+        if (r.str("new_password") != null && !passwords.get(id).equals(r.str("old_password"))) {
+            return error(0, "旧密码错误");
+        }
+        JsonObject region = null;
+        if (r.body.has("region_id")) {
+            region = findRegion(r.body.get("region_id").getAsLong());
+            if (region == null) {
+                return error(0, "No such region");
+            }
+        }
+        for (String key : new String[]{"mobile", "email"}) {
+            String value = r.str(key);
+            if (value != null) {
+                JsonObject holder = findByAccount(value);
+                if (holder != null && holder != user) {
+                    return error(0, "The account already exists");
+                }
+                if (!useCheck(value)) {
+                    return error(0, "The verification code is wrong");
+                }
+            }
         }
         for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
             String key = e.getKey();
-            if (key.equals("new_password")) {
-                if (r.str("old_password") != null && !r.str("old_password").equals(passwords.get(id))) {
-                    return error(0, "The old password is wrong");
-                }
+            if (key.equals("new_password") || key.equals("password")) {
                 passwords.put(id, e.getValue().getAsString());
-            } else if (key.equals("password")) {
-                passwords.put(id, e.getValue().getAsString());
-            } else if (!key.equals("old_password")) {
+            } else if (key.equals("region_id")) {
+                user.add("region", region);
+            } else if (key.equals("mobile")) {
+                user.add(key, e.getValue());
+                user.addProperty("area_code", e.getValue().getAsString().replaceAll("-.*|^[^-]*$", ""));
+            } else if (EDITABLE.contains(key) || key.equals("email")) {
                 user.add(key, e.getValue());
             }
         }
@@ -205,6 +249,9 @@ public class BackendServer {
         if (findByAccount(account) != null) {
             return error(0, "The account already exists");
         }
+        if (!useCheck(account)) {
+            return error(0, "The verification code is wrong");
+        }
         JsonObject user = new JsonObject();
         long id;
         synchronized (this) {
@@ -216,6 +263,13 @@ public class BackendServer {
         user.addProperty(account.contains("@") ? "email" : "mobile", account);
         user.addProperty("gmt_create", time);
         user.addProperty("gmt_modify", time);
+        JsonArray organizations = new JsonArray();
+        JsonObject organization = findOrganization(r.str("organization_id"));
+        if (organization != null) {
+            organization.addProperty("is_master", true);
+            organizations.add(organization);
+        }
+        user.add("organization_list", organizations);
         users.put(id, user);
         passwords.put(id, r.str("password"));
         return ok(user);
@@ -230,10 +284,193 @@ public class BackendServer {
         return ok(new com.google.gson.JsonPrimitive(""));
     }
 
+    /** Checks a code; a right one is used up and lets the value be registered, bound or reset once. */
     private Reply checkCode(Request r) {
-        String code = codes.get(r.query.get("value"));
-        return code != null && code.equals(r.query.get("code")) ? ok(JsonNull.INSTANCE)
-                : error(0, "The verification code is wrong");
+        String value = r.query.get("value");
+        String code = value == null ? null : codes.get(value);
+        if (code == null || !code.equals(r.query.get("code"))) {
+            return error(0, "The verification code is wrong");
+        }
+        codes.remove(value);
+        verified.add(value);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * The last verification code made for a phone number (area code joined with "-") or e-mail
+     * address, or null. The real service sends it by SMS or e-mail, which this stand-in only writes
+     * to its log; a test reads it here as the user would read the message.
+     */
+    public String codeFor(String value) {
+        return codes.get(value);
+    }
+
+    /** Joins the listed users (only the signed-in one) to an organization; a first one is the main one. */
+    private Reply joinOrganization(Request r) {
+        JsonObject organization = findOrganization(r.group(1));
+        if (organization == null) {
+            return error(0, "No such organization");
+        }
+        for (JsonElement e : r.list) {
+            if (e.getAsJsonObject().get("user_id").getAsLong() != r.userId) {
+                return error(403, "No permission");
+            }
+        }
+        JsonArray joined = organizationsOf(users.get(r.userId));
+        if (indexOf(joined, organization.get("id").getAsLong()) < 0 && r.list.size() > 0) {
+            organization.addProperty("is_master", joined.size() == 0);
+            joined.add(organization);
+        }
+        return ok(new com.google.gson.JsonPrimitive(""));
+    }
+
+    /** Takes the listed users (only the signed-in one) out of an organization that is not their main one. */
+    private Reply leaveOrganization(Request r) {
+        long organizationId = Long.parseLong(r.group(1));
+        for (String userId : r.group(2).split("[,;]")) {
+            if (!userId.isEmpty() && Long.parseLong(userId) != r.userId) {
+                return error(403, "No permission");
+            }
+        }
+        JsonArray joined = organizationsOf(users.get(r.userId));
+        int i = indexOf(joined, organizationId);
+        if (i < 0) {
+            return error(0, "Not a member of this organization");
+        }
+        if (joined.get(i).getAsJsonObject().get("is_master").getAsBoolean()) {
+            return error(0, "The main organization cannot be left");
+        }
+        joined.remove(i);
+        return ok(new com.google.gson.JsonPrimitive(""));
+    }
+
+    /** Makes a joined organization the user's main one. */
+    private Reply setMainOrganization(Request r) {
+        if (Long.parseLong(r.group(2)) != r.userId) {
+            return error(403, "No permission");
+        }
+        JsonArray joined = organizationsOf(users.get(r.userId));
+        int main = indexOf(joined, Long.parseLong(r.group(1)));
+        if (main < 0) {
+            return error(0, "Not a member of this organization");
+        }
+        for (int i = 0; i < joined.size(); i++) {
+            joined.get(i).getAsJsonObject().addProperty("is_master", i == main);
+        }
+        return ok(new com.google.gson.JsonPrimitive(""));
+    }
+
+    /**
+     * For each asked organization, the lessons of the student there that have not begun: those of the
+     * core seed ("lessons", with a begin_time) and those of the home area's seed ("home_lessons", which
+     * begin begin_in_minutes after the server's start).
+     */
+    private Reply notStartedLessonCounts(Request r) {
+        String studentId = r.group(1);
+        long now = System.currentTimeMillis();
+        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String nowText = utc.format(new java.util.Date(now));
+        List<JsonObject> lessons = new ArrayList<>();
+        for (String key : new String[]{"lessons", "home_lessons"}) {
+            if (seed.has(key)) {
+                for (JsonElement e : seed.getAsJsonArray(key)) {
+                    lessons.add(e.getAsJsonObject());
+                }
+            }
+        }
+        JsonArray counts = new JsonArray();
+        String asked = r.query.get("organization_ids");
+        for (String organizationId : asked == null ? new String[0] : asked.split("[,;]")) {
+            if (organizationId.isEmpty()) {
+                continue;
+            }
+            int n = 0;
+            for (JsonObject lesson : lessons) {
+                String begin = text(lesson, "begin_time");
+                boolean ahead = begin != null ? begin.replace('T', ' ').compareTo(nowText) > 0
+                        : lesson.has("begin_in_minutes") && started + lesson.get("begin_in_minutes").getAsLong() * 60000 > now;
+                if (ahead && organizationId.equals(text(lesson, "organization_id")) && hasStudent(lesson, studentId)) {
+                    n++;
+                }
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("organization_id", Long.parseLong(organizationId));
+            count.addProperty("lesson_num", n);
+            counts.add(count);
+        }
+        return ok(counts);
+    }
+
+    private static boolean hasStudent(JsonObject lesson, String studentId) {
+        for (String key : new String[]{"student_list", "interactive_student_list"}) {
+            if (lesson.has(key) && lesson.get(key).isJsonArray()) {
+                for (JsonElement s : lesson.getAsJsonArray(key)) {
+                    if (studentId.equals(text(s.getAsJsonObject(), "id"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A copy of the organization with this id or code, or null. */
+    private JsonObject findOrganization(String idOrCode) {
+        for (JsonElement e : seed.getAsJsonArray("organizations")) {
+            JsonObject organization = e.getAsJsonObject();
+            if (organization.get("id").getAsString().equals(idOrCode) || organization.get("code").getAsString().equals(idOrCode)) {
+                return organization.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray organizationsOf(JsonObject user) {
+        if (!user.has("organization_list") || !user.get("organization_list").isJsonArray()) {
+            user.add("organization_list", new JsonArray());
+        }
+        return user.getAsJsonArray("organization_list");
+    }
+
+    private static int indexOf(JsonArray organizations, long id) {
+        for (int i = 0; i < organizations.size(); i++) {
+            if (organizations.get(i).getAsJsonObject().get("id").getAsLong() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private JsonObject findRegion(long id) {
+        for (JsonElement g : seed.getAsJsonArray("regions")) {
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("region_list")) {
+                if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                    return e.getAsJsonObject().deepCopy();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Uses up the passed code check of a phone number or e-mail address; false when there is none. */
+    private boolean useCheck(String value) {
+        return value != null && verified.remove(value);
+    }
+
+    /** Which of the account as typed, the user's phone number or e-mail address has a code waiting. */
+    private String codeKey(JsonObject user, String account) {
+        for (String key : new String[]{account, text(user, "mobile"), text(user, "email")}) {
+            if (key != null && codes.containsKey(key)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement v = o.get(key);
+        return v == null || v.isJsonNull() ? null : v.getAsString();
     }
 
     /** Regions grouped by letter, filtered by ISO code or name when given. */
@@ -313,6 +550,13 @@ public class BackendServer {
         return reply;
     }
 
+    /** The answer to a request that needs a session and has none (HTTP 401). */
+    static Reply unauthorized() {
+        Reply reply = error(401, "Please sign in again");
+        reply.status = 401;
+        return reply;
+    }
+
     /** The {code, msg} envelope of a failure. */
     static Reply error(int code, String msg) {
         Reply reply = new Reply();
@@ -355,8 +599,7 @@ public class BackendServer {
                 String token = tokenOf(ex.getRequestHeaders().getFirst(TOKEN_HEADER));
                 Long userId = token == null ? null : sessions.get(token);
                 if (route.auth && userId == null) {
-                    status = 401;
-                    reply = error(401, "Please sign in again");
+                    reply = unauthorized();
                     break;
                 }
                 r.userId = userId == null ? -1 : userId;
@@ -367,13 +610,14 @@ public class BackendServer {
                 status = pathKnown ? 405 : 404;
                 reply = error(status, "No such service: " + ex.getRequestMethod() + " " + r.path);
             }
+            status = reply.status != 0 ? reply.status : status;
         } catch (RuntimeException e) {
             status = 400;
             reply = error(400, "Bad request: " + e.getMessage());
         }
         log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-        byte[] out = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] out = reply.bytes != null ? reply.bytes : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.contentType : "application/json;charset=UTF-8");
         if (reply.token != null) {
             ex.getResponseHeaders().set(TOKEN_HEADER, reply.token);
         }
@@ -412,6 +656,11 @@ public class BackendServer {
     static class Reply {
         JsonObject body;
         String token;
+        /** The HTTP status when not 200. */
+        int status;
+        /** A file's bytes and type, sent instead of the JSON body when set. */
+        byte[] bytes;
+        String contentType;
     }
 
     /** One request: its path under the service prefix, query and JSON body. */
@@ -420,6 +669,11 @@ public class BackendServer {
         final String path;
         final Map<String, String> query = new HashMap<>();
         final JsonObject body;
+        /** A body that is a JSON array. */
+        final JsonArray list;
+        /** The request body as sent, and its Content-Type header. */
+        final byte[] raw;
+        final String contentType;
         Matcher matcher;
         long userId;
 
@@ -440,13 +694,19 @@ public class BackendServer {
                 }
             }
             JsonObject b = new JsonObject();
+            JsonArray a = new JsonArray();
+            contentType = ex.getRequestHeaders().getFirst("Content-Type");
             try (InputStream in = ex.getRequestBody()) {
-                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                raw = in.readAllBytes();
+                String text = new String(raw, StandardCharsets.UTF_8).trim();
                 if (text.startsWith("{")) {
                     b = JsonParser.parseString(text).getAsJsonObject();
+                } else if (text.startsWith("[")) {
+                    a = JsonParser.parseString(text).getAsJsonArray();
                 }
             }
             body = b;
+            list = a;
         }
 
         String group(int i) {

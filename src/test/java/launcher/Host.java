@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import cn.com.valsavel.core2.AppSettings;
 import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.network.ApiUrls;
 import cn.com.valsavel.module.login.bean.UserBean;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +43,7 @@ public final class Host {
                 .getAsJsonObject();
         UserSession.saveUser(new Gson().fromJson(reply.get("data"), UserBean.class));
         UserSession.getInstance().setTokenId(c.getHeaderField(BackendServer.TOKEN_HEADER));
+        UserSession.setOrganizationId(ApiUrls.getLearnUrl());
         AppSettings.getInstance().setWelcomeAgreed(true);
         AppSettings.getInstance().setPrivacyAgreed(true);
     }

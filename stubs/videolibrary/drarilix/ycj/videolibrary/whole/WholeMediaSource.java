@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
@@ -27,13 +28,17 @@ public class WholeMediaSource {
     }
 
     /**
-     * A progressive (file-type) source for the uri; network uris go through the listener's
-     * factory, local files, assets and content uris through ExoPlayer's default one.
+     * An HLS source for a .m3u8 uri, else a progressive (file-type) source; network uris go through
+     * the listener's factory, local files, assets and content uris through ExoPlayer's default one.
      */
     public MediaSource initMediaSource(Uri uri) {
         DataSource.Factory upstream = listener != null ? listener.getDataSourceFactory() : null;
         DataSource.Factory factory = upstream != null
                 ? new DefaultDataSourceFactory(context, upstream) : new DefaultDataSourceFactory(context);
+        String path = uri.getPath();
+        if (path != null && path.endsWith(".m3u8")) {
+            return new HlsMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
+        }
         return new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
     }
 

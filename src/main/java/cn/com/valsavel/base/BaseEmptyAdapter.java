@@ -75,13 +75,25 @@ public abstract class BaseEmptyAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     /**
-     * Fills the empty row's text.
+     * Fills the empty row's text; a tap or long press on a data row goes to the item click listener.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof EmptyViewHolder) {
             ((TextView) holder.itemView).setText(emptyTips);
+        } else {
+            holder.itemView.setOnClickListener(v -> {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, position);
+                }
+            });
+            holder.itemView.setOnLongClickListener(v -> {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemLongClick(v, position);
+                }
+                return mOnItemClickListener != null;
+            });
         }
     }
 

@@ -100,7 +100,8 @@ public class AppConfig extends UserSession
 		}
 		else
 		{
-			return "YOUR_APP_ID";
+			// The organization that the backend on this machine serves (seed.json: 1001, code RC18).
+			return "1001";
 		}
 	}
 

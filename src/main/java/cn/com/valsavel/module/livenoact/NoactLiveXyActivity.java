@@ -26,7 +26,7 @@ public class NoactLiveXyActivity extends BaseVideoActivity {
         // Keeps the display awake for the whole time this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        videoPlayer = (NoactLiveXyPlayerView) findViewById(AppResourceIds.IdRes.player_view);
+        videoPlayer = (NoactLiveXyPlayerView) findViewById(AppResourceIds.IdRes.video_player);
         lession = (LessionBean) getIntent().getSerializableExtra("bean");
         // Without a lesson extra, no video bean is set and the page name is left unset.
         if (lession == null) {

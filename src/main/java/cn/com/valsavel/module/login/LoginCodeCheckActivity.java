@@ -115,7 +115,7 @@ public class LoginCodeCheckActivity extends VerifyCodeActivity {
             protected void onLoginSuccess(final UserBean user) {
                 UserSession.getInstance().setAccount(accountInfo.getAccount());
                 UserSession.getInstance().setLoginPwd("");
-                UserSession.getInstance().setPhoneAreaCode(verifyCodeView.getVerifyCode());
+                UserSession.getInstance().setPhoneAreaCode(accountInfo.getRegionCode());
                 UserSession.getInstance().setLoginType(0);
                 UserSession.saveUser(user);
                 // 保存用户的地区编码

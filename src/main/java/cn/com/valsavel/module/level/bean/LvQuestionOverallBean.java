@@ -18,8 +18,8 @@ public class LvQuestionOverallBean {
         return answerPaperId;
     }
 
-    // Does not store the value; getAnswerPaperId() keeps returning the initial value
     public static void setAnswerPaperId(long answerPaperId) {
+        LvQuestionOverallBean.answerPaperId = answerPaperId;
     }
 
     public LvAnswerBean getAnswerBean() {

@@ -363,7 +363,7 @@ public class LvQuestionView extends QuestionFrameLayout implements View.OnClickL
         ServiceFactory.getValsaVelService().levelCommitAnswer(mAnswerBean)
                 .enqueue(new ValsaVelCallBack() {
                     protected void onAnswerCommitted(LvAnswerBean bean) {
-                        LvQuestionOverallBean.setAnswerPaperId(bean.getId());
+                        LvQuestionOverallBean.setAnswerPaperId(bean.getUserPaperId());
                         answerBean = bean;
                         overallBean.setAnswerBean(bean);
                         // Rebinding first switches the view to answered mode with the new answer.

@@ -197,6 +197,7 @@ public class LiveDeviceCheckItem extends LinearLayout implements IDeviceCheckIte
                     this.statusIcon.setImageResource(DrawableRes.liveStatusFail);
                     this.repairText.setVisibility(View.INVISIBLE);
                     this.errorText.setText(this.result.errorMsg);
+                    this.errorText.setVisibility(View.VISIBLE);
                 }
                 break;
         }

@@ -288,7 +288,7 @@ public class LiveVideoPresenter2 implements VideoThumbContract.Presenter {
         ZegoEngineHelper.getInstance().addOnEventListener(zegoListener);
 
         if (ZegoEngineHelper.getInstance().initSDK()) {
-            ZegoEngineHelper.getInstance().loginRoom("1303158705181401089");
+            ZegoEngineHelper.getInstance().loginRoom(liveCallBean.lessionId);
         }
         // The local tile is shown whether or not initSDK succeeds.
         view.containsItem(localBean);
@@ -1041,7 +1041,7 @@ public class LiveVideoPresenter2 implements VideoThumbContract.Presenter {
 
     @Override
     public LiveMode getLiveMode() {
-        return null;
+        return liveMode;
     }
 
     @Override

@@ -1,0 +1,208 @@
+package cn.com.valsavel.module.appoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.login.RegionActivity;
+import cn.com.valsavel.module.login.bean.RegionBean;
+import cn.com.valsavel.module.main.MainTabActivity;
+import com.google.gson.Gson;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J20: booking a lesson, from the home count to the list, the details and the form. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class AppointCourseListActivityTest {
+
+    private static final String CALLIGRAPHY = "Open Class: Chinese Calligraphy";
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn("liming@example.com", "Abc123");
+        // the sign-in screen keeps the master organization of the user
+        UserSession.setOrganizationId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The list screen as the home page opens it, once its lessons are shown. */
+    private static AppointCourseListActivity openList(Intent intent) throws InterruptedException {
+        AppointCourseListActivity list = Robolectric.buildActivity(AppointCourseListActivity.class, intent)
+                .setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Host.waitUntil(() -> names(rows).size() == 3);
+        return list;
+    }
+
+    private static List<String> names(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.name_text);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static View row(AppointCourseListActivity list, String name) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.name_text);
+            if (text != null && text.getText().toString().equals(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * Taps the lesson in the list and opens the details screen it asks for, with its extras
+     * delivered in a copy as the system delivers them.
+     */
+    private static AppointDetailsActivity openDetails(AppointCourseListActivity list, String name) {
+        row(list, name).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(AppointDetailsActivity.class.getName(), next.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(AppointDetailsActivity.class, delivered).setup().visible().get();
+    }
+
+    /** The last shown dialog of the given class. */
+    private static Dialog shown(String simpleName) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).getClass().getSimpleName().equals(simpleName)) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no " + simpleName);
+    }
+
+    /** Fills the booking form; the region comes back from the region picker. */
+    private static Dialog fillForm(AppointDetailsActivity details, String first, String last, String contact) {
+        details.findViewById(R.id.statusView).performClick();
+        Dialog form = shown("AppointFormDialog");
+        assertTrue(form.isShowing());
+        ((EditText) form.findViewById(R.id.firstName)).setText(first);
+        ((EditText) form.findViewById(R.id.lastName)).setText(last);
+        ((EditText) form.findViewById(R.id.contact)).setText(contact);
+        form.findViewById(R.id.region).performClick();
+        Intent pick = shadowOf(details).getNextStartedActivity();
+        assertEquals(RegionActivity.class.getName(), pick.getComponent().getClassName());
+        RegionBean china = new Gson().fromJson(
+                "{\"id\":1,\"region_code\":\"CN\",\"name\":\"China\",\"name_zh\":\"中国\",\"area_code\":\"86\",\"iso2\":\"CN\"}",
+                RegionBean.class);
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("phone_area_bean", china));
+        return form;
+    }
+
+    @Test
+    public void bookingAnOpenLessonSendsTheFormAndLowersTheHomeCount() throws Exception {
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        TextView count = home.findViewById(R.id.appoint_count);
+        Host.waitUntil(() -> "2".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.appoint_layout).performClick();
+        Intent listIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppointCourseListActivity.class.getName(), listIntent.getComponent().getClassName());
+        AppointCourseListActivity list = openList(listIntent);
+        assertEquals(Arrays.asList(CALLIGRAPHY, "Open Class: Tea Culture", "Open Class: Spring Festival"),
+                names(list.findViewById(R.id.recyclerView)));
+
+        AppointDetailsActivity details = openDetails(list, CALLIGRAPHY);
+        TextView status = details.findViewById(R.id.statusView);
+        assertEquals(details.getString(R.string.statusDefault), status.getText().toString());
+        Dialog form = fillForm(details, "Ming", "Li", "liming@example.com");
+        assertEquals("China", ((TextView) form.findViewById(R.id.region)).getText().toString());
+        form.findViewById(R.id.submit).performClick();
+        Host.waitUntil(() -> !form.isShowing());
+        assertEquals(details.getString(R.string.submitSuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(details.getString(R.string.statusUnreviewed), status.getText().toString());
+        // an unreviewed booking cannot be sent again
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        details.findViewById(R.id.statusView).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertTrue(!form.isShowing());
+
+        // the home count drops, and the list now shows the booking waiting for review
+        Host.waitUntil(() -> "1".equals(count.getText().toString()));
+        AppointCourseListActivity reopened = openList(listIntent);
+        TextView rowStatus = row(reopened, CALLIGRAPHY).findViewById(R.id.status_text);
+        assertEquals(details.getString(R.string.reserve_status_unreviewed), rowStatus.getText().toString());
+    }
+
+    @Test
+    public void theFormChecksItsFieldsARefusedBookingShowsWhyAndABookingIsNotSentTwice() throws Exception {
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), AppointCourseListActivity.class);
+        AppointCourseListActivity list = openList(listIntent);
+
+        // a refused booking shows the reason instead of the form
+        AppointDetailsActivity refused = openDetails(list, "Open Class: Spring Festival");
+        assertEquals(refused.getString(R.string.statusRefused),
+                ((TextView) refused.findViewById(R.id.statusView)).getText().toString());
+        refused.findViewById(R.id.statusView).performClick();
+        Dialog reason = shown("RefusedReasonDialog");
+        assertEquals("The class is full.", ((TextView) reason.findViewById(R.id.causeView)).getText().toString());
+
+        // names, contact and region are required, and names are at most 20 characters
+        AppointDetailsActivity tea = openDetails(list, "Open Class: Tea Culture");
+        Dialog form = fillForm(tea, "", "Li", "liming@example.com");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals(tea.getString(R.string.requiredFieldsError), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.firstName)).setText("Mingmingmingmingmingm");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals(tea.getString(R.string.lengthError), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isShowing());
+        ((EditText) form.findViewById(R.id.firstName)).setText("Ming");
+        form.findViewById(R.id.submit).performClick();
+        Host.waitUntil(() -> !form.isShowing());
+
+        // the list is not reloaded, so the same lesson can be opened again: the server refuses it
+        AppointDetailsActivity stale = openDetails(list, "Open Class: Tea Culture");
+        Dialog again = fillForm(stale, "Ming", "Li", "liming@example.com");
+        again.findViewById(R.id.submit).performClick();
+        Host.waitUntil(() -> "You have already booked this lesson".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.isShowing());
+        assertEquals(stale.getString(R.string.statusDefault),
+                ((TextView) stale.findViewById(R.id.statusView)).getText().toString());
+    }
+}

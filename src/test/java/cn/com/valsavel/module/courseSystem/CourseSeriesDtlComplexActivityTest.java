@@ -1,0 +1,98 @@
+package cn.com.valsavel.module.courseSystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.courseSystem.bean.CourseResBean;
+import cn.com.valsavel.module.video.ui.CourseVideoPlayerView;
+import com.pelnevo.common.AppResources;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J22 with the tabbed details: the charge type decides whether a resource plays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class CourseSeriesDtlComplexActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn("liming@example.com", "Abc123");
+        UserSession.setOrganizationId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the series' details and its catalog tab; returns the catalog list once it holds the resources. */
+    private static RecyclerView catalog(CourseSeriesDtlComplexActivity detail, int count) throws Exception {
+        Host.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_series_name)).length() > 0);
+        detail.<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = detail.findViewById(R.id.rv_res_list);
+        Host.waitUntil(() -> list.getAdapter().getItemCount() == count);
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    private static CourseSeriesDtlComplexActivity open(long seriesId) {
+        Intent intent = new Intent().setClassName("com.retechcorp.aichinese", CourseSeriesDtlComplexActivity.class.getName())
+                .putExtra("courseseries_id", seriesId);
+        return Robolectric.buildActivity(CourseSeriesDtlComplexActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pricedSeriesIsRefusedOtherChargePlaysItsVideo() throws Exception {
+        CourseSeriesDtlComplexActivity paid = open(203);
+        RecyclerView paidList = catalog(paid, 2);
+        paidList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(refusal.isShowing());
+        assertEquals(paid.getString(R.string.joinvip),
+                ((TextView) refusal.findViewById(AppResources.Ids.title)).getText().toString());
+        assertNull(shadowOf(paid).getNextStartedActivity());
+
+        CourseSeriesDtlComplexActivity other = open(202);
+        RecyclerView list = catalog(other, 2);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(other).getNextStartedActivity();
+        assertEquals(CourseResPlayActivity.class.getName(), play.getComponent().getClassName());
+        CourseResBean res = (CourseResBean) play.getSerializableExtra("res_bean");
+        assertEquals("Tone pairs (video)", res.getName());
+        CourseResPlayActivity player = Robolectric.buildActivity(CourseResPlayActivity.class, play).setup().get();
+        assertEquals(1, CourseSeriesHomeFragmentTest.find(player.getWindow().getDecorView(), CourseVideoPlayerView.class).size());
+    }
+
+    @Test
+    public void unpublishedSeriesIsReportedNotFound() throws Exception {
+        CourseSeriesDtlComplexActivity detail = open(205);
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(detail.getString(R.string.course_series_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_series_name)).getText().toString());
+    }
+}

@@ -1,0 +1,119 @@
+package cn.com.valsavel.module.courseSystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.courseSystem.ui.template.HorizontalSeriesView;
+import cn.com.valsavel.module.main.MainTabActivity;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J21: the course tab, its category tabs and templates, and a template's "more" list. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseSeriesHomeFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn("liming@example.com", "Abc123");
+        // the organization that sign-in picks (LoginActivity.navigateAfterLogin)
+        UserSession.setOrganizationId("1001");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The views of the type in the tree under root, root included. */
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The horizontal template with the title, wherever it is shown. */
+    static HorizontalSeriesView template(View root, String title) {
+        for (HorizontalSeriesView v : find(root, HorizontalSeriesView.class)) {
+            if (title.equals(((TextView) v.findViewById(R.id.title)).getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void courseTabShowsCategoriesTemplatesAndMoreList() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_tab_course).performClick();
+        View root = main.getWindow().getDecorView();
+        Host.waitUntil(() -> !find(root, SlidingTabLayout.class).isEmpty()
+                && find(root, SlidingTabLayout.class).get(0).getTabCount() == 2);
+        SlidingTabLayout tabs = find(root, SlidingTabLayout.class).get(0);
+        assertEquals("Beginner", tabs.getTitleView(0).getText().toString());
+        assertEquals("Culture", tabs.getTitleView(1).getText().toString());
+
+        Host.waitUntil(() -> template(root, "Start here") != null);
+        HorizontalSeriesView start = template(root, "Start here");
+        View more = start.findViewById(R.id.more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseSeriesListActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(CourseSeriesListActivity.class, next).setup().get();
+        RecyclerView series = list.findViewById(R.id.recycler_series_list);
+        Host.waitUntil(() -> series.getAdapter().getItemCount() == 3);
+        ShadowLooper.idleMainLooper();
+        // the series' display type picks its details screen
+        series.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent simple = shadowOf(list).getNextStartedActivity();
+        assertEquals(CourseSeriesDtlSimpleActivity.class.getName(), simple.getComponent().getClassName());
+        assertEquals(201L, simple.getLongExtra("courseseries_id", -1));
+        series.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent complex = shadowOf(list).getNextStartedActivity();
+        assertEquals(CourseSeriesDtlComplexActivity.class.getName(), complex.getComponent().getClassName());
+        assertEquals(202L, complex.getLongExtra("courseseries_id", -1));
+    }
+
+    @Test
+    public void organizationWithoutCategoriesShowsTheEmptyView() throws Exception {
+        UserSession.setOrganizationId("1003");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_tab_course).performClick();
+        View empty = main.findViewById(R.id.network_none);
+        Host.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.vp_2).getVisibility());
+    }
+}

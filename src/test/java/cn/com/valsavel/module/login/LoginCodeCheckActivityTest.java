@@ -1,0 +1,61 @@
+package cn.com.valsavel.module.login;
+
+import static cn.com.valsavel.module.login.Screens.click;
+import static cn.com.valsavel.module.login.Screens.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.main.MainTabActivity;
+import com.pelnevo.common.preferences.PreferenceUtil;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J3: sign in with a phone number and the code the server sends by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginCodeCheckActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        UserSession.clearUser();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void smsCodeSignsInAndOpensTheMainTabs() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone)).setText("13800138000");
+        assertNull(click(login, R.id.btn_phone_lookup));
+        LoginCodeCheckActivity check = Robolectric.buildActivity(LoginCodeCheckActivity.class,
+                next(login, LoginCodeCheckActivity.class)).setup().get();
+
+        // the code goes to the number with the area code of the account
+        String code = backend.codeFor("86-13800138000");
+        assertNotNull(code);
+        ((EditText) check.findViewById(R.id.et_code)).setText(code);
+        assertNull(click(check, R.id.tv_error));
+        next(check, MainTabActivity.class);
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals(10001L, (long) UserSession.getInstance().getUserId());
+        assertEquals("86", PreferenceUtil.get("phoneAreaCode", ""));
+    }
+}

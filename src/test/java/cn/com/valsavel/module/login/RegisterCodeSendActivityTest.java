@@ -1,0 +1,85 @@
+package cn.com.valsavel.module.login;
+
+import static cn.com.valsavel.module.login.Screens.click;
+import static cn.com.valsavel.module.login.Screens.next;
+import static cn.com.valsavel.module.login.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.login.ui.LngEditText;
+import cn.com.valsavel.module.me.FirstSetUserInfoActivity;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: register with a phone number, its code and a password, then sign in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterCodeSendActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        UserSession.clearUser();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void phoneRegistrationMakesAnAccountThatSignsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Host.waitUntil(() -> login.findViewById(R.id.btn_register).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.btn_register).performClick();
+        RegisterCodeSendActivity send = Robolectric.buildActivity(RegisterCodeSendActivity.class,
+                next(login, RegisterCodeSendActivity.class)).setup().get();
+        // the region of the device's country comes first; the user picks China instead
+        Host.waitUntil(() -> text(send, R.id.tv_area_code).equals("+1"));
+        send.findViewById(R.id.ll_region).performClick();
+        Intent toRegion = next(send, RegionActivity.class);
+        RegionActivity region = Robolectric.buildActivity(RegionActivity.class, toRegion).setup().get();
+        RecyclerView regions = region.findViewById(R.id.rv_region);
+        Host.waitUntil(() -> regions.getAdapter().getItemCount() == 3);
+        Screens.item(regions, 0).findViewById(R.id.ll_region_view_container).performClick();
+        shadowOf(send).receiveResult(toRegion, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+        assertEquals("+86", text(send, R.id.tv_area_code));
+
+        ((EditText) send.findViewById(R.id.et_phone)).setText("13900139000");
+        assertNull(click(send, R.id.tv_next));
+        RegisterCodeCheckActivity check = Robolectric.buildActivity(RegisterCodeCheckActivity.class,
+                next(send, RegisterCodeCheckActivity.class)).setup().get();
+        ((EditText) check.findViewById(R.id.et_code)).setText(backend.codeFor("86-13900139000"));
+        assertNull(click(check, R.id.tv_error));
+        RegisterPwdSetActivity pwd = Robolectric.buildActivity(RegisterPwdSetActivity.class,
+                next(check, RegisterPwdSetActivity.class)).setup().get();
+        ((LngEditText) pwd.findViewById(R.id.passwordInput)).getEditText().setText("Xyz789");
+        ((LngEditText) pwd.findViewById(R.id.confirmPasswordInput)).getEditText().setText("Xyz789");
+        assertNull(click(pwd, R.id.submitButton));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next(pwd, LoginActivity.class)).setup().get();
+        assertNull(Screens.signIn(again, "13900139000", "Xyz789"));
+        // a new account has no profile yet
+        next(again, FirstSetUserInfoActivity.class);
+        assertTrue(UserSession.isLoggedIn());
+        assertEquals("86-13900139000", UserSession.getSavedUser().getMobile());
+    }
+}

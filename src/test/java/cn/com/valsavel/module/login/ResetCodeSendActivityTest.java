@@ -1,0 +1,68 @@
+package cn.com.valsavel.module.login;
+
+import static cn.com.valsavel.module.login.Screens.click;
+import static cn.com.valsavel.module.login.Screens.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.login.ui.LngEditText;
+import cn.com.valsavel.module.main.MainTabActivity;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J5: reset a forgotten password with a code sent to the e-mail address, then sign in with the new one. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetCodeSendActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        UserSession.clearUser();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void emailCodeSetsANewPasswordThatSignsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tab_email).performClick();
+        login.findViewById(R.id.forgot_password).performClick();
+        ResetCodeSendActivity send = Robolectric.buildActivity(ResetCodeSendActivity.class,
+                next(login, ResetCodeSendActivity.class)).setup().get();
+        send.findViewById(R.id.emailTab).performClick();
+        ((LngEditText) send.findViewById(R.id.emailInput)).getEditText().setText("liming@example.com");
+        assertNull(click(send, R.id.sendButton));
+
+        ResetCodeCheckActivity check = Robolectric.buildActivity(ResetCodeCheckActivity.class,
+                next(send, ResetCodeCheckActivity.class)).setup().get();
+        ((EditText) check.findViewById(R.id.et_code)).setText(backend.codeFor("liming@example.com"));
+        assertNull(click(check, R.id.tv_error));
+        ResetPwdSetActivity pwd = Robolectric.buildActivity(ResetPwdSetActivity.class,
+                next(check, ResetPwdSetActivity.class)).setup().get();
+        ((LngEditText) pwd.findViewById(R.id.passwordInput)).getEditText().setText("Qwe456");
+        ((LngEditText) pwd.findViewById(R.id.confirmPasswordInput)).getEditText().setText("Qwe456");
+        assertEquals(pwd.getString(R.string.resetPasswordSuccess), click(pwd, R.id.submitButton));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next(pwd, LoginActivity.class)).setup().get();
+        assertNull(Screens.signIn(again, "liming@example.com", "Qwe456"));
+        next(again, MainTabActivity.class);
+        assertTrue(UserSession.isLoggedIn());
+    }
+}

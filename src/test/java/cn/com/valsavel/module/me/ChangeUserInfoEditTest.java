@@ -1,0 +1,111 @@
+package cn.com.valsavel.module.me;
+
+import static cn.com.valsavel.module.login.Screens.click;
+import static cn.com.valsavel.module.login.Screens.next;
+import static cn.com.valsavel.module.login.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.login.Screens;
+import cn.com.valsavel.module.main.ChangeAvatarActivity;
+import cn.com.valsavel.module.main.MainTabActivity;
+import cn.com.valsavel.module.main.ui.SettingRowItem;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J26: the profile screen shows the user, and its real name, sex, birthday, avatar and nickname edits are saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeUserInfoEditTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn("liming@example.com", "Abc123");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static String summary(ChangeUserInfoActivity info, int rowId) {
+        return ((SettingRowItem) info.findViewById(rowId)).getSummaryText();
+    }
+
+    @Test
+    public void editsAreSavedAndShownOnTheProfile() throws Exception {
+        ChangeUserInfoActivity info = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
+        assertEquals("ID:liming", text(info, R.id.id_view));
+        assertEquals("86-13800138000", summary(info, R.id.phone_row));
+        assertEquals("liming@example.com", summary(info, R.id.email_row));
+        assertEquals("China", summary(info, R.id.region_row));
+
+        info.findViewById(R.id.real_name_row).performClick();
+        ChangeRealNameActivity realName = Robolectric.buildActivity(ChangeRealNameActivity.class,
+                next(info, ChangeRealNameActivity.class)).setup().get();
+        assertEquals("Li Ming", text(realName, R.id.et_real_name));
+        ((EditText) realName.findViewById(R.id.et_real_name)).setText("Li Xiaoming");
+        assertNull(click(realName, R.id.btn_save));
+        assertTrue(realName.isFinishing());
+        assertEquals("Li Xiaoming", summary(info, R.id.real_name_row));
+
+        info.findViewById(R.id.sex_row).performClick();
+        Dialog sexes = ShadowDialog.getLatestDialog();
+        Screens.item(sexes.findViewById(R.id.recyclerView), 1).performClick();
+        Host.waitUntil(() -> summary(info, R.id.sex_row).equals(info.getString(R.string.woman)));
+
+        info.findViewById(R.id.birthday_row).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((DatePicker) dates.findViewById(R.id.date_picker)).updateDate(2009, 6, 20);
+        dates.findViewById(R.id.btn_confirm).performClick();
+        Host.waitUntil(() -> summary(info, R.id.birthday_row).equals("2009-07-20"));
+
+        info.findViewById(R.id.avatar_view).performClick();
+        ChangeAvatarActivity avatar = Robolectric.buildActivity(ChangeAvatarActivity.class,
+                next(info, ChangeAvatarActivity.class)).setup().get();
+        Screens.item((RecyclerView) avatar.findViewById(R.id.rv_avatar), 1).findViewById(R.id.iv_avatar).performClick();
+        assertNull(click(avatar, R.id.btn_confirm));
+        assertTrue(avatar.isFinishing());
+        assertEquals("http://static.example/images/head2.png", UserSession.getInstance().getAvatarUrl());
+
+        // the nickname is edited from the Me tab, which shows the new one at once
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs.findViewById(R.id.nickNameRow).performClick();
+        ChangeNickNameActivity nickname = Robolectric.buildActivity(ChangeNickNameActivity.class,
+                next(tabs, ChangeNickNameActivity.class)).setup().get();
+        assertEquals("Li Ming", text(nickname, R.id.et_nickname));
+        ((EditText) nickname.findViewById(R.id.et_nickname)).setText("Xiao Li");
+        nickname.findViewById(R.id.btn_save).performClick();
+        Host.waitUntil(nickname::isFinishing);
+        assertEquals("Xiao Li", text(tabs, R.id.userNameView));
+
+        // what was saved is what the server now holds
+        UserSession.getInstance().setUserBeanJson("");
+        ChangeUserInfoActivity reopened = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
+        Host.waitUntil(() -> summary(reopened, R.id.real_name_row).equals("Li Xiaoming"));
+        assertEquals(info.getString(R.string.woman), summary(reopened, R.id.sex_row));
+        assertEquals("2009-07-20", summary(reopened, R.id.birthday_row));
+        assertEquals("Xiao Li", UserSession.getSavedUser().getNickname());
+    }
+}

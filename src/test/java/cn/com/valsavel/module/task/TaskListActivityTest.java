@@ -1,0 +1,134 @@
+package cn.com.valsavel.module.task;
+
+import static cn.com.valsavel.module.task.TaskScreens.open;
+import static cn.com.valsavel.module.task.TaskScreens.page;
+import static cn.com.valsavel.module.task.TaskScreens.row;
+import static cn.com.valsavel.module.task.TaskScreens.shown;
+import static cn.com.valsavel.module.task.TaskScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import backend.BackendServer;
+import com.retechcorp.aichinese.R;
+import launcher.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16: homework, from the list through the questions to handing it in. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Host.startBackend();
+        Host.signIn("liming@example.com", "Abc123");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Picks the options at the positions on the page and sends the answer. */
+    private static void answer(View page, int... options) throws InterruptedException {
+        RecyclerView list = page.findViewById(R.id.option_list);
+        for (int option : options) {
+            row(list, option).performClick();
+        }
+        page.findViewById(R.id.submit_container).performClick();
+        Host.waitUntil(() -> shown(page, R.id.analysis_view));
+    }
+
+    @Test
+    public void answeringEveryQuestionAndHandingTheHomeworkIn() throws Exception {
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class).setup().visible().get();
+        RecyclerView tasks = list.findViewById(R.id.recycler_view);
+        Host.waitUntil(() -> tasks.getAdapter().getItemCount() == 2);
+        assertEquals("Lesson 6 homework", text(row(tasks, 0), R.id.tv_title));
+        assertEquals(list.getString(R.string.task_status_unfinished), text(row(tasks, 0), R.id.tv_status));
+        assertEquals("Lesson 5 homework", text(row(tasks, 1), R.id.tv_title));
+
+        row(tasks, 0).performClick();
+        Intent toDetails = shadowOf(list).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
+        TaskDetailsActivity details = open(toDetails);
+        ViewPager pager = details.findViewById(R.id.view_pager);
+        Host.waitUntil(() -> pager.getAdapter().getCount() == 5);
+        View next = details.findViewById(R.id.layout_next);
+
+        // single choice: nothing chosen is not sent; answered wrong, the page shows the right answer
+        View single = page(pager, 0);
+        assertEquals("Which word means \"apple\"?", text(single, R.id.description_text));
+        ShadowToast.reset();
+        single.findViewById(R.id.submit_container).performClick();
+        assertEquals(details.getString(R.string.cx_commit_tip), ShadowToast.getTextOfLatestToast());
+        answer(single, 1);
+        assertEquals(details.getString(R.string.c_widget_question_answer_result_wrong), text(single, R.id.correct_text));
+        assertEquals("A ", text(single, R.id.correct_answer_text));
+        assertFalse(shown(single, R.id.submit_container));
+
+        // multiple choice: only one of the two fruits is not enough
+        next.performClick();
+        View multiple = page(pager, 1);
+        answer(multiple, 0);
+        assertEquals(details.getString(R.string.c_widget_question_answer_result_wrong), text(multiple, R.id.correct_text));
+        assertEquals("A C ", text(multiple, R.id.correct_answer_text));
+
+        next.performClick();
+        View judge = page(pager, 2);
+        answer(judge, 0);
+        assertEquals(details.getString(R.string.c_widget_question_answer_result_correct), text(judge, R.id.correct_text));
+
+        next.performClick();
+        View blank = page(pager, 3);
+        ((EditText) blank.findViewById(R.id.answer_edit)).setText("好");
+        answer(blank);
+        assertEquals(details.getString(R.string.c_widget_question_answer_result_correct), text(blank, R.id.correct_text));
+
+        // the open question is answered on its own page
+        next.performClick();
+        View openQuestion = page(pager, 4);
+        assertEquals(details.getString(R.string.task_submit), text(details.getWindow().getDecorView(), R.id.tv_next));
+        openQuestion.findViewById(R.id.answer_button).performClick();
+        TaskSubjCommitActivity answerPage = open(shadowOf(details).getNextStartedActivity());
+        ((EditText) answerPage.findViewById(R.id.et_content)).setText("我要一斤苹果。一共多少钱？谢谢！");
+        answerPage.findViewById(R.id.btn_submit).performClick();
+        Host.waitUntil(answerPage::isFinishing);
+        Host.waitUntil(() -> shown(openQuestion, R.id.stu_answer));
+        assertEquals("我要一斤苹果。一共多少钱？谢谢！", text(openQuestion, R.id.content_text));
+        assertFalse(shown(openQuestion, R.id.subj_submit_container));
+
+        // handing in, confirmed
+        next.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TaskScreens.texts(confirm.getWindow().getDecorView()).contains(details.getString(R.string.task_submit_confirm)));
+        confirm.findViewById(R.id.confirm).performClick();
+        Host.waitUntil(() -> TaskScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(details.getString(R.string.task_submit_success)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(details.isFinishing());
+
+        // the list reloads: the homework is done
+        Host.waitUntil(() -> TaskScreens.rowNow(tasks, 0) != null
+                && text(TaskScreens.rowNow(tasks, 0), R.id.tv_status).equals(list.getString(R.string.task_status_finished)));
+    }
+}
