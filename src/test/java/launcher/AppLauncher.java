@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The app's start under its host: starts the backend stand-in, creates the Application from the
  * manifest and opens the launcher screen, then saves target/start.png and prints the visible text
  * of the screen and of the dialog on it.
- * Run with: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * Run with: mvn -q test-compile surefire:test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
