@@ -13,6 +13,16 @@ import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.BackendServer;
 import cn.com.valsavel.core2.AppSettings;
 import cn.com.valsavel.core2.UserSession;
@@ -58,5 +68,40 @@ public final class Host {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Taps the view as a user can: it must be shown, have a size and lie on its window or inside a
+     * scrolling parent; then it is clicked.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is not shown or has no size");
+        }
+        Rect shown = new Rect();
+        View root = view.getRootView();
+        boolean onWindow = view.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0
+                && shown.intersect(0, 0, root.getWidth(), root.getHeight());
+        if (!onWindow && !inScrollingParent(view)) {
+            throw new AssertionError(name + " lies off its window, in no scrolling parent");
+        }
+        view.performClick();
+    }
+
+    private static boolean inScrollingParent(View view) {
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof ScrollView || p instanceof NestedScrollView || p instanceof HorizontalScrollView
+                    || p instanceof AbsListView) {
+                return true;
+            }
+            RecyclerView.LayoutManager manager = p instanceof RecyclerView ? ((RecyclerView) p).getLayoutManager() : null;
+            if (manager != null && (manager.canScrollVertically() || manager.canScrollHorizontally())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
