@@ -147,9 +147,11 @@ public final class AppResourceIds {
      * Ids.
      */
     public static final class id {
+        public static final int calendarView = R.id.calendarView;
         public static final int calendar_view = R.id.calendar_view;
         public static final int list_container = R.id.list_container;
         public static final int month_pager = R.id.month_pager;
+        public static final int recyclerView = R.id.recyclerView;
         public static final int recycler_view = R.id.recycler_view;
         public static final int week_pager = R.id.week_pager;
     }

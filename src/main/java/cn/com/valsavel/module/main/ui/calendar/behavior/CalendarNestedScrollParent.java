@@ -235,8 +235,8 @@ public class CalendarNestedScrollParent extends LinearLayout implements NestedSc
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        calendarView = (CalendarView) findViewById(AppResourceIds.id.calendar_view);
-        recyclerView = (RecyclerView) findViewById(AppResourceIds.id.recycler_view);
+        calendarView = (CalendarView) findViewById(AppResourceIds.id.calendarView);
+        recyclerView = (RecyclerView) findViewById(AppResourceIds.id.recyclerView);
         listContainer = (ViewGroup) findViewById(AppResourceIds.id.list_container);
 
 
