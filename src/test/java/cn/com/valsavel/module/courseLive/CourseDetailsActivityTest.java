@@ -105,12 +105,12 @@ public class CourseDetailsActivityTest {
         assertEquals(View.VISIBLE, report.getVisibility());
         assertEquals(View.VISIBLE, report.findViewById(R.id.iv_corner).getVisibility());
 
-        exam.performClick();
+        Host.tap(exam);
         Intent brief = shadowOf(hub).getNextStartedActivity();
         assertEquals(ExamBriefActivity.class.getName(), brief.getComponent().getClassName());
         assertEquals(4501L, brief.getLongExtra("id", -1));
 
-        report.performClick();
+        Host.tap(report);
         // the dot goes once the report was opened
         assertEquals(View.GONE, report.findViewById(R.id.iv_corner).getVisibility());
         LearnReportActivity learn = follow(hub, LearnReportActivity.class);
@@ -153,7 +153,7 @@ public class CourseDetailsActivityTest {
         EventBus.getDefault().post(new ExamSubmitEvent());
 
         Host.waitUntil(() -> "Score: 100.0".equals(state(exam)));
-        exam.performClick();
+        Host.tap(exam);
         Intent result = shadowOf(hub).getNextStartedActivity();
         assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4501L, result.getLongExtra("id", -1));
@@ -184,7 +184,7 @@ public class CourseDetailsActivityTest {
         assertEquals(View.GONE, ended.findViewById(R.id.item_exam).getVisibility());
         assertEquals(View.VISIBLE, ended.findViewById(R.id.item_report).getVisibility());
         assertEquals(View.VISIBLE, ended.findViewById(R.id.layout_description).getVisibility());
-        ended.findViewById(R.id.item_report).performClick();
+        Host.tap(ended.findViewById(R.id.item_report));
         LearnReportActivity learn = follow(ended, LearnReportActivity.class);
         Host.waitUntil(() -> !learn.isLoadingShowing());
         assertEquals("Weather", text(learn, R.id.tv_title));
@@ -209,8 +209,8 @@ public class CourseDetailsActivityTest {
         waitForLesson(hub, "Family Members");
         View favourite = hub.findViewById(R.id.item_favorate);
         assertEquals(View.VISIBLE, favourite.findViewById(R.id.iv_corner).getVisibility());
-        hub.findViewById(R.id.item_report).performClick();
-        favourite.performClick();
+        Host.tap(hub.findViewById(R.id.item_report));
+        Host.tap(favourite);
         assertEquals(View.GONE, favourite.findViewById(R.id.iv_corner).getVisibility());
         // the lesson is kept among the user's favourites
         assertTrue(hub.getSharedPreferences("favorite_lessons", 0).getString("10002", "").contains("\"3201\""));

@@ -75,7 +75,7 @@ public class ExamDetailsActivityTest {
         ExamBriefActivity brief = open(ExamBriefActivity.class,
                 new Intent().putExtra("id", EXAM_ID));
         Host.waitUntil(() -> !brief.isLoadingShowing());
-        brief.findViewById(R.id.start).performClick();
+        Host.tap(brief.findViewById(R.id.start));
         ExamDetailsActivity details = follow(brief, ExamDetailsActivity.class);
         Host.waitUntil(() -> currentPage(details) != null);
         return details;
@@ -121,7 +121,7 @@ public class ExamDetailsActivityTest {
             while (!(option instanceof EObjOptionView)) {
                 option = (View) option.getParent();
             }
-            option.performClick();
+            Host.tap(option);
         }
     }
 
@@ -147,7 +147,7 @@ public class ExamDetailsActivityTest {
 
     /** Presses next and lets the pager settle on the following page. */
     private static void next(ExamDetailsActivity details) {
-        details.findViewById(R.id.next).performClick();
+        Host.tap(details.findViewById(R.id.next));
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
     }
 
@@ -155,7 +155,7 @@ public class ExamDetailsActivityTest {
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.confirm).performClick();
+        Host.tap(dialog.findViewById(R.id.confirm));
     }
 
     /** Answers the four questions (right when allRight, else the choices wrong), submits and opens the result. */
@@ -206,7 +206,7 @@ public class ExamDetailsActivityTest {
         assertEquals(4, grid.getAdapter().getItemCount());
 
         // the report area shows the paper's facts
-        result.findViewById(R.id.report).performClick();
+        Host.tap(result.findViewById(R.id.report));
         ExamResultDetailActivity report = follow(result, ExamResultDetailActivity.class);
         assertEquals("Total score: 100", ((TextView) report.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("4 questions", ((TextView) report.findViewById(R.id.tv_question_count)).getText().toString());
@@ -255,9 +255,8 @@ public class ExamDetailsActivityTest {
 
         // a cell of the grid opens that question, read-only, with the stored answer and the right one
         RecyclerView grid = result.findViewById(R.id.grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        grid.layout(0, 0, 1000, grid.getMeasuredHeight());
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        Host.tap(grid.findViewHolderForAdapterPosition(1).itemView);
         Intent open = shadowOf(result).peekNextStartedActivity();
         assertEquals(ExamState.VIEW, open.getSerializableExtra("exam_state"));
         ExamDetailsActivity review = follow(result, ExamDetailsActivity.class);

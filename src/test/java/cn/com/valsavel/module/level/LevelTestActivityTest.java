@@ -63,16 +63,16 @@ public class LevelTestActivityTest {
     /** The Me tab's placement test row: the start page or the result page, as the user's paper says. */
     private static Activity openFromMeTab() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        main.findViewById(R.id.ll_main_tab_user).performClick();
+        Host.tap(main.findViewById(R.id.ll_main_tab_user));
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.levelTestRow).performClick();
+        Host.tap(main.findViewById(R.id.levelTestRow));
         return main;
     }
 
     /** The test screen, opened from the start page's start button. */
     private static LevelTestActivity startTest() throws Exception {
         LevelStartActivity start = follow(openFromMeTab(), LevelStartActivity.class);
-        start.findViewById(R.id.start_button).performClick();
+        Host.tap(start.findViewById(R.id.start_button));
         LevelTestActivity test = follow(start, LevelTestActivity.class);
         assertTrue(start.isFinishing());
         Host.waitUntil(() -> !test.isLoadingShowing() && page(test) != null);
@@ -121,7 +121,7 @@ public class LevelTestActivityTest {
                 }
             }
             assertNotNull("no option " + option, row);
-            row.performClick();
+            Host.tap(row);
         }
         submit(test, page);
     }
@@ -134,12 +134,12 @@ public class LevelTestActivityTest {
     }
 
     private static void submit(LevelTestActivity test, LvQuestionView page) throws Exception {
-        page.findViewById(R.id.layout_submit).performClick();
+        Host.tap(page.findViewById(R.id.layout_submit));
         Host.waitUntil(() -> page.findViewById(R.id.layout_submit).getVisibility() == View.GONE);
     }
 
     private static void next(LevelTestActivity test) {
-        test.findViewById(R.id.level_next_layout).performClick();
+        Host.tap(test.findViewById(R.id.level_next_layout));
         ShadowLooper.idleMainLooper();
     }
 
@@ -177,7 +177,7 @@ public class LevelTestActivityTest {
         LevelTestActivity test = startTest();
         // nothing picked: nothing is sent
         ShadowToast.reset();
-        page(test).findViewById(R.id.layout_submit).performClick();
+        Host.tap(page(test).findViewById(R.id.layout_submit));
         assertEquals(test.getString(R.string.answer_empty_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page(test).findViewById(R.id.layout_submit).getVisibility());
 
@@ -205,7 +205,7 @@ public class LevelTestActivityTest {
         assertEquals("Level 2", ((TextView) result.findViewById(R.id.level_text)).getText().toString());
 
         // again from the result page: the paper starts over, and failing level 1 settles on level 1
-        result.findViewById(R.id.retry_button).performClick();
+        Host.tap(result.findViewById(R.id.retry_button));
         LevelTestActivity again = follow(result, LevelTestActivity.class);
         Host.waitUntil(() -> !again.isLoadingShowing() && page(again) != null);
         assertEquals("What does 你好 mean?", question(again));
@@ -251,7 +251,7 @@ public class LevelTestActivityTest {
         AppSettings.getInstance().setUpdateIgnoreVersion(1);
         MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         Host.waitUntil(() -> shownStartDialog() != null);
-        shownStartDialog().findViewById(R.id.btn_start_test).performClick();
+        Host.tap(shownStartDialog().findViewById(R.id.btn_start_test));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(LevelTestActivity.class.getName(), started.getComponent().getClassName());
 
@@ -268,7 +268,7 @@ public class LevelTestActivityTest {
         // the start page checks again when tapped
         LevelStartActivity start = Robolectric.buildActivity(LevelStartActivity.class).setup().get();
         ShadowDialog.reset();
-        start.findViewById(R.id.start_button).performClick();
+        Host.tap(start.findViewById(R.id.start_button));
         Host.waitUntil(() -> shownMessage() != null);
         assertEquals(start.getString(R.string.lv_test_unpublished), shownMessage());
         assertNull(shadowOf(start).getNextStartedActivity());

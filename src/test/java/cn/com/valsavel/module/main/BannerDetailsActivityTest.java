@@ -52,7 +52,7 @@ public class BannerDetailsActivityTest {
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
         Host.waitUntil(() -> pages.getLayoutManager().findViewByPosition(item) != null);
         assertEquals(realPosition, banner.getAdapter().getRealPosition(item));
-        pages.getLayoutManager().findViewByPosition(item).performClick();
+        Host.tap(pages.getLayoutManager().findViewByPosition(item));
     }
 
     @Test

@@ -23,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** J14: rating a finished lesson from the study calendar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class CourseCommentDialogTest {
 
     private BackendServer backend;
@@ -43,7 +41,7 @@ public class CourseCommentDialogTest {
         Host.signIn("liming@example.com", "Abc123");
         UserSession.setOrganizationId("1001");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        activity.findViewById(R.id.ll_main_tab_order).performClick();
+        Host.tap(activity.findViewById(R.id.ll_main_tab_order));
         study = Screens.tab(activity, LessonCalendarFragment.class).getView();
         list = study.findViewById(R.id.recyclerView);
         Host.waitUntil(() -> Screens.titles(list).contains("Tones in Daily Speech"));
@@ -58,7 +56,7 @@ public class CourseCommentDialogTest {
     }
 
     private Dialog openReview() {
-        Screens.row(list, "Family Members").findViewById(R.id.layout_review).performClick();
+        Host.tap(Screens.row(list, "Family Members").findViewById(R.id.layout_review));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -68,7 +66,7 @@ public class CourseCommentDialogTest {
     public void starsSentFromTheReviewAreStoredAndShownReadOnlyAfterwards() throws Exception {
         Dialog dialog = openReview();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_comment).getVisibility());
-        ((StarView) dialog.findViewById(R.id.star_view)).getChildAt(3).performClick();
+        Host.tap(((StarView) dialog.findViewById(R.id.star_view)).getChildAt(3));
         AtomicInteger reloads = new AtomicInteger();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -76,7 +74,7 @@ public class CourseCommentDialogTest {
                 reloads.incrementAndGet();
             }
         });
-        dialog.findViewById(R.id.tv_submit).performClick();
+        Host.tap(dialog.findViewById(R.id.tv_submit));
         Host.waitUntil(() -> !dialog.isShowing() && reloads.get() > 0);
 
         // the schedule reloaded: the review now shows the stored rating, read-only
@@ -86,7 +84,7 @@ public class CourseCommentDialogTest {
         assertEquals(View.GONE, again.findViewById(R.id.layout_comment).getVisibility());
         StarView stars = again.findViewById(R.id.star_view);
         Host.waitUntil(() -> stars.getSelectNum() == 4.0);
-        stars.getChildAt(0).performClick();
+        Host.tap(stars.getChildAt(0));
         assertEquals(4.0, stars.getSelectNum(), 0);
     }
 
@@ -95,9 +93,9 @@ public class CourseCommentDialogTest {
         Dialog dialog = openReview();
         View submit = dialog.findViewById(R.id.tv_submit);
         assertFalse(submit.isEnabled());
-        ((StarView) dialog.findViewById(R.id.star_view)).getChildAt(1).performClick();
+        Host.tap(((StarView) dialog.findViewById(R.id.star_view)).getChildAt(1));
         assertTrue(submit.isEnabled());
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        Host.tap(dialog.findViewById(R.id.tv_cancel));
         assertFalse(dialog.isShowing());
     }
 }

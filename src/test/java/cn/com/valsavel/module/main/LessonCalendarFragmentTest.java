@@ -13,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.main.ui.calendar.bean.CalendarType;
 import cn.com.valsavel.module.main.ui.calendar.bean.DayBean;
 import cn.com.valsavel.module.main.ui.calendar.bean.DayState;
 import cn.com.valsavel.module.main.ui.calendar.util.CalendarUtils;
+import cn.com.valsavel.module.main.ui.calendar.view.CalendarView;
 import cn.com.valsavel.module.task.TaskDetailsActivity;
+import cn.com.valsavel.module.task.TaskListActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
@@ -26,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
 
 /** J9: the study calendar, the study tab of MainTabActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class LessonCalendarFragmentTest {
 
     private BackendServer backend;
@@ -53,7 +54,7 @@ public class LessonCalendarFragmentTest {
     @Test
     public void studyTabListsTheSelectedDayMarksLessonDaysAndSwitchesDays() throws Exception {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-        activity.findViewById(R.id.ll_main_tab_order).performClick();
+        Host.tap(activity.findViewById(R.id.ll_main_tab_order));
         View study = Screens.tab(activity, LessonCalendarFragment.class).getView();
         RecyclerView list = study.findViewById(R.id.recyclerView);
         DayBean today = CalendarUtils.getToday();
@@ -85,10 +86,50 @@ public class LessonCalendarFragmentTest {
                 ((TextView) row.findViewById(R.id.tv_schedule_status)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_review).getVisibility());
         // its homework chip opens the homework, not yet done
-        row.findViewById(R.id.layout_work).performClick();
+        Host.tap(row.findViewById(R.id.layout_work));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5002L, next.getLongExtra("task_id", 0));
+
+        // the homework entry opens the homework list
+        Host.tap(study.findViewById(R.id.taskListContainer));
+        assertEquals(TaskListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void draggingTheWeekStripDownShowsTheMonthGridWhoseDaysListTheirLessons() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        Host.tap(activity.findViewById(R.id.ll_main_tab_order));
+        View study = Screens.tab(activity, LessonCalendarFragment.class).getView();
+        RecyclerView list = study.findViewById(R.id.recyclerView);
+        CalendarView calendar = study.findViewById(R.id.calendarView);
+        View week = study.findViewById(R.id.week_pager);
+        View month = study.findViewById(R.id.month_pager);
+        Host.waitUntil(() -> Screens.titles(list).contains("Tones in Daily Speech"));
+        assertEquals(CalendarType.WEEK, calendar.getCalendarType());
+        assertFalse(month.isShown());
+
+        // down on the week strip: the month grid opens and the list moves below it
+        Screens.drag(week, week.getHeight() / 2, 300);
+        Host.waitUntil(() -> calendar.getCalendarType() == CalendarType.MONTH && month.isShown());
+        View container = study.findViewById(R.id.list_container);
+        Host.waitUntil(() -> container.getTranslationY() == 0 && calendar.getTranslationY() == 0);
+
+        // a day of the grid lists its lessons: the day before or after today, in this month
+        DayBean today = CalendarUtils.getToday();
+        DayBean day = CalendarUtils.addDays(today, 1);
+        String title = "Greetings and Introductions";
+        if (day.month != today.month) {
+            day = CalendarUtils.addDays(today, -1);
+            title = "Family Members";
+        }
+        Host.tap(Screens.monthDay(study, day));
+        String shown = title;
+        Host.waitUntil(() -> Screens.titles(list).contains(shown));
+
+        // up on the grid: back to the week strip
+        Screens.drag(month, month.getHeight() - 10, -300);
+        Host.waitUntil(() -> calendar.getCalendarType() == CalendarType.WEEK && week.isShown() && !month.isShown());
     }
 
     @Test

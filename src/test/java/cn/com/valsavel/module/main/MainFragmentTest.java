@@ -67,7 +67,7 @@ public class MainFragmentTest {
         assertEquals("Li Ming", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
 
         // "More" goes to the study tab
-        activity.findViewById(R.id.lesson_more).performClick();
+        Host.tap(activity.findViewById(R.id.lesson_more));
         CustomViewPager pager = activity.findViewById(R.id.view_pager);
         Host.waitUntil(() -> pager.getCurrentItem() == 2);
     }

@@ -1,5 +1,8 @@
 package cn.com.valsavel.module.main;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,9 +14,12 @@ import cn.com.valsavel.module.main.ui.calendar.bean.DayBean;
 import cn.com.valsavel.module.main.ui.calendar.util.CalendarUtils;
 import cn.com.valsavel.module.main.ui.calendar.view.CalendarWeekPager;
 import cn.com.valsavel.module.main.ui.calendar.view.DayView;
+import cn.com.valsavel.module.main.ui.calendar.view.MonthView;
 import cn.com.valsavel.module.main.ui.calendar.view.WeekView;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +84,39 @@ final class Screens {
         throw new AssertionError("no tab " + type.getSimpleName());
     }
 
+    /** Drags a finger over the view from its point at fromY (in its pixels) by dy pixels, down if positive. */
+    static void drag(View view, int fromY, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + fromY;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 11 * 16, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The cell of the day in the month page the grid shows now. */
+    static View monthDay(View calendar, DayBean day) {
+        ViewGroup pager = calendar.findViewById(R.id.month_pager);
+        int index = CalendarUtils.getMonthGrid(day.year, day.month).indexOf(day);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            MonthView page = (MonthView) pager.getChildAt(i);
+            if (page.getGlobalVisibleRect(new Rect())) {
+                DayView cell = (DayView) ((ViewGroup) page.getChildAt(index / 7)).getChildAt(index % 7);
+                TextView text = cell.findViewById(R.id.day_text);
+                if (text.getText().toString().equals(String.valueOf(day.day))) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no shown month cell for " + day);
+    }
+
     /** Swipes the week strip to the day's week, as a user would, and taps the day. */
     static void tapDay(View calendar, DayBean day) throws InterruptedException {
         CalendarWeekPager pager = calendar.findViewById(R.id.week_pager);
@@ -88,7 +127,7 @@ final class Screens {
         List<DayBean> week = CalendarUtils.getWeekDays(day.year, day.month, day.day);
         Host.waitUntil(() -> weekView(pager, week) != null);
         int weekday = CalendarUtils.getWeekdayOfDate(day.year, day.month, day.day);
-        weekView(pager, week).getChildAt(weekday - 1).performClick();
+        Host.tap(weekView(pager, week).getChildAt(weekday - 1));
     }
 
     /** The page of the strip that shows the given week. */

@@ -59,17 +59,15 @@ public class PreviewListActivityTest {
         backend.stop();
     }
 
-    /** The row at the position as the list lays it out now, or null. */
+    /** The row at the position as the list shows it now, or null. */
     private static View rowNow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    /** The row at the position, once the list has laid it out. */
+    /** The row at the position, once the list has scrolled to it and shows it. */
     private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
         Host.waitUntil(() -> rowNow(list, position) != null);
         return rowNow(list, position);
     }
@@ -101,18 +99,18 @@ public class PreviewListActivityTest {
 
     /** The materials of the lesson in the row, opened from the list the home screen opens. */
     private PreviewResListActivity materials(MainTabActivity home, int lessonRow) throws Exception {
-        home.findViewById(R.id.preview_layout).performClick();
+        Host.tap(home.findViewById(R.id.preview_layout));
         PreviewListActivity list = open(shadowOf(home).getNextStartedActivity());
         RecyclerView lessons = list.findViewById(R.id.recyclerView);
         Host.waitUntil(() -> lessons.getAdapter().getItemCount() == 2);
-        row(lessons, lessonRow).performClick();
+        Host.tap(row(lessons, lessonRow));
         return open(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
     public void openingAMaterialShowsItAndMarksItPreviewed() throws Exception {
         MainTabActivity home = home();
-        home.findViewById(R.id.preview_layout).performClick();
+        Host.tap(home.findViewById(R.id.preview_layout));
         PreviewListActivity list = open(shadowOf(home).getNextStartedActivity());
         RecyclerView lessons = list.findViewById(R.id.recyclerView);
         Host.waitUntil(() -> lessons.getAdapter().getItemCount() == 2);
@@ -123,7 +121,7 @@ public class PreviewListActivityTest {
         assertEquals("Lesson 5: My family", text(row(lessons, 1), R.id.lesson_name));
         assertEquals(list.getString(R.string.preview_button_inactive), text(row(lessons, 1), R.id.action_button));
 
-        row(lessons, 0).performClick();
+        Host.tap(row(lessons, 0));
         Intent toMaterials = shadowOf(list).getNextStartedActivity();
         assertEquals(3001L, toMaterials.getLongExtra("course_id", -1));
         PreviewResListActivity materials = open(toMaterials);
@@ -132,7 +130,7 @@ public class PreviewListActivityTest {
         assertEquals("New words", text(row(grid, 0), R.id.res_name));
         assertFalse(marked(grid, 0));
 
-        row(grid, 0).performClick();
+        Host.tap(row(grid, 0));
         Intent toPdf = shadowOf(materials).getNextStartedActivity();
         assertEquals(ResPdfActivity.class.getName(), toPdf.getComponent().getClassName());
         // the server has it as previewed: the material gets its mark
@@ -159,24 +157,24 @@ public class PreviewListActivityTest {
         PreviewResListActivity materials = materials(home, 0);
         RecyclerView grid = materials.findViewById(R.id.recyclerView);
 
-        row(grid, 1).performClick();
+        Host.tap(row(grid, 1));
         ResImageActivity image = open(shadowOf(materials).getNextStartedActivity());
         assertEquals("The market", text(image.findViewById(R.id.title_bar), R.id.title_text));
 
-        row(grid, 2).performClick();
+        Host.tap(row(grid, 2));
         ResAudioActivity audio = open(shadowOf(materials).getNextStartedActivity());
         assertEquals("Dialogue", text(audio.getWindow().getDecorView(), R.id.tv_name));
         TextView duration = audio.findViewById(R.id.tv_time_total);
         Host.waitUntil(() -> duration.getText().toString().equals("01:01"));
 
-        row(grid, 3).performClick();
+        Host.tap(row(grid, 3));
         ResVideoActivity video = open(shadowOf(materials).getNextStartedActivity());
         BaseVideoPlayerView player = video.findViewById(R.id.video_player);
         // playing the served file tells its real length: two seconds
         Host.waitUntil(() -> player.getPlayItem().getTotalTime() == 2000);
         assertEquals("Warm-up video", player.getPlayItem().getTitle());
 
-        row(grid, 4).performClick();
+        Host.tap(row(grid, 4));
         ResH5Activity page = open(shadowOf(materials).getNextStartedActivity());
         WebView web = findWebView(page.getWindow().getDecorView());
         assertEquals("http://127.0.0.1:8080/study/files/market-reading.html", shadowOf(web).getLastLoadedUrl());
@@ -184,7 +182,7 @@ public class PreviewListActivityTest {
         // a Word file is downloaded, then handed to another app (under this host the file lies
         // where the first test of the run put PathManager's folders, which the FileProvider of a
         // later test does not cover, so only the download and the report are checked here)
-        row(grid, 5).performClick();
+        Host.tap(row(grid, 5));
         String notes = "http://127.0.0.1:8080/study/files/market-notes.doc";
         Host.waitUntil(() -> FileCacheUtils.getCachedFilePath(notes) != null);
         String copy = new String(Files.readAllBytes(Paths.get(FileCacheUtils.getCachedFilePath(notes))), StandardCharsets.ISO_8859_1);
@@ -192,7 +190,7 @@ public class PreviewListActivityTest {
         Host.waitUntil(() -> marked(grid, 5));
 
         // the first material too: now all six are open, and the home count drops
-        row(grid, 0).performClick();
+        Host.tap(row(grid, 0));
         TextView count = home.findViewById(R.id.preview_count);
         Host.waitUntil(() -> count.getText().toString().equals("0"));
         for (int i = 0; i < 6; i++) {
@@ -205,7 +203,7 @@ public class PreviewListActivityTest {
         PreviewResListActivity materials = materials(home(), 1);
         RecyclerView grid = materials.findViewById(R.id.recyclerView);
         assertEquals("Family photos", text(row(grid, 1), R.id.res_name));
-        row(grid, 1).performClick();
+        Host.tap(row(grid, 1));
         assertNull(shadowOf(materials).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

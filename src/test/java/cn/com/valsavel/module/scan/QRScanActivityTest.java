@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
 import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.main.MainTabActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -54,6 +54,7 @@ public class QRScanActivityTest {
     public void setUp() throws Exception {
         backend = Host.startBackend();
         Host.signIn("liming@example.com", "Abc123");
+        UserSession.setOrganizationId("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -76,15 +77,16 @@ public class QRScanActivityTest {
         return file.getPath();
     }
 
-    /** Opens the scanner as the home screen does, then picks the image in the album. */
+    /** Opens the scanner from its entry on the home screen, then picks the image in the album. */
     private static QRScanActivity scanFromAlbum(String path) throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        QRScanActivity.launch(home);
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        Host.tap(home.findViewById(R.id.scan));
         Intent intent = shadowOf(home).getNextStartedActivity();
-        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, intent).setup().get();
+        assertEquals(QRScanActivity.class.getName(), intent.getComponent().getClassName());
+        QRScanActivity scan = Robolectric.buildActivity(QRScanActivity.class, intent).setup().visible().get();
         // the album ignores a second opening within 800 ms of the last
         Thread.sleep(800);
-        scan.findViewById(R.id.album_layout).performClick();
+        Host.tap(scan.findViewById(R.id.album_layout));
         assertEquals(PictureSelectorWeChatStyleActivity.class.getName(),
                 shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         LocalMedia picked = new LocalMedia();
@@ -120,7 +122,7 @@ public class QRScanActivityTest {
         assertNull(shadowOf((android.webkit.WebView) textResult.findViewById(R.id.web_view)).getLastLoadedUrl());
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertTrue(refusal.isShowing());
-        refusal.findViewById(AppResources.Ids.confirm).performClick();
+        Host.tap(refusal.findViewById(AppResources.Ids.confirm));
         assertTrue(textResult.isFinishing());
     }
 

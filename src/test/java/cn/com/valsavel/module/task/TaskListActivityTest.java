@@ -52,9 +52,9 @@ public class TaskListActivityTest {
     private static void answer(View page, int... options) throws InterruptedException {
         RecyclerView list = page.findViewById(R.id.option_list);
         for (int option : options) {
-            row(list, option).performClick();
+            Host.tap(row(list, option));
         }
-        page.findViewById(R.id.submit_container).performClick();
+        Host.tap(page.findViewById(R.id.submit_container));
         Host.waitUntil(() -> shown(page, R.id.analysis_view));
     }
 
@@ -67,7 +67,7 @@ public class TaskListActivityTest {
         assertEquals(list.getString(R.string.task_status_unfinished), text(row(tasks, 0), R.id.tv_status));
         assertEquals("Lesson 5 homework", text(row(tasks, 1), R.id.tv_title));
 
-        row(tasks, 0).performClick();
+        Host.tap(row(tasks, 0));
         Intent toDetails = shadowOf(list).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
         TaskDetailsActivity details = open(toDetails);
@@ -79,7 +79,7 @@ public class TaskListActivityTest {
         View single = page(pager, 0);
         assertEquals("Which word means \"apple\"?", text(single, R.id.description_text));
         ShadowToast.reset();
-        single.findViewById(R.id.submit_container).performClick();
+        Host.tap(single.findViewById(R.id.submit_container));
         assertEquals(details.getString(R.string.cx_commit_tip), ShadowToast.getTextOfLatestToast());
         answer(single, 1);
         assertEquals(details.getString(R.string.c_widget_question_answer_result_wrong), text(single, R.id.correct_text));
@@ -87,44 +87,44 @@ public class TaskListActivityTest {
         assertFalse(shown(single, R.id.submit_container));
 
         // multiple choice: only one of the two fruits is not enough
-        next.performClick();
+        Host.tap(next);
         View multiple = page(pager, 1);
         answer(multiple, 0);
         assertEquals(details.getString(R.string.c_widget_question_answer_result_wrong), text(multiple, R.id.correct_text));
         assertEquals("A C ", text(multiple, R.id.correct_answer_text));
 
-        next.performClick();
+        Host.tap(next);
         View judge = page(pager, 2);
         answer(judge, 0);
         assertEquals(details.getString(R.string.c_widget_question_answer_result_correct), text(judge, R.id.correct_text));
 
-        next.performClick();
+        Host.tap(next);
         View blank = page(pager, 3);
         ((EditText) blank.findViewById(R.id.answer_edit)).setText("好");
         answer(blank);
         assertEquals(details.getString(R.string.c_widget_question_answer_result_correct), text(blank, R.id.correct_text));
 
         // the open question is answered on its own page
-        next.performClick();
+        Host.tap(next);
         View openQuestion = page(pager, 4);
         assertEquals(details.getString(R.string.task_submit), text(details.getWindow().getDecorView(), R.id.tv_next));
-        openQuestion.findViewById(R.id.answer_button).performClick();
+        Host.tap(openQuestion.findViewById(R.id.answer_button));
         TaskSubjCommitActivity answerPage = open(shadowOf(details).getNextStartedActivity());
         ((EditText) answerPage.findViewById(R.id.et_content)).setText("我要一斤苹果。一共多少钱？谢谢！");
-        answerPage.findViewById(R.id.btn_submit).performClick();
+        Host.tap(answerPage.findViewById(R.id.btn_submit));
         Host.waitUntil(answerPage::isFinishing);
         Host.waitUntil(() -> shown(openQuestion, R.id.stu_answer));
         assertEquals("我要一斤苹果。一共多少钱？谢谢！", text(openQuestion, R.id.content_text));
         assertFalse(shown(openQuestion, R.id.subj_submit_container));
 
         // handing in, confirmed
-        next.performClick();
+        Host.tap(next);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(TaskScreens.texts(confirm.getWindow().getDecorView()).contains(details.getString(R.string.task_submit_confirm)));
-        confirm.findViewById(R.id.confirm).performClick();
+        Host.tap(confirm.findViewById(R.id.confirm));
         Host.waitUntil(() -> TaskScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(details.getString(R.string.task_submit_success)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertTrue(details.isFinishing());
 
         // the list reloads: the homework is done

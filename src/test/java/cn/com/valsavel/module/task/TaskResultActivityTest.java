@@ -50,7 +50,7 @@ public class TaskResultActivityTest {
         RecyclerView tasks = list.findViewById(R.id.recycler_view);
         Host.waitUntil(() -> tasks.getAdapter().getItemCount() == 2);
         assertEquals(list.getString(R.string.task_status_other), text(row(tasks, 1), R.id.tv_status));
-        row(tasks, 1).performClick();
+        Host.tap(row(tasks, 1));
         Intent toResult = shadowOf(list).getNextStartedActivity();
         assertEquals(TaskResultActivity.class.getName(), toResult.getComponent().getClassName());
 
@@ -66,14 +66,14 @@ public class TaskResultActivityTest {
         assertEquals("Wang Fang", text(screen, R.id.tv_teacher_name));
 
         // the questions, read-only, with the teacher's mark on the open one
-        result.findViewById(R.id.btn_to_task).performClick();
+        Host.tap(result.findViewById(R.id.btn_to_task));
         TaskDetailsActivity details = open(shadowOf(result).getNextStartedActivity());
         ViewPager pager = details.findViewById(R.id.view_pager);
         Host.waitUntil(() -> pager.getAdapter().getCount() == 2);
         View choice = page(pager, 0);
         assertEquals(details.getString(R.string.c_widget_question_answer_result_correct), text(choice, R.id.correct_text));
         assertFalse(shown(choice, R.id.submit_container));
-        details.findViewById(R.id.layout_next).performClick();
+        Host.tap(details.findViewById(R.id.layout_next));
         View open = page(pager, 1);
         assertEquals("我家有三口人：爸爸、妈妈和我。我爸爸是老师。我妈妈是医生。", text(open, R.id.content_text));
         assertFalse(shown(open, R.id.edit_view));
@@ -83,7 +83,7 @@ public class TaskResultActivityTest {
         assertFalse(shown(open, R.id.subj_submit_container));
         // a marked homework is only closed at its end
         assertEquals(details.getString(R.string.task_finish), text(details.getWindow().getDecorView(), R.id.tv_next));
-        details.findViewById(R.id.layout_next).performClick();
+        Host.tap(details.findViewById(R.id.layout_next));
         assertTrue(details.isFinishing());
     }
 }

@@ -20,17 +20,15 @@ final class TaskScreens {
     private TaskScreens() {
     }
 
-    /** The row at the position as the list lays it out now, or null. */
+    /** The row at the position as the list shows it now, or null. */
     static View rowNow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    /** The row at the position, once the list has laid it out. */
+    /** The row at the position, once the list has scrolled to it and shows it. */
     static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
         Host.waitUntil(() -> rowNow(list, position) != null);
         return rowNow(list, position);
     }

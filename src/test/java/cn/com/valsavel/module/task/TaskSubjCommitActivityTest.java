@@ -76,7 +76,7 @@ public class TaskSubjCommitActivityTest {
         Host.waitUntil(() -> pager.getAdapter().getCount() == 5);
         for (int i = 1; i < 5; i++) {
             page(pager, i - 1);
-            details.findViewById(R.id.layout_next).performClick();
+            Host.tap(details.findViewById(R.id.layout_next));
         }
         question = page(pager, 4);
     }
@@ -88,7 +88,7 @@ public class TaskSubjCommitActivityTest {
 
     /** The answer page, opened from the question's answer button. */
     private TaskSubjCommitActivity answerPage() throws ClassNotFoundException {
-        question.findViewById(R.id.answer_button).performClick();
+        Host.tap(question.findViewById(R.id.answer_button));
         return open(shadowOf(details).getNextStartedActivity());
     }
 
@@ -100,7 +100,7 @@ public class TaskSubjCommitActivityTest {
         java.lang.reflect.Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
-        row(page.findViewById(R.id.photo_grid), 0).performClick();
+        Host.tap(row(page.findViewById(R.id.photo_grid), 0));
         assertEquals(PictureSelectorWeChatStyleActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         LocalMedia media = new LocalMedia();
@@ -140,25 +140,25 @@ public class TaskSubjCommitActivityTest {
 
         // the voice answer: while recording, the text box gives way to the recorder
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        row(grid, 1).performClick();
+        Host.tap(row(grid, 1));
         View recorder = page.findViewById(R.id.audio_record_view);
         assertEquals(View.VISIBLE, recorder.getVisibility());
         assertFalse(shown(page.getWindow().getDecorView(), R.id.input_container));
-        recorder.findViewById(R.id.start_record_button).performClick();
+        Host.tap(recorder.findViewById(R.id.start_record_button));
         assertTrue(shown(recorder, R.id.recording_layout));
         // the microphone writes the recording where the recorder asked it to
         byte[] voice = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' ', 1, 2, 3, 4};
         Object audioRecorder = field(recorder, "recorder");
         Files.write(new File((String) field(audioRecorder, "filePath")).toPath(), voice);
-        recorder.findViewById(R.id.stop_button).performClick();
+        Host.tap(recorder.findViewById(R.id.stop_button));
         assertTrue(shown(recorder, R.id.finished_layout));
-        recorder.findViewById(R.id.submit_button).performClick();
+        Host.tap(recorder.findViewById(R.id.submit_button));
         assertEquals(View.GONE, recorder.getVisibility());
         RecyclerView attachments = page.findViewById(R.id.rv_res);
         assertTrue(text(row(attachments, 0), R.id.tv_res_name).startsWith(page.getString(R.string.audio_name_prefix)));
 
         ((EditText) page.findViewById(R.id.et_content)).setText("这是我在市场买水果的对话。");
-        page.findViewById(R.id.btn_submit).performClick();
+        Host.tap(page.findViewById(R.id.btn_submit));
         Host.waitUntil(page::isFinishing);
 
         // the question shows the answer with its photo and recording
@@ -187,17 +187,17 @@ public class TaskSubjCommitActivityTest {
         View submit = page.findViewById(R.id.btn_submit);
 
         ShadowToast.reset();
-        submit.performClick();
+        Host.tap(submit);
         assertEquals(page.getString(R.string.answer_empty), ShadowToast.getTextOfLatestToast());
         // ten characters are too few without a photo or a recording
         content.setText("我要一斤苹果，谢谢。");
-        submit.performClick();
+        Host.tap(submit);
         assertEquals(page.getString(R.string.answer_too_short), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
 
         // closing offers to keep the answer; the next visit starts from it
-        page.findViewById(R.id.btn_close).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
+        Host.tap(page.findViewById(R.id.btn_close));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
         assertTrue(page.isFinishing());
         TaskSubjCommitActivity again = answerPage();
         EditText restored = again.findViewById(R.id.et_content);
@@ -207,7 +207,7 @@ public class TaskSubjCommitActivityTest {
         File photo = pickPhoto(again, "gone.png");
         assertTrue(photo.delete());
         ShadowToast.reset();
-        again.findViewById(R.id.btn_submit).performClick();
+        Host.tap(again.findViewById(R.id.btn_submit));
         Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(again.isFinishing());
         assertNull(storedAnswer());
