@@ -108,11 +108,21 @@ public class LessonCalendarFragmentTest {
         Host.waitUntil(() -> Screens.titles(list).contains("Tones in Daily Speech"));
         assertEquals(CalendarType.WEEK, calendar.getCalendarType());
         assertFalse(month.isShown());
+        // the list starts right under the week strip and reaches the bottom of the tab
+        View container = study.findViewById(R.id.list_container);
+        View parent = (View) container.getParent();
+        int[] weekAt = new int[2];
+        int[] listAt = new int[2];
+        int[] parentAt = new int[2];
+        week.getLocationInWindow(weekAt);
+        container.getLocationInWindow(listAt);
+        parent.getLocationInWindow(parentAt);
+        assertEquals(weekAt[1] + week.getHeight(), listAt[1]);
+        assertEquals(parentAt[1] + parent.getHeight(), listAt[1] + container.getHeight());
 
         // down on the week strip: the month grid opens and the list moves below it
         Screens.drag(week, week.getHeight() / 2, 300);
         Host.waitUntil(() -> calendar.getCalendarType() == CalendarType.MONTH && month.isShown());
-        View container = study.findViewById(R.id.list_container);
         Host.waitUntil(() -> container.getTranslationY() == 0 && calendar.getTranslationY() == 0);
 
         // a day of the grid lists its lessons: the day before or after today, in this month
