@@ -74,6 +74,7 @@ public class AccountRulesTest {
     @Test
     public void codeSignInRefusesBadNumbersAndWrongOrShortCodesAndTakesAResentOne() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Host.tap(login.findViewById(R.id.tab_email));
         ((EditText) login.findViewById(R.id.edit_phone)).setText("1380");
         assertEquals(login.getString(R.string.phone_invalid), click(login, R.id.btn_phone_lookup));
         ((EditText) login.findViewById(R.id.edit_phone)).setText("13600136000");
@@ -95,7 +96,7 @@ public class AccountRulesTest {
         assertEquals(View.GONE, check.findViewById(R.id.tv_resend).getVisibility());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, check.findViewById(R.id.tv_resend).getVisibility());
-        check.findViewById(R.id.tv_resend).performClick();
+        Host.tap(check.findViewById(R.id.tv_resend));
         Host.waitUntil(() -> check.findViewById(R.id.tv_resend).getVisibility() == View.GONE);
         assertNull(enterCode(check, backend.codeFor("86-13800138000")));
         next(check, MainTabActivity.class);
@@ -110,7 +111,7 @@ public class AccountRulesTest {
         search.setText("united");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.waitUntil(() -> regions.getAdapter().getItemCount() == 2);
-        Screens.item(regions, 1).findViewById(R.id.ll_region_view_container).performClick();
+        Host.tap(Screens.row(regions, 1).findViewById(R.id.ll_region_view_container));
         RegionBean picked = (RegionBean) shadowOf(region).getResultIntent().getSerializableExtra("phone_area_bean");
         assertEquals("United Kingdom", picked.getName());
         assertEquals("44", picked.getArea_code());
@@ -121,7 +122,7 @@ public class AccountRulesTest {
     @Test
     public void registrationRefusesTakenAccountsWrongCodesAndWeakPasswords() throws Exception {
         RegisterCodeSendActivity send = Robolectric.buildActivity(RegisterCodeSendActivity.class).setup().get();
-        send.findViewById(R.id.ll_email_tab).performClick();
+        Host.tap(send.findViewById(R.id.ll_email_tab));
         ((LngEditText) send.findViewById(R.id.et_email)).getEditText().setText("liming@example");
         assertEquals(send.getString(R.string.email_format_error), click(send, R.id.tv_next));
         ((LngEditText) send.findViewById(R.id.et_email)).getEditText().setText("liming@example.com");

@@ -37,7 +37,7 @@ public class LoginActivityTest {
         backend = Host.startBackend();
         UserSession.clearUser();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(AppResourceIds.IdRes.tab_email).performClick();
+        Host.tap(activity.findViewById(AppResourceIds.IdRes.tab_phone));
     }
 
     @After
@@ -49,7 +49,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(AppResourceIds.IdRes.edit_account)).setText(account);
         ((EditText) activity.findViewById(AppResourceIds.IdRes.edit_password)).setText(password);
         ShadowToast.reset();
-        activity.findViewById(AppResourceIds.IdRes.btn_login).performClick();
+        Host.tap(activity.findViewById(AppResourceIds.IdRes.btn_login));
         Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 || shadowOf(activity).peekNextStartedActivity() != null);
         return ShadowToast.getTextOfLatestToast();
@@ -57,7 +57,7 @@ public class LoginActivityTest {
 
     @Test
     public void rightPasswordStoresTheSessionAndOpensTheMainTabs() throws Exception {
-        activity.setPrivacyChecked(true);
+        Screens.tickPrivacy(activity, true);
         assertNull(signIn("liming@example.com", "Abc123"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class LoginActivityTest {
 
     @Test
     public void profileWithoutNameOpensFirstSetup() throws Exception {
-        activity.setPrivacyChecked(true);
+        Screens.tickPrivacy(activity, true);
         assertNull(signIn("new@example.com", "Abc123"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FirstSetUserInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -77,17 +77,17 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersError() throws Exception {
-        activity.setPrivacyChecked(true);
+        Screens.tickPrivacy(activity, true);
         assertEquals("Incorrect account or password", signIn("liming@example.com", "wrong1A"));
         assertFalse(UserSession.isLoggedIn());
     }
 
     @Test
     public void emptyFieldsAndUntickedPrivacyAreRefused() throws Exception {
-        activity.setPrivacyChecked(true);
+        Screens.tickPrivacy(activity, true);
         assertEquals(activity.getString(AppResourceIds.StringRes.account_empty), signIn("", "Abc123"));
         assertEquals(activity.getString(AppResourceIds.StringRes.password_empty), signIn("liming", ""));
-        activity.setPrivacyChecked(false);
+        Screens.tickPrivacy(activity, false);
         assertEquals(activity.getString(AppResourceIds.StringRes.agreement_not_checked), signIn("liming", "Abc123"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }

@@ -43,6 +43,7 @@ public class LoginCodeCheckActivityTest {
     @Test
     public void smsCodeSignsInAndOpensTheMainTabs() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Host.tap(login.findViewById(R.id.tab_email));
         ((EditText) login.findViewById(R.id.edit_phone)).setText("13800138000");
         assertNull(click(login, R.id.btn_phone_lookup));
         LoginCodeCheckActivity check = Robolectric.buildActivity(LoginCodeCheckActivity.class,

@@ -49,17 +49,17 @@ public class RegisterCodeSendActivityTest {
     public void phoneRegistrationMakesAnAccountThatSignsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Host.waitUntil(() -> login.findViewById(R.id.btn_register).getVisibility() == View.VISIBLE);
-        login.findViewById(R.id.btn_register).performClick();
+        Host.tap(login.findViewById(R.id.btn_register));
         RegisterCodeSendActivity send = Robolectric.buildActivity(RegisterCodeSendActivity.class,
                 next(login, RegisterCodeSendActivity.class)).setup().get();
         // the region of the device's country comes first; the user picks China instead
         Host.waitUntil(() -> text(send, R.id.tv_area_code).equals("+1"));
-        send.findViewById(R.id.ll_region).performClick();
+        Host.tap(send.findViewById(R.id.ll_region));
         Intent toRegion = next(send, RegionActivity.class);
         RegionActivity region = Robolectric.buildActivity(RegionActivity.class, toRegion).setup().get();
         RecyclerView regions = region.findViewById(R.id.rv_region);
         Host.waitUntil(() -> regions.getAdapter().getItemCount() == 3);
-        Screens.item(regions, 0).findViewById(R.id.ll_region_view_container).performClick();
+        Host.tap(Screens.row(regions, 0).findViewById(R.id.ll_region_view_container));
         shadowOf(send).receiveResult(toRegion, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
         assertEquals("+86", text(send, R.id.tv_area_code));
 

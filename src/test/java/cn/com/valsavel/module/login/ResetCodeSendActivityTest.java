@@ -42,11 +42,10 @@ public class ResetCodeSendActivityTest {
     @Test
     public void emailCodeSetsANewPasswordThatSignsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tab_email).performClick();
-        login.findViewById(R.id.forgot_password).performClick();
+        Host.tap(login.findViewById(R.id.forgot_password));
         ResetCodeSendActivity send = Robolectric.buildActivity(ResetCodeSendActivity.class,
                 next(login, ResetCodeSendActivity.class)).setup().get();
-        send.findViewById(R.id.emailTab).performClick();
+        Host.tap(send.findViewById(R.id.emailTab));
         ((LngEditText) send.findViewById(R.id.emailInput)).getEditText().setText("liming@example.com");
         assertNull(click(send, R.id.sendButton));
 

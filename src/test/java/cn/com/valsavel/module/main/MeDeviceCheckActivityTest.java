@@ -1,5 +1,6 @@
 package cn.com.valsavel.module.main;
 
+import launcher.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,11 +91,11 @@ public class MeDeviceCheckActivityTest {
         assertFalse(passed(activity, R.id.item_audio));
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.device_check_audio_denied)));
 
-        audio.findViewById(R.id.meRepairText).performClick();
+        Host.tap(audio.findViewById(R.id.meRepairText));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        tip.findViewById(R.id.tv_tip_confirm).performClick();
+        Host.tap(tip.findViewById(R.id.tv_tip_confirm));
         assertFalse(tip.isShowing());
         assertTrue(passed(activity, R.id.item_audio));
     }

@@ -63,7 +63,7 @@ public class MeFragmentTest {
     private void openMeTab() {
         controller = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
         main = controller.get();
-        main.findViewById(R.id.ll_main_tab_user).performClick();
+        Host.tap(main.findViewById(R.id.ll_main_tab_user));
         ShadowLooper.idleMainLooper();
     }
 
@@ -85,12 +85,12 @@ public class MeFragmentTest {
         View badge = main.findViewById(R.id.badgeView);
         Host.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 
-        main.findViewById(R.id.messageRow).performClick();
+        Host.tap(main.findViewById(R.id.messageRow));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause();
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
-        messages.findViewById(R.id.readAllLayout).performClick();
+        Host.tap(messages.findViewById(R.id.readAllLayout));
         Host.waitUntil(() -> messages.getString(R.string.allMessagesReadTips).equals(ShadowToast.getTextOfLatestToast()));
         messages.finish();
 
@@ -103,13 +103,13 @@ public class MeFragmentTest {
     public void pickingALanguageSavesItAndRestartsTheTabs() throws Exception {
         openMeTab();
         assertEquals("English", summary(R.id.languageRow));
-        main.findViewById(R.id.languageRow).performClick();
+        Host.tap(main.findViewById(R.id.languageRow));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView languages = dialog.findViewById(R.id.recyclerView);
         ShadowLooper.idleMainLooper();
         View chinese = languages.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("简体中文", ((TextView) chinese.findViewById(R.id.tv_title)).getText().toString());
-        chinese.performClick();
+        Host.tap(chinese);
 
         assertEquals(1, AppSettings.getInstance().getAppLanguage());
         assertEquals(1, LanguageHelper.getCurrentLanguageType());
@@ -132,7 +132,7 @@ public class MeFragmentTest {
 
         openMeTab();
         assertEquals("2.00KB", summary(R.id.cacheRow));
-        main.findViewById(R.id.cacheRow).performClick();
+        Host.tap(main.findViewById(R.id.cacheRow));
         Host.waitUntil(() -> main.getString(R.string.clear_cache_success).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("0B", summary(R.id.cacheRow));

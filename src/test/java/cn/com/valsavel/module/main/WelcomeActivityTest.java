@@ -48,7 +48,7 @@ public class WelcomeActivityTest {
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
-        agreement.findViewById(R.id.tv_next).performClick();
+        Host.tap(agreement.findViewById(R.id.tv_next));
         assertEquals(LoginActivity.class.getName(), nextScreen(activity));
         assertTrue(AppSettings.getInstance().isWelcomeAgreed());
     }

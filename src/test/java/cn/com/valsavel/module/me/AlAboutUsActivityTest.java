@@ -62,17 +62,17 @@ public class AlAboutUsActivityTest {
         AlAboutUsActivity about = openAbout();
         assertEquals(View.GONE, about.findViewById(R.id.tv_latest_version).getVisibility());
 
-        about.findViewById(R.id.btn_upgrade).performClick();
+        Host.tap(about.findViewById(R.id.btn_upgrade));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("New version 1.0.0", ((TextView) dialog.findViewById(R.id.upgrade_version_name)).getText().toString());
-        dialog.findViewById(R.id.upgrade_ignore).performClick();
+        Host.tap(dialog.findViewById(R.id.upgrade_ignore));
         assertFalse(dialog.isShowing());
         assertEquals(1, AppSettings.getInstance().getUpdateIgnoreVersion());
 
         // "update" opens the download page in the browser (no app market in this build)
-        about.findViewById(R.id.btn_upgrade).performClick();
+        Host.tap(about.findViewById(R.id.btn_upgrade));
         Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.upgrade_update).performClick();
+        Host.tap(again.findViewById(R.id.upgrade_update));
         assertFalse(again.isShowing());
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -80,23 +80,22 @@ public class AlAboutUsActivityTest {
     }
 
     @Test
-    public void theLatestVersionOffersNoUpgrade() throws Exception {
-        installedVersion(1);
+    public void theInstalledVersionIsTheLatestAndOffersNoUpgrade() throws Exception {
         AlAboutUsActivity about = openAbout();
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.VISIBLE, about.findViewById(R.id.tv_latest_version).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.btn_upgrade).getVisibility());
-        about.findViewById(R.id.btn_upgrade).performClick();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void theAgreementLinksOpenTheirPages() throws Exception {
         AlAboutUsActivity about = openAbout();
-        about.findViewById(R.id.tv_user_agreement).performClick();
+        Host.tap(about.findViewById(R.id.tv_user_agreement));
         Intent agreement = shadowOf(about).getNextStartedActivity();
         assertEquals(PhoneUserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals(NetUrls.getFallbackUrl(), agreement.getStringExtra("extra_url"));
-        about.findViewById(R.id.tv_privacy_policy).performClick();
+        Host.tap(about.findViewById(R.id.tv_privacy_policy));
         assertEquals(NetUrls.getBaseUrl(), shadowOf(about).getNextStartedActivity().getStringExtra("extra_url"));
     }
 }

@@ -44,7 +44,7 @@ public class BindPhoneActivityTest {
     @Test
     public void newNumberIsBoundAfterItsCodeAndSignsIn() throws Exception {
         ChangeUserInfoActivity info = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
-        info.findViewById(R.id.phone_row).performClick();
+        Host.tap(info.findViewById(R.id.phone_row));
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
                 next(info, BindPhoneActivity.class)).setup().get();
         // the area code of the number bound now is kept

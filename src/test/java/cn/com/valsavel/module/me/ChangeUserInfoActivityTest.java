@@ -41,8 +41,8 @@ public class ChangeUserInfoActivityTest {
     @Test
     public void confirmedSignOutClearsTheSessionAndOpensLoginInANewTask() throws Exception {
         ChangeUserInfoActivity activity = Robolectric.buildActivity(ChangeUserInfoActivity.class).setup().get();
-        activity.findViewById(R.id.logout_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(AppResources.Ids.confirm).performClick();
+        Host.tap(activity.findViewById(R.id.logout_layout));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(AppResources.Ids.confirm));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,

@@ -60,7 +60,7 @@ public class ChangeUserInfoEditTest {
         assertEquals("liming@example.com", summary(info, R.id.email_row));
         assertEquals("China", summary(info, R.id.region_row));
 
-        info.findViewById(R.id.real_name_row).performClick();
+        Host.tap(info.findViewById(R.id.real_name_row));
         ChangeRealNameActivity realName = Robolectric.buildActivity(ChangeRealNameActivity.class,
                 next(info, ChangeRealNameActivity.class)).setup().get();
         assertEquals("Li Ming", text(realName, R.id.et_real_name));
@@ -69,34 +69,34 @@ public class ChangeUserInfoEditTest {
         assertTrue(realName.isFinishing());
         assertEquals("Li Xiaoming", summary(info, R.id.real_name_row));
 
-        info.findViewById(R.id.sex_row).performClick();
+        Host.tap(info.findViewById(R.id.sex_row));
         Dialog sexes = ShadowDialog.getLatestDialog();
-        Screens.item(sexes.findViewById(R.id.recyclerView), 1).performClick();
+        Host.tap(Screens.row(sexes.findViewById(R.id.recyclerView), 1));
         Host.waitUntil(() -> summary(info, R.id.sex_row).equals(info.getString(R.string.woman)));
 
-        info.findViewById(R.id.birthday_row).performClick();
+        Host.tap(info.findViewById(R.id.birthday_row));
         ShadowLooper.idleMainLooper();
         Dialog dates = ShadowDialog.getLatestDialog();
         ((DatePicker) dates.findViewById(R.id.date_picker)).updateDate(2009, 6, 20);
-        dates.findViewById(R.id.btn_confirm).performClick();
+        Host.tap(dates.findViewById(R.id.btn_confirm));
         Host.waitUntil(() -> summary(info, R.id.birthday_row).equals("2009-07-20"));
 
-        info.findViewById(R.id.avatar_view).performClick();
+        Host.tap(info.findViewById(R.id.avatar_view));
         ChangeAvatarActivity avatar = Robolectric.buildActivity(ChangeAvatarActivity.class,
                 next(info, ChangeAvatarActivity.class)).setup().get();
-        Screens.item((RecyclerView) avatar.findViewById(R.id.rv_avatar), 1).findViewById(R.id.iv_avatar).performClick();
+        Host.tap(Screens.row((RecyclerView) avatar.findViewById(R.id.rv_avatar), 1).findViewById(R.id.iv_avatar));
         assertNull(click(avatar, R.id.btn_confirm));
         assertTrue(avatar.isFinishing());
         assertEquals("http://static.example/images/head2.png", UserSession.getInstance().getAvatarUrl());
 
         // the nickname is edited from the Me tab, which shows the new one at once
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        tabs.findViewById(R.id.nickNameRow).performClick();
+        Host.tap(tabs.findViewById(R.id.nickNameRow));
         ChangeNickNameActivity nickname = Robolectric.buildActivity(ChangeNickNameActivity.class,
                 next(tabs, ChangeNickNameActivity.class)).setup().get();
         assertEquals("Li Ming", text(nickname, R.id.et_nickname));
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("Xiao Li");
-        nickname.findViewById(R.id.btn_save).performClick();
+        Host.tap(nickname.findViewById(R.id.btn_save));
         Host.waitUntil(nickname::isFinishing);
         assertEquals("Xiao Li", text(tabs, R.id.userNameView));
 

@@ -60,7 +60,7 @@ public class FeedbackCommitActivityTest {
         ShadowLooper.idleMainLooper();
         // the album ignores a second opening within 800 ms of the last
         Thread.sleep(800);
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        Host.tap(grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView);
         LocalMedia picked = new LocalMedia();
         picked.setPath(photo.getPath());
         picked.setMimeType("image/png");
@@ -69,7 +69,7 @@ public class FeedbackCommitActivityTest {
 
     private void submit(String text) {
         ((EditText) activity.findViewById(R.id.content_edit)).setText(text);
-        activity.findViewById(R.id.submit_view).performClick();
+        Host.tap(activity.findViewById(R.id.submit_view));
     }
 
     private static byte[] get(String url) throws Exception {

@@ -48,18 +48,18 @@ public class FirstSetUserInfoActivityTest {
         FirstSetUserInfoActivity first = Robolectric.buildActivity(FirstSetUserInfoActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.name_edit)).setText("Wang Fang");
         ((EditText) first.findViewById(R.id.nick_edit)).setText("Fangfang");
-        first.findViewById(R.id.female_layout).performClick();
-        first.findViewById(R.id.next_button).performClick();
+        Host.tap(first.findViewById(R.id.female_layout));
+        Host.tap(first.findViewById(R.id.next_button));
         Intent toSecond = next(first, SecondSetUserInfoActivity.class);
 
         SecondSetUserInfoActivity second = Robolectric.buildActivity(SecondSetUserInfoActivity.class, toSecond).setup().get();
         // without a region of its own the user gets the one of the device's country
         Host.waitUntil(() -> text(second, R.id.et_region).equals("United States"));
-        second.findViewById(R.id.et_birthday).performClick();
+        Host.tap(second.findViewById(R.id.et_birthday));
         ShadowLooper.idleMainLooper();
         DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker);
         picker.updateDate(2010, 2, 5);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertEquals("2010-3-5", text(second, R.id.et_birthday));
         assertNull(click(second, R.id.btn_save));
 

@@ -77,7 +77,7 @@ public class MessageListActivityTest {
         });
 
         // a notice (system type 1) opens its details; the list reloads with it read
-        row(list, 0).performClick();
+        Host.tap(row(list, 0));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
         MessageBean bean = (MessageBean) details.getSerializableExtra("message_bean");
@@ -86,12 +86,12 @@ public class MessageListActivityTest {
 
         // another message opens the screen of its open type (3: the homework list)
         assertEquals(true, unread(list, 1));
-        row(list, 1).performClick();
+        Host.tap(row(list, 1));
         assertEquals(TaskListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // read all, then a fresh list shows no unread message
-        activity.findViewById(R.id.readAllLayout).performClick();
+        Host.tap(activity.findViewById(R.id.readAllLayout));
         Host.waitUntil(() -> activity.getString(R.string.allMessagesReadTips).equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView reopened = openList();
         assertEquals(20, reopened.getAdapter().getItemCount());
@@ -104,7 +104,7 @@ public class MessageListActivityTest {
     public void detailsShowTheNoticeAndItsOpenButtonOnlyWithAnOpenType() throws Exception {
         RecyclerView list = openList();
         MessageListActivity activity = (MessageListActivity) list.getContext();
-        row(list, 0).performClick();
+        Host.tap(row(list, 0));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         MessageDetailsActivity details = Robolectric.buildActivity(MessageDetailsActivity.class, intent).setup().get();
         assertEquals("Spring festival holiday", ((TextView) details.findViewById(R.id.title_view)).getText().toString());
@@ -114,7 +114,7 @@ public class MessageListActivityTest {
         bean.setOpenType(3);
         MessageDetailsActivity withTarget = Robolectric.buildActivity(MessageDetailsActivity.class,
                 new Intent(activity, MessageDetailsActivity.class).putExtra("message_bean", bean)).setup().get();
-        withTarget.findViewById(R.id.details_view).performClick();
+        Host.tap(withTarget.findViewById(R.id.details_view));
         assertEquals(TaskListActivity.class.getName(),
                 shadowOf(withTarget).getNextStartedActivity().getComponent().getClassName());
     }

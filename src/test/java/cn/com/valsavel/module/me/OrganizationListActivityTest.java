@@ -43,11 +43,11 @@ public class OrganizationListActivityTest {
     }
 
     private String name(RecyclerView list, int position) {
-        return ((android.widget.TextView) Screens.item(list, position).findViewById(R.id.tv_name)).getText().toString();
+        return ((android.widget.TextView) Screens.row(list, position).findViewById(R.id.tv_name)).getText().toString();
     }
 
     private String courses(RecyclerView list, int position) {
-        return ((android.widget.TextView) Screens.item(list, position).findViewById(R.id.tv_course_count)).getText().toString();
+        return ((android.widget.TextView) Screens.row(list, position).findViewById(R.id.tv_course_count)).getText().toString();
     }
 
     /** Waits until the lists are loaded again with this many joined and other organizations. */
@@ -70,24 +70,24 @@ public class OrganizationListActivityTest {
         others = orgs.findViewById(R.id.otherOrganizationList);
         loaded(2, 1);
         assertEquals("Beijing Chinese School", name(joined, 0));
-        assertEquals(View.VISIBLE, Screens.item(joined, 0).findViewById(R.id.tv_master).getVisibility());
+        assertEquals(View.VISIBLE, Screens.row(joined, 0).findViewById(R.id.tv_master).getVisibility());
         assertEquals("Guangzhou Language Institute", name(others, 0));
         // each joined organization shows the user's lessons there that have not begun
         Host.waitUntil(() -> !courses(joined, 0).equals("Courses: 0"));
         assertEquals("Courses: 0", courses(joined, 1));
 
-        Screens.item(others, 0).findViewById(R.id.layout_action).performClick();
+        Host.tap(Screens.row(others, 0).findViewById(R.id.layout_action));
         loaded(3, 0);
 
         // the main organization is listed first
-        Screens.item(joined, 1).findViewById(R.id.tv_action).performClick();
+        Host.tap(Screens.row(joined, 1).findViewById(R.id.tv_action));
         Host.waitUntil(() -> name(joined, 0).equals("Shanghai Mandarin Centre"));
         loaded(3, 0);
         assertEquals("1002", UserSession.getOrganizationId());
 
         assertEquals("Guangzhou Language Institute", name(joined, 2));
-        Screens.item(joined, 2).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(AppResources.Ids.confirm).performClick();
+        Screens.row(joined, 2).performLongClick();
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(AppResources.Ids.confirm));
         loaded(2, 1);
         assertEquals("Guangzhou Language Institute", name(others, 0));
         assertEquals("Beijing Chinese School", name(joined, 1));

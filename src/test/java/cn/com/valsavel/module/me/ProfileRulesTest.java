@@ -150,9 +150,9 @@ public class ProfileRulesTest {
         RecyclerView joined = orgs.findViewById(R.id.joinedOrganizationList);
         Host.waitUntil(() -> !orgs.isLoadingShowing() && joined.getAdapter().getItemCount() == 2);
         ShadowDialog.reset();
-        Screens.item(joined, 0).performLongClick();
+        Screens.row(joined, 0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
-        Screens.item(joined, 1).performLongClick();
+        Screens.row(joined, 1).performLongClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
