@@ -64,6 +64,8 @@ public class MeDeviceCheckActivityTest {
         assertTrue(activity.findViewById(R.id.tv_check_button).isEnabled());
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.device_check_audio_denied)));
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.device_check_camera_denied)));
+        Host.tap(activity.findViewById(R.id.tv_back_button));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -78,8 +80,11 @@ public class MeDeviceCheckActivityTest {
         assertFalse(passed(activity, R.id.item_camera));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.device_check_audio_denied)));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.device_check_camera_denied)));
-        // every item has an outcome, so the check can be run again
-        assertTrue(activity.findViewById(R.id.tv_check_button).isEnabled());
+        // every item has an outcome, so the check can be run again, and it sees what was allowed since
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Host.tap(activity.findViewById(R.id.tv_check_button));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(passed(activity, R.id.item_camera));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -59,6 +61,9 @@ public class ChangeUserInfoEditTest {
         assertEquals("86-13800138000", summary(info, R.id.phone_row));
         assertEquals("liming@example.com", summary(info, R.id.email_row));
         assertEquals("China", summary(info, R.id.region_row));
+        assertEquals(info.getString(R.string.copied), click(info, R.id.copy_id_row));
+        ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("liming", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         Host.tap(info.findViewById(R.id.real_name_row));
         ChangeRealNameActivity realName = Robolectric.buildActivity(ChangeRealNameActivity.class,
