@@ -1,6 +1,5 @@
 package cn.com.valsavel.module.main;
 
-import launcher.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.retechcorp.aichinese.R;
+import launcher.Host;
 
 import java.util.concurrent.TimeUnit;
 
