@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.retechcorp.aichinese.R;
+import launcher.Host;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,6 +64,8 @@ public class MeDeviceCheckActivityTest {
         assertTrue(activity.findViewById(R.id.tv_check_button).isEnabled());
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.device_check_audio_denied)));
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.device_check_camera_denied)));
+        Host.tap(activity.findViewById(R.id.tv_back_button));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -77,8 +80,11 @@ public class MeDeviceCheckActivityTest {
         assertFalse(passed(activity, R.id.item_camera));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.device_check_audio_denied)));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.device_check_camera_denied)));
-        // every item has an outcome, so the check can be run again
-        assertTrue(activity.findViewById(R.id.tv_check_button).isEnabled());
+        // every item has an outcome, so the check can be run again, and it sees what was allowed since
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Host.tap(activity.findViewById(R.id.tv_check_button));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(passed(activity, R.id.item_camera));
     }
 
     @Test
@@ -90,11 +96,11 @@ public class MeDeviceCheckActivityTest {
         assertFalse(passed(activity, R.id.item_audio));
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.device_check_audio_denied)));
 
-        audio.findViewById(R.id.meRepairText).performClick();
+        Host.tap(audio.findViewById(R.id.meRepairText));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        tip.findViewById(R.id.tv_tip_confirm).performClick();
+        Host.tap(tip.findViewById(R.id.tv_tip_confirm));
         assertFalse(tip.isShowing());
         assertTrue(passed(activity, R.id.item_audio));
     }
