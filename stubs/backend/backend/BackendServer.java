@@ -45,11 +45,18 @@ public class BackendServer {
     private static final java.util.Set<String> EDITABLE = new java.util.HashSet<>(
             java.util.Arrays.asList("name", "nickname", "sex", "birthday", "avatar"));
 
+    /** The folder of the agreement and privacy pages. */
+    private static final Path STATIC = Paths.get("stubs/backend/static");
+
     private final HttpServer server;
     final JsonObject seed;
     final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<Long, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    /** The role and organization bound to each session token (PUT sessions). */
+    private final Map<String, JsonObject> bindings = new ConcurrentHashMap<>();
+    /** The refresh tokens the token service handed out, and their users. */
+    private final Map<String, Long> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Phone numbers and e-mail addresses whose code was checked and not yet used. */
     private final java.util.Set<String> verified = ConcurrentHashMap.newKeySet();
@@ -118,7 +125,7 @@ public class BackendServer {
     private void addRoutes() {
         // account service
         route("POST", "sessions", false, this::login);
-        route("PUT", "sessions", true, r -> ok(JsonNull.INSTANCE));
+        route("PUT", "sessions", true, this::bind);
         route("GET", "user", false, this::userByAccount);
         route("GET", "user/(\\d+)", true, this::getUser);
         route("PUT", "user/(\\d+)", false, this::updateUser);
@@ -136,7 +143,11 @@ public class BackendServer {
         route("GET", "lessons/app/getAppStudentNotStartLessonNum/(\\d+)", true, this::notStartedLessonCounts);
         // learn service
         // common service
-        route("GET", "api/v2/appVersion/check", false, this::checkVersion);
+        commonRoute("GET", "api/v2/appVersion/check", this::checkVersion);
+        // the token service of the other service: tokens by password, and their refresh
+        route("POST", "oauth/oauth/token", false, this::oauthToken);
+        // the agreement and privacy pages, from the HTML files in stubs/backend/static
+        route("GET", "static/((?:notice|private_notice)/\\w+\\.html)", false, this::page);
         // the endpoints of the other areas
         HomeRoutes.add(this);
         MeRoutes.add(this);
@@ -165,12 +176,82 @@ public class BackendServer {
         if (!passed) {
             return error(0, "Incorrect account or password");
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = newToken();
         sessions.put(token, user.get("id").getAsLong());
         user.addProperty("last_login_time", now());
         log("signed in: " + account);
         Reply reply = ok(user);
         reply.token = token;
+        return reply;
+    }
+
+    private static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Binds the signed-in user's role and organization to the session (after sign-in or an
+     * organization switch) and answers with the binding; an unknown organization is refused.
+     */
+    private Reply bind(Request r) {
+        if (r.str("user_id") == null || Long.parseLong(r.str("user_id")) != r.userId) {
+            return error(403, "No permission");
+        }
+        JsonObject organization = findOrganization(r.str("organization_id"));
+        if (organization == null) {
+            return error(0, "No such organization");
+        }
+        JsonObject binding = new JsonObject();
+        binding.addProperty("user_id", r.userId);
+        binding.add("organization_id", organization.get("id"));
+        binding.addProperty("role_id", r.str("role_id"));
+        bindings.put(r.token, binding);
+        return ok(bindings.get(r.token));
+    }
+
+    /**
+     * The role and organization bound to the session of this token, or null. The app keeps them
+     * only on the server; a test reads them here.
+     */
+    public JsonObject bindingOf(String token) {
+        return bindings.get(token);
+    }
+
+    /**
+     * The token service: grant_type password (username and password) hands out an access token,
+     * which is a session token, and a refresh token; grant_type refresh_token trades a refresh
+     * token that this service handed out, once, for a new pair. Any other request is refused with
+     * a message in the token reply, which is where the app looks for it.
+     */
+    private Reply oauthToken(Request r) {
+        String grant = r.query.get("grant_type");
+        Long userId = null;
+        if ("password".equals(grant)) {
+            JsonObject user = findByAccount(r.query.get("username"));
+            if (user != null && passwords.get(user.get("id").getAsLong()).equals(r.query.get("password"))) {
+                userId = user.get("id").getAsLong();
+            }
+        } else if ("refresh_token".equals(grant) && r.query.get("refresh_token") != null) {
+            userId = refreshTokens.remove(r.query.get("refresh_token"));
+        }
+        Reply reply = new Reply();
+        reply.body = new JsonObject();
+        if (userId == null) {
+            reply.body.addProperty("code", 401);
+            reply.body.addProperty("message", "password".equals(grant) ? "Incorrect account or password"
+                    : "Invalid refresh token, please sign in again");
+            return reply;
+        }
+        String access = newToken();
+        String refresh = newToken();
+        sessions.put(access, userId);
+        refreshTokens.put(refresh, userId);
+        reply.body.addProperty("access_token", access);
+        reply.body.addProperty("token_type", "bearer");
+        reply.body.addProperty("refresh_token", refresh);
+        reply.body.addProperty("expires_in", 7200);
+        reply.body.addProperty("scope", "all");
+        reply.body.addProperty("jti", newToken());
         return reply;
     }
 
@@ -468,7 +549,7 @@ public class BackendServer {
         return null;
     }
 
-    private static String text(JsonObject o, String key) {
+    static String text(JsonObject o, String key) {
         JsonElement v = o.get(key);
         return v == null || v.isJsonNull() ? null : v.getAsString();
     }
@@ -494,6 +575,24 @@ public class BackendServer {
             }
         }
         return ok(groups);
+    }
+
+    /** A page of the static folder, or 404. */
+    private Reply page(Request r) {
+        Path file = STATIC.resolve(r.group(1));
+        Reply reply = new Reply();
+        if (!Files.isRegularFile(file)) {
+            reply = error(404, "No such page");
+            reply.status = 404;
+            return reply;
+        }
+        try {
+            reply.bytes = Files.readAllBytes(file);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        reply.contentType = "text/html;charset=UTF-8";
+        return reply;
     }
 
     /** Tells the app whether its version is the latest one. */
@@ -557,6 +656,16 @@ public class BackendServer {
         return reply;
     }
 
+    /**
+     * The answer of the common service to a token it refuses (HTTP 401): the {code, message, result}
+     * envelope, whose message tells the app to refresh its token.
+     */
+    static Reply commonUnauthorized() {
+        Reply reply = result(401, "401 Unauthorized: the token is invalid or has expired", JsonNull.INSTANCE);
+        reply.status = 401;
+        return reply;
+    }
+
     /** The {code, msg} envelope of a failure. */
     static Reply error(int code, String msg) {
         Reply reply = new Reply();
@@ -576,7 +685,12 @@ public class BackendServer {
 
     /** Serves the path (a pattern under the service prefix); with auth, only to a signed-in user. */
     void route(String method, String path, boolean auth, Handler handler) {
-        routes.add(new Route(method, Pattern.compile(path), auth, handler));
+        routes.add(new Route(method, Pattern.compile(path), auth, handler, false));
+    }
+
+    /** Serves a path of the common service: open to all, but a token it does not know is refused. */
+    void commonRoute(String method, String path, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(path), false, handler, true));
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -598,11 +712,12 @@ public class BackendServer {
                 r.matcher = m;
                 String token = tokenOf(ex.getRequestHeaders().getFirst(TOKEN_HEADER));
                 Long userId = token == null ? null : sessions.get(token);
-                if (route.auth && userId == null) {
-                    reply = unauthorized();
+                if (route.auth && userId == null || route.common && token != null && userId == null) {
+                    reply = route.common ? commonUnauthorized() : unauthorized();
                     break;
                 }
                 r.userId = userId == null ? -1 : userId;
+                r.token = token;
                 reply = route.handler.handle(r);
                 break;
             }
@@ -644,12 +759,15 @@ public class BackendServer {
         final Pattern path;
         final boolean auth;
         final Handler handler;
+        /** A route of the common service, which answers a refused token in its own envelope. */
+        final boolean common;
 
-        Route(String method, Pattern path, boolean auth, Handler handler) {
+        Route(String method, Pattern path, boolean auth, Handler handler, boolean common) {
             this.method = method;
             this.path = path;
             this.auth = auth;
             this.handler = handler;
+            this.common = common;
         }
     }
 
@@ -676,6 +794,8 @@ public class BackendServer {
         final String contentType;
         Matcher matcher;
         long userId;
+        /** The session token sent, or null. */
+        String token;
 
         Request(HttpExchange ex) throws IOException {
             String p = ex.getRequestURI().getPath();

@@ -61,6 +61,49 @@ final class HomeRoutes {
         s.route("GET", "back/topBanner/select/list", true, h::banners);
         s.route("GET", "back/lessonComment/select/detail", true, h::commentDetail);
         s.route("POST", "back/lessonComment/create", true, h::createComment);
+        // the pictures of the banners and the HLS playlist of a big class on the Zego side
+        s.route("GET", "files/banners/([\\w-]+\\.png)", false, h::bannerImage);
+        s.route("GET", "live/(\\d+)_540P/playlist\\.m3u8", false, h::zegoPlaylist);
+    }
+
+    private static BackendServer.Reply notFound() {
+        BackendServer.Reply reply = BackendServer.error(404, "Not found");
+        reply.status = 404;
+        return reply;
+    }
+
+    /** The placeholder picture of a banner the seed names: one plain colour, told apart by the name. */
+    private BackendServer.Reply bannerImage(BackendServer.Request r) {
+        String name = r.group(1);
+        for (JsonElement e : s.seed.getAsJsonArray("home_banners")) {
+            if (e.getAsJsonObject().get("imgUrl").getAsString().endsWith("/files/banners/" + name)) {
+                BackendServer.Reply reply = new BackendServer.Reply();
+                reply.bytes = StudyRoutes.png(72, 24, 0x303030 | name.hashCode() & 0xC0C0C0);
+                reply.contentType = "image/png";
+                return reply;
+            }
+        }
+        return notFound();
+    }
+
+    /**
+     * The live HLS playlist of a big class whose stream is on the Zego side (stream "zego" in the
+     * seed) while it runs; 404 for any other lesson.
+     */
+    private BackendServer.Reply zegoPlaylist(BackendServer.Request r) {
+        long now = System.currentTimeMillis();
+        for (JsonObject lesson : lessons) {
+            if (lesson.get("id").getAsString().equals(r.group(1)) && "zego".equals(BackendServer.text(lesson, "stream"))
+                    && parse(lesson.get("begin_time").getAsString(), 0) <= now
+                    && parse(lesson.get("end_time").getAsString(), 0) > now) {
+                BackendServer.Reply reply = new BackendServer.Reply();
+                reply.bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                reply.contentType = "application/vnd.apple.mpegurl";
+                return reply;
+            }
+        }
+        return notFound();
     }
 
     /**

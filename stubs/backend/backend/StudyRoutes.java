@@ -504,7 +504,7 @@ final class StudyRoutes {
     }
 
     /** A PNG of one colour. */
-    private static byte[] png(int width, int height, int rgb) {
+    static byte[] png(int width, int height, int rgb) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {

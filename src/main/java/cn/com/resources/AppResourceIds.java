@@ -383,6 +383,7 @@ public final class AppResourceIds {
         public static final int tipLinkText = R.string.tipLinkText;
         public static final int tuesday = R.string.tuesday;
         public static final int wednesday = R.string.wednesday;
+        public static final int zego_hls_base_url = R.string.zego_hls_base_url;
     }
 
     /**

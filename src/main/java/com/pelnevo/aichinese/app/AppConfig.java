@@ -34,40 +34,46 @@ public class AppConfig extends UserSession
 		return false;
 	}
 
+	/** The server of the agreement and privacy pages (the notice_base_url setting, ending with "/"). */
+	private static String noticeServer()
+	{
+		return ValsavelApplication.getAppContext2().getString( R.string.notice_base_url );
+	}
+
 	@Override
 	public String getPrivacyUrlEn()
 	{
-		return "http://notice.example/static/private_notice/en.html";
+		return noticeServer() + "static/private_notice/en.html";
 	}
 
 	@Override
 	public String getPrivacyUrlCn()
 	{
-		return "http://notice.example/static/private_notice/cn.html";
+		return noticeServer() + "static/private_notice/cn.html";
 	}
 
 	@Override
 	public String getPrivacyUrlJp()
 	{
-		return "http://notice.example/static/private_notice/jp.html";
+		return noticeServer() + "static/private_notice/jp.html";
 	}
 
 	@Override
 	public String getNoticeUrlEn()
 	{
-		return "http://notice.example/static/notice/NoticeEN.html";
+		return noticeServer() + "static/notice/NoticeEN.html";
 	}
 
 	@Override
 	public String getNoticeUrlCn()
 	{
-		return "http://notice.example/static/notice/NoticeCN.html";
+		return noticeServer() + "static/notice/NoticeCN.html";
 	}
 
 	@Override
 	public String getNoticeUrlJp()
 	{
-		return "http://notice.example/static/notice/NoticeJP.html";
+		return noticeServer() + "static/notice/NoticeJP.html";
 	}
 
 	@Override

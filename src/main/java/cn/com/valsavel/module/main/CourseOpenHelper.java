@@ -253,7 +253,7 @@ public class CourseOpenHelper {
                 launchNoactLive();
             }
         });
-        probeUrl("http://hls-ws.example/live/" + lessonBean.getId() + "_540P/playlist.m3u8", new HlsCallback() {
+        probeUrl(context.getString(AppResourceIds.StringRes.zego_hls_base_url) + "live/" + lessonBean.getId() + "_540P/playlist.m3u8", new HlsCallback() {
             @Override
             public void onSuccess(String url) {
                 //检测成功

@@ -2,6 +2,7 @@ package cn.com.valsavel.network.retrofit.common;
 
 import android.text.TextUtils;
 
+import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.main.bean.TokenBean;
 import cn.com.valsavel.network.retrofit.BaseCallBack;
 import cn.com.valsavel.network.retrofit.ErrorCode;
@@ -62,9 +63,11 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                     PrefsHelper.saveTimestamp(tokenBean.getExpires_in()*1000-60000, null);
                     String Access_token=tokenBean.getAccess_token();
                     if(!TextUtils.isEmpty(Access_token)){
-                        // The new access token is kept through saveUserId. Each token is saved
+                        // The new access token is kept through saveUserId and becomes the session
+                        // token that InterceptorAddToken sends with the retry. Each token is saved
                         // only when non-empty, so an empty value leaves the old one in place.
                         PrefsHelper.saveUserId(Access_token, null);
+                        UserSession.getInstance().setTokenId(Access_token);
                     }
                     String refresh_token=tokenBean.getRefresh_token();
                     if(!TextUtils.isEmpty(refresh_token)){
