@@ -16,13 +16,18 @@ import cn.com.valsavel.module.liveact.ActLiveActivity;
 import cn.com.valsavel.module.liveact.bean.LiveCallBean;
 import cn.com.valsavel.module.liveact.bean.LiveMode;
 import cn.com.valsavel.module.livenoact.NoactLiveXyActivity;
+import cn.com.valsavel.module.livenoact.NoactLiveZgActivity;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.playback.CoursePlayBackActivity;
 import cn.com.valsavel.module.video.bean.PlaybackVideoBean;
 import cn.com.valsavel.module.video.bean.VideoDefnBean;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
+import cn.com.valsavel.third.zego.ZegoEngineHelper;
+import cn.com.valsavel.third.zego.bean.ZgVideoState;
 import cn.com.valsavel.util.TimeUtils;
 import com.retechcorp.aichinese.R;
+import im.zego.zegoexpress.entity.ZegoUser;
+import im.zego.zegoexpress.internal.ZegoExpressEngineInternalImpl;
 import launcher.Host;
 
 import org.junit.After;
@@ -38,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J10: entering a lesson, CourseOpenHelper.open keyed on the lesson's time status. */
+/** J10: entering a lesson, CourseOpenHelper.open keyed on the lesson's time status; J12: a big class on the Zego stream. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOpenHelperTest {
 
@@ -116,7 +121,7 @@ public class CourseOpenHelperTest {
     public void tappingTheRunningLessonOnHomeAsksForItsLiveRoom() throws Exception {
         RecyclerView list = activity.findViewById(R.id.lesson_list);
         Host.waitUntil(() -> Screens.titles(list).contains("Tones in Daily Speech"));
-        Screens.row(list, "Tones in Daily Speech").performClick();
+        Host.tap(Screens.row(list, "Tones in Daily Speech"));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActLiveActivity.class.getName(), next.getComponent().getClassName());
@@ -191,5 +196,40 @@ public class CourseOpenHelperTest {
         assertEquals(NoactLiveXyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3002", ((LessionBean) next.getSerializableExtra("bean")).getId());
         assertEquals("ready", big.seen.get(0));
+    }
+
+    @Test
+    public void tappingARunningBigClassOnTheZegoStreamOpensAndPlaysItsZegoScreen() throws Exception {
+        // another student, whose big class streams on the Zego side, runs now
+        UserSession.clearUser();
+        Host.signIn("new@example.com", "Abc123");
+        UserSession.setOrganizationId("1001");
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        RecyclerView list = home.findViewById(R.id.lesson_list);
+        Host.waitUntil(() -> Screens.titles(list).contains("Big Class: Chinese Songs"));
+        Host.tap(Screens.row(list, "Big Class: Chinese Songs"));
+
+        // only the Zego side's playlist answers, so the Zego screen opens
+        Host.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(NoactLiveZgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3009", ((LessionBean) next.getSerializableExtra("bean")).getId());
+
+        // there the teacher's stream plays
+        ZegoExpressEngineInternalImpl teacher = new ZegoExpressEngineInternalImpl(null);
+        teacher.loginRoom("3009", new ZegoUser("20001", "Wang Fang"));
+        teacher.startPublishingStream("3009_540P");
+        List<String> playing = new ArrayList<>();
+        ZegoEngineHelper.getInstance().addOnEventListener(new ZegoEngineHelper.OnEventListener() {
+            @Override
+            public void onPullStreamState(ZgVideoState state, String streamId) {
+                if (state == ZgVideoState.RECEIVED_SUCCESS) {
+                    playing.add(streamId);
+                }
+            }
+        });
+        Robolectric.buildActivity(NoactLiveZgActivity.class, next).setup();
+        Host.waitUntil(() -> playing.contains("3009_540P"));
+        teacher.logoutRoom("3009");
     }
 }
