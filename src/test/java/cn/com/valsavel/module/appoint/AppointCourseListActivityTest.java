@@ -30,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,7 +40,6 @@ import java.util.List;
 
 /** J20: booking a lesson, from the home count to the list, the details and the form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
 public class AppointCourseListActivityTest {
 
     private static final String CALLIGRAPHY = "Open Class: Chinese Calligraphy";
@@ -65,27 +64,34 @@ public class AppointCourseListActivityTest {
         AppointCourseListActivity list = Robolectric.buildActivity(AppointCourseListActivity.class, intent)
                 .setup().visible().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        Host.waitUntil(() -> names(rows).size() == 3);
+        Host.waitUntil(() -> rows.getAdapter().getItemCount() == 3 && rows.getChildCount() > 0);
         return list;
+    }
+
+    /** The row at the position, scrolled into view as a user scrolls to it. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.name_text)).getText().toString();
     }
 
     private static List<String> names(RecyclerView rows) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.name_text);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            names.add(name(row(rows, i)));
         }
         return names;
     }
 
     private static View row(AppointCourseListActivity list, String name) {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.name_text);
-            if (text != null && text.getText().toString().equals(name)) {
-                return rows.getChildAt(i);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (name(row(rows, i)).equals(name)) {
+                return row(rows, i);
             }
         }
         throw new AssertionError("no row " + name);
@@ -96,7 +102,7 @@ public class AppointCourseListActivityTest {
      * delivered in a copy as the system delivers them.
      */
     private static AppointDetailsActivity openDetails(AppointCourseListActivity list, String name) {
-        row(list, name).performClick();
+        Host.tap(row(list, name));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AppointDetailsActivity.class.getName(), next.getComponent().getClassName());
         Parcel parcel = Parcel.obtain();
@@ -120,13 +126,13 @@ public class AppointCourseListActivityTest {
 
     /** Fills the booking form; the region comes back from the region picker. */
     private static Dialog fillForm(AppointDetailsActivity details, String first, String last, String contact) {
-        details.findViewById(R.id.statusView).performClick();
+        Host.tap(details.findViewById(R.id.statusView));
         Dialog form = shown("AppointFormDialog");
         assertTrue(form.isShowing());
         ((EditText) form.findViewById(R.id.firstName)).setText(first);
         ((EditText) form.findViewById(R.id.lastName)).setText(last);
         ((EditText) form.findViewById(R.id.contact)).setText(contact);
-        form.findViewById(R.id.region).performClick();
+        Host.tap(form.findViewById(R.id.region));
         Intent pick = shadowOf(details).getNextStartedActivity();
         assertEquals(RegionActivity.class.getName(), pick.getComponent().getClassName());
         RegionBean china = new Gson().fromJson(
@@ -141,7 +147,7 @@ public class AppointCourseListActivityTest {
         MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         TextView count = home.findViewById(R.id.appoint_count);
         Host.waitUntil(() -> "2".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.appoint_layout).performClick();
+        Host.tap(home.findViewById(R.id.appoint_layout));
         Intent listIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(AppointCourseListActivity.class.getName(), listIntent.getComponent().getClassName());
         AppointCourseListActivity list = openList(listIntent);
@@ -153,13 +159,13 @@ public class AppointCourseListActivityTest {
         assertEquals(details.getString(R.string.statusDefault), status.getText().toString());
         Dialog form = fillForm(details, "Ming", "Li", "liming@example.com");
         assertEquals("China", ((TextView) form.findViewById(R.id.region)).getText().toString());
-        form.findViewById(R.id.submit).performClick();
+        Host.tap(form.findViewById(R.id.submit));
         Host.waitUntil(() -> !form.isShowing());
         assertEquals(details.getString(R.string.submitSuccess), ShadowToast.getTextOfLatestToast());
         assertEquals(details.getString(R.string.statusUnreviewed), status.getText().toString());
         // an unreviewed booking cannot be sent again
         int dialogs = ShadowDialog.getShownDialogs().size();
-        details.findViewById(R.id.statusView).performClick();
+        Host.tap(details.findViewById(R.id.statusView));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertTrue(!form.isShowing());
 
@@ -179,27 +185,30 @@ public class AppointCourseListActivityTest {
         AppointDetailsActivity refused = openDetails(list, "Open Class: Spring Festival");
         assertEquals(refused.getString(R.string.statusRefused),
                 ((TextView) refused.findViewById(R.id.statusView)).getText().toString());
-        refused.findViewById(R.id.statusView).performClick();
+        Host.tap(refused.findViewById(R.id.statusView));
         Dialog reason = shown("RefusedReasonDialog");
         assertEquals("The class is full.", ((TextView) reason.findViewById(R.id.causeView)).getText().toString());
+        // its Close button closes it
+        Host.tap(reason.findViewById(R.id.statusView));
+        assertTrue(!reason.isShowing());
 
         // names, contact and region are required, and names are at most 20 characters
         AppointDetailsActivity tea = openDetails(list, "Open Class: Tea Culture");
         Dialog form = fillForm(tea, "", "Li", "liming@example.com");
-        form.findViewById(R.id.submit).performClick();
+        Host.tap(form.findViewById(R.id.submit));
         assertEquals(tea.getString(R.string.requiredFieldsError), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.firstName)).setText("Mingmingmingmingmingm");
-        form.findViewById(R.id.submit).performClick();
+        Host.tap(form.findViewById(R.id.submit));
         assertEquals(tea.getString(R.string.lengthError), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
         ((EditText) form.findViewById(R.id.firstName)).setText("Ming");
-        form.findViewById(R.id.submit).performClick();
+        Host.tap(form.findViewById(R.id.submit));
         Host.waitUntil(() -> !form.isShowing());
 
         // the list is not reloaded, so the same lesson can be opened again: the server refuses it
         AppointDetailsActivity stale = openDetails(list, "Open Class: Tea Culture");
         Dialog again = fillForm(stale, "Ming", "Li", "liming@example.com");
-        again.findViewById(R.id.submit).performClick();
+        Host.tap(again.findViewById(R.id.submit));
         Host.waitUntil(() -> "You have already booked this lesson".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(again.isShowing());
         assertEquals(stale.getString(R.string.statusDefault),

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.courseSystem.bean.CourseResBean;
 import cn.com.valsavel.module.video.ui.CourseVideoPlayerView;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.pelnevo.common.AppResources;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
@@ -25,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J22 with the tabbed details: the charge type decides whether a resource plays. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
 public class CourseSeriesDtlComplexActivityTest {
 
     private BackendServer backend;
@@ -52,7 +52,9 @@ public class CourseSeriesDtlComplexActivityTest {
     /** Opens the series' details and its catalog tab; returns the catalog list once it holds the resources. */
     private static RecyclerView catalog(CourseSeriesDtlComplexActivity detail, int count) throws Exception {
         Host.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_series_name)).length() > 0);
-        detail.<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).setCurrentItem(1);
+        // the catalog tab
+        SlidingTabLayout tabs = detail.findViewById(R.id.tab_layout);
+        Host.tap((View) tabs.getTitleView(1).getParent());
         ShadowLooper.idleMainLooper();
         RecyclerView list = detail.findViewById(R.id.rv_res_list);
         Host.waitUntil(() -> list.getAdapter().getItemCount() == count);
@@ -70,7 +72,7 @@ public class CourseSeriesDtlComplexActivityTest {
     public void pricedSeriesIsRefusedOtherChargePlaysItsVideo() throws Exception {
         CourseSeriesDtlComplexActivity paid = open(203);
         RecyclerView paidList = catalog(paid, 2);
-        paidList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.tap(paidList.findViewHolderForAdapterPosition(0).itemView);
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertTrue(refusal.isShowing());
         assertEquals(paid.getString(R.string.joinvip),
@@ -79,7 +81,7 @@ public class CourseSeriesDtlComplexActivityTest {
 
         CourseSeriesDtlComplexActivity other = open(202);
         RecyclerView list = catalog(other, 2);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.tap(list.findViewHolderForAdapterPosition(0).itemView);
         Intent play = shadowOf(other).getNextStartedActivity();
         assertEquals(CourseResPlayActivity.class.getName(), play.getComponent().getClassName());
         CourseResBean res = (CourseResBean) play.getSerializableExtra("res_bean");

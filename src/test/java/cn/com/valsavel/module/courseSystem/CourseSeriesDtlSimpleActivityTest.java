@@ -62,7 +62,7 @@ public class CourseSeriesDtlSimpleActivityTest {
         assertEquals("Greetings page", text(card, R.id.tv_name));
         assertEquals("Not started", text(card, R.id.tv_status));
         assertEquals("7 views", text(card, R.id.tv_view_count));
-        card.performClick();
+        Host.tap(card);
 
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(CourseResPlayActivity.class.getName(), play.getComponent().getClassName());

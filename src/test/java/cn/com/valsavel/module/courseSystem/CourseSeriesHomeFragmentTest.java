@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.courseSystem.ui.series.CoursePlayerView;
 import cn.com.valsavel.module.courseSystem.ui.template.HorizontalSeriesView;
 import cn.com.valsavel.module.main.MainTabActivity;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -73,10 +74,34 @@ public class CourseSeriesHomeFragmentTest {
         return null;
     }
 
+    /** The course tab of the main screen, opened as a user opens it. */
+    static MainTabActivity courseTab() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Host.tap(main.findViewById(R.id.ll_main_tab_course));
+        return main;
+    }
+
+    /** Scrolls the shown template list until a "Watch now" player card is laid out. */
+    private static CoursePlayerView playerCard(View root) {
+        for (RecyclerView list : find(root, RecyclerView.class)) {
+            if (list.getId() != R.id.template_list || !list.isShown()) {
+                continue;
+            }
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                ShadowLooper.idleMainLooper();
+                List<CoursePlayerView> cards = find(list, CoursePlayerView.class);
+                if (!cards.isEmpty() && ((TextView) cards.get(0).findViewById(R.id.tv_name)).length() > 0) {
+                    return cards.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void courseTabShowsCategoriesTemplatesAndMoreList() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.ll_main_tab_course).performClick();
+        MainTabActivity main = courseTab();
         View root = main.getWindow().getDecorView();
         Host.waitUntil(() -> !find(root, SlidingTabLayout.class).isEmpty()
                 && find(root, SlidingTabLayout.class).get(0).getTabCount() == 2);
@@ -88,7 +113,7 @@ public class CourseSeriesHomeFragmentTest {
         HorizontalSeriesView start = template(root, "Start here");
         View more = start.findViewById(R.id.more);
         assertEquals(View.VISIBLE, more.getVisibility());
-        more.performClick();
+        Host.tap(more);
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseSeriesListActivity.class.getName(), next.getComponent().getClassName());
@@ -97,23 +122,33 @@ public class CourseSeriesHomeFragmentTest {
         Host.waitUntil(() -> series.getAdapter().getItemCount() == 3);
         ShadowLooper.idleMainLooper();
         // the series' display type picks its details screen
-        series.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.tap(series.findViewHolderForAdapterPosition(0).itemView);
         Intent simple = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseSeriesDtlSimpleActivity.class.getName(), simple.getComponent().getClassName());
         assertEquals(201L, simple.getLongExtra("courseseries_id", -1));
-        series.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.tap(series.findViewHolderForAdapterPosition(1).itemView);
         Intent complex = shadowOf(list).getNextStartedActivity();
         assertEquals(CourseSeriesDtlComplexActivity.class.getName(), complex.getComponent().getClassName());
         assertEquals(202L, complex.getLongExtra("courseseries_id", -1));
+
+        // the "Watch now" card of the Culture tab opens its course from its title
+        Host.tap((View) tabs.getTitleView(1).getParent());
+        Host.waitUntil(() -> playerCard(root) != null);
+        CoursePlayerView card = playerCard(root);
+        assertEquals("HSK 1 Starter", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
+        Host.tap(card.findViewById(R.id.layout_content));
+        Intent watched = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseSeriesDtlSimpleActivity.class.getName(), watched.getComponent().getClassName());
+        assertEquals(201L, watched.getLongExtra("courseseries_id", -1));
     }
 
     @Test
     public void organizationWithoutCategoriesShowsTheEmptyView() throws Exception {
         UserSession.setOrganizationId("1003");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.ll_main_tab_course).performClick();
+        MainTabActivity main = courseTab();
         View empty = main.findViewById(R.id.network_none);
         Host.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.vp_2).getVisibility());
+        assertEquals(main.getString(R.string.empty_tips), ((TextView) ((ViewGroup) empty).getChildAt(0)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.main.MainTabActivity;
 import com.pelnevo.common.AppResources;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
@@ -56,7 +57,13 @@ public class CourseSeriesSearchActivityTest {
 
     @Test
     public void keywordFindsSeriesAndResourcesAndOpenedSearchGoesToHistory() throws Exception {
-        CourseSeriesSearchActivity search = Robolectric.buildActivity(CourseSeriesSearchActivity.class).setup().get();
+        // the search box of the course tab opens the search
+        MainTabActivity main = CourseSeriesHomeFragmentTest.courseTab();
+        View searchBar = main.findViewById(R.id.search_bar);
+        Host.tap(searchBar);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CourseSeriesSearchActivity.class.getName(), open.getComponent().getClassName());
+        CourseSeriesSearchActivity search = Robolectric.buildActivity(CourseSeriesSearchActivity.class, open).setup().get();
         RecyclerView results = search.findViewById(R.id.result_list);
         RecyclerView history = search.findViewById(R.id.history_list);
         assertEquals(0, history.getAdapter().getItemCount());
@@ -71,12 +78,12 @@ public class CourseSeriesSearchActivityTest {
         assertEquals("Tones Workshop", text(seriesHit, R.id.tv_name));
         assertEquals(search.getString(R.string.series_type_label), text(seriesHit, R.id.tv_type));
 
-        seriesHit.performClick();
+        Host.tap(seriesHit);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(CourseSeriesDtlComplexActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(202L, detail.getLongExtra("courseseries_id", -1));
 
-        search.findViewById(R.id.clear_input).performClick();
+        Host.tap(search.findViewById(R.id.clear_input));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
         assertEquals(1, history.getAdapter().getItemCount());
@@ -91,7 +98,7 @@ public class CourseSeriesSearchActivityTest {
     }
 
     private static List<String> history(CourseSeriesSearchActivity search) {
-        search.findViewById(R.id.clear_input).performClick();
+        Host.tap(search.findViewById(R.id.clear_input));
         ShadowLooper.idleMainLooper();
         RecyclerView list = search.findViewById(R.id.history_list);
         List<String> shown = new ArrayList<>();
@@ -120,8 +127,8 @@ public class CourseSeriesSearchActivityTest {
         assertEquals(Collections.emptyList(), history(other));
 
         Host.signIn("liming@example.com", "Abc123");
-        search.findViewById(R.id.clear_history).performClick();
-        ShadowDialog.getLatestDialog().findViewById(AppResources.Ids.confirm).performClick();
+        Host.tap(search.findViewById(R.id.clear_history));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(AppResources.Ids.confirm));
         assertEquals(Collections.emptyList(), history(search));
     }
 }

@@ -127,7 +127,7 @@ public class CoursePlayBackActivityTest {
         TextView line = label(player, controller.get().getString(R.string.definition360p));
         assertNotNull(line);
 
-        line.performClick();
+        Host.tap(line);
         assertEquals(controller.get().getString(R.string.definition720p), line.getText().toString());
         assertEquals(second, playing());
         // the other line is fetched and plays on
