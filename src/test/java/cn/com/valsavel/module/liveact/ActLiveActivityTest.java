@@ -29,6 +29,7 @@ import backend.BackendServer;
 import backend.LiveRecords;
 import cmdserver.CommandServer;
 import com.pelnevo.cmd.CmdManager;
+import com.pelnevo.cmd.DeviceUserList;
 import com.valvirex.sdk.otf.FarEnd;
 import cn.com.valsavel.R;
 import cn.com.valsavel.core2.UserSession;
@@ -111,6 +112,15 @@ public class ActLiveActivityTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /**
+     * Waits until the command server's user list has reached the class (the student is on its roster), then
+     * lets the second pass that the class waits before it asks for the room's state.
+     */
+    static void roomStateAsked() throws InterruptedException {
+        Host.waitUntil(() -> !DeviceUserList.getInstance().getPlayerIdByUserId("10001").isEmpty());
+        pass(1000);
+    }
+
     /** Lets the main looper's clock run on by the given time. */
     static void pass(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
@@ -157,30 +167,32 @@ public class ActLiveActivityTest {
         Host.waitUntil(() -> teacherSees.contains("ADD 10001"));
         assertEquals("Wang Fang", text(activity.findViewById(R.id.mainLiveView_LiveBase), R.id.mainVideoView, R.id.name_text));
 
-        // commands: the student is in the room, and the room's state is loaded a second later
+        // commands: the student is in the room, and the room's state (hands up is open) is loaded a second
+        // after the room's user list has come
         Host.waitUntil(() -> commands.users("9101").size() == 1);
         JsonObject me = commands.users("9101").get(0);
         assertEquals("10001", me.get("UserId").getAsString());
         assertEquals("10001", me.get("PlayId").getAsString());
         assertEquals("Li Ming", me.get("UserName").getAsString());
-        pass(1000);
         View handUp = activity.findViewById(R.id.handUpButton_LiveBase);
-        assertFalse(handUp.isEnabled());
+        roomStateAsked();
+        Host.waitUntil(handUp::isEnabled);
         // the trophies of the lesson are on the student's own tile
-        pass(3000);
         Host.waitUntil(() -> "2".equals(text(activity.findViewById(R.id.localVideo_LiveBase), R.id.thumb_local_view, R.id.tropy_text)));
 
-        // hands up: the teacher opens it, the student raises and lowers a hand
-        commands.startHandsUp("9101");
-        Host.waitUntil(handUp::isEnabled);
-        handUp.performClick();
+        // hands up: the student raises and lowers a hand; the teacher closes hands up and opens it again
+        Host.tap(handUp);
         Host.waitUntil(() -> commands.received("9101", "HANDUP").size() == 1
                 && LiveRecords.of(backend, "live_hands").size() == 1);
         assertEquals(10001, commands.received("9101", "HANDUP").get(0).get("instruct").getAsInt());
-        handUp.performClick();
+        Host.tap(handUp);
         Host.waitUntil(() -> commands.received("9101", "HANDUP").size() == 2
                 && LiveRecords.of(backend, "live_hands").get(0).getAsJsonObject().get("offline").getAsInt() == 1);
         assertEquals(10002, commands.received("9101", "HANDUP").get(1).get("instruct").getAsInt());
+        commands.endHandsUp("9101");
+        Host.waitUntil(() -> !handUp.isEnabled());
+        commands.startHandsUp("9101");
+        Host.waitUntil(handUp::isEnabled);
 
         // a question: the student picks B and submits
         commands.startQuestion("9101", "60", "601", Arrays.asList("6011", "6012", "6013"), 30001, "6012", 30);
@@ -188,8 +200,8 @@ public class ActLiveActivityTest {
         Host.waitUntil(tools::isShown);
         RecyclerView options = tools.findViewById(R.id.option_list);
         Host.waitUntil(() -> options.getChildCount() == 3);
-        options.getChildAt(1).performClick();
-        tools.findViewById(R.id.submit_button).performClick();
+        Host.tap(options.getChildAt(1));
+        Host.tap(tools.findViewById(R.id.submit_button));
         Host.waitUntil(() -> commands.received("9101", "ANSWER").size() == 1
                 && LiveRecords.of(backend, "live_answers").size() == 1);
         JsonObject answer = commands.received("9101", "ANSWER").get(0);
@@ -202,8 +214,8 @@ public class ActLiveActivityTest {
                 text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
 
         // leaving: the exit dialog, then the study time is saved and the room is left
-        activity.findViewById(R.id.exitButton_LiveBase).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.pelnevo.common.AppResources.Ids.confirm).performClick();
+        Host.tap(activity.findViewById(R.id.exitButton_LiveBase));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(com.pelnevo.common.AppResources.Ids.confirm));
         assertTrue(activity.isFinishing());
         close(controller);
         assertEquals(ActLivePersistService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
@@ -235,15 +247,15 @@ public class ActLiveActivityTest {
         Host.waitUntil(() -> "Wang Fang".equals(text(activity.findViewById(R.id.mainLiveView_LiveBase), R.id.mainVideoView, R.id.name_text)));
 
         // the room's state: a multiple-choice question is running and hands may be raised
-        pass(1000);
+        roomStateAsked();
         View tools = activity.findViewById(R.id.answerTools_LiveBase);
         Host.waitUntil(tools::isShown);
         RecyclerView options = tools.findViewById(R.id.option_list);
         Host.waitUntil(() -> options.getChildCount() == 4);
         assertTrue(activity.findViewById(R.id.handUpButton_LiveBase).isEnabled());
-        options.getChildAt(2).performClick();
-        options.getChildAt(0).performClick();
-        tools.findViewById(R.id.submit_button).performClick();
+        Host.tap(options.getChildAt(2));
+        Host.tap(options.getChildAt(0));
+        Host.tap(tools.findViewById(R.id.submit_button));
         Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
         assertEquals("5013,5011", LiveRecords.of(backend, "live_answers").get(0).getAsJsonObject().get("optionIds").getAsString());
         assertEquals("CA", commands.received("9102", "ANSWER").get(0).get("answer").getAsString());

@@ -60,13 +60,12 @@ public class LiveCommandRulesTest {
         backend.stop();
     }
 
-    /** Enters the Zego lesson's class and waits until the room's state on entry is loaded. */
+    /** Enters the Zego lesson's class and lets it ask for the room's state on entry. */
     private ActivityController<ActLiveActivity> enter(String lessonId) throws Exception {
         Intent intent = ActLiveActivityTest.open(ActLiveActivityTest.lesson(lessonId, 1));
         ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, intent).setup();
         Host.waitUntil(() -> commands.users(lessonId).size() == 1);
-        pass(1000);
-        Host.waitUntil(() -> !commands.received(lessonId, "INIT").isEmpty());
+        ActLiveActivityTest.roomStateAsked();
         return controller;
     }
 
@@ -121,7 +120,7 @@ public class LiveCommandRulesTest {
         // the client beats while connected
         Host.waitUntil(() -> commands.heartbeats() > 0);
 
-        commands.startHandsUp("9101");
+        // hands up is open in the room's state
         View handUp = controller.get().findViewById(R.id.handUpButton_LiveBase);
         Host.waitUntil(handUp::isEnabled);
 
@@ -130,7 +129,7 @@ public class LiveCommandRulesTest {
         Thread.sleep(500);
         pass(50);
         for (int i = 0; i < 31; i++) {
-            handUp.performClick();
+            Host.tap(handUp);
         }
         commands = CommandServer.start(9090);
 
@@ -152,8 +151,8 @@ public class LiveCommandRulesTest {
         Host.waitUntil(tools::isShown);
         RecyclerView options = tools.findViewById(R.id.option_list);
         Host.waitUntil(() -> options.getChildCount() == 4);
-        options.getChildAt(0).performClick();
-        tools.findViewById(R.id.submit_button).performClick();
+        Host.tap(options.getChildAt(0));
+        Host.tap(tools.findViewById(R.id.submit_button));
         assertEquals(activity.getString(R.string.answer_wrong), text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
         Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
         close(controller);
@@ -186,6 +185,10 @@ public class LiveCommandRulesTest {
         ActLiveActivity activity = controller.get();
         View trophy = activity.findViewById(R.id.trophyView);
         View handUp = activity.findViewById(R.id.handUpButton_LiveBase);
+        // hands up, open in the room's state, is closed by the teacher
+        Host.waitUntil(handUp::isEnabled);
+        commands.endHandsUp("9101");
+        Host.waitUntil(() -> !handUp.isEnabled());
 
         // a classmate's trophy and a hands-up frame for one player only change nothing here
         commands.giveTrophy("9101", "10003", "Zhang Wei", 1);
@@ -207,10 +210,10 @@ public class LiveCommandRulesTest {
         assertFalse(countDown.isShown());
         RecyclerView keys = tools.findViewById(R.id.option_list);
         Host.waitUntil(() -> keys.getChildCount() == 12);
-        keys.getChildAt(2).performClick();
-        keys.getChildAt(9).performClick();
-        keys.getChildAt(4).performClick();
-        tools.findViewById(R.id.submit_button).performClick();
+        Host.tap(keys.getChildAt(2));
+        Host.tap(keys.getChildAt(9));
+        Host.tap(keys.getChildAt(4));
+        Host.tap(tools.findViewById(R.id.submit_button));
         assertEquals(activity.getString(R.string.answer_right), text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
         Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
         assertEquals("3.5", LiveRecords.of(backend, "live_answers").get(0).getAsJsonObject().get("optionText").getAsString());

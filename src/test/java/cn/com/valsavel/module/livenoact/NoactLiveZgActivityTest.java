@@ -146,7 +146,7 @@ public class NoactLiveZgActivityTest {
         Host.waitUntil(() -> lines(messages).stream().anyMatch(l -> l.contains("Welcome, everyone")));
         EditText input = activity.findViewById(R.id.input_edit);
         input.setText("  Hello teacher  ");
-        activity.findViewById(R.id.send_button).performClick();
+        Host.tap(activity.findViewById(R.id.send_button));
         Host.waitUntil(() -> teacherHears.contains("Li Ming: Hello teacher"));
         Host.waitUntil(() -> input.getText().length() == 0);
 
@@ -205,7 +205,7 @@ public class NoactLiveZgActivityTest {
 
         // blank input is refused
         input.setText("   ");
-        send.performClick();
+        Host.tap(send);
         assertEquals(activity.getString(R.string.live_message_empty), ShadowToast.getTextOfLatestToast());
 
         // typing stops at 140 characters
@@ -216,7 +216,7 @@ public class NoactLiveZgActivityTest {
         input.setText(text);
         assertEquals(140, input.getText().length());
         assertEquals(activity.getString(R.string.live_message_too_long), ShadowToast.getTextOfLatestToast());
-        send.performClick();
+        Host.tap(send);
         Host.waitUntil(() -> teacherHears.size() == 1);
         assertEquals(text.substring(0, 140), teacherHears.get(0));
         controller.pause().stop().destroy();
