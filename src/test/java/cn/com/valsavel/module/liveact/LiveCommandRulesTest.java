@@ -1,7 +1,6 @@
 package cn.com.valsavel.module.liveact;
 
 import static cn.com.valsavel.module.liveact.ActLiveActivityTest.close;
-import static cn.com.valsavel.module.liveact.ActLiveActivityTest.pass;
 import static cn.com.valsavel.module.liveact.ActLiveActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelnevo.cmd.CmdManager;
 import com.pelnevo.cmd.DeviceUserList;
+import com.pelnevo.easysocket.SocketManager;
+import com.pelnevo.easysocket.callback.action.SocketActionAdapter;
+import com.pelnevo.easysocket.entity.SocketAddress;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -22,6 +24,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 import backend.LiveRecords;
@@ -124,10 +127,16 @@ public class LiveCommandRulesTest {
         View handUp = controller.get().findViewById(R.id.handUpButton_LiveBase);
         Host.waitUntil(handUp::isEnabled);
 
-        // the server goes away; 31 taps while disconnected: up, down, ..., up
+        // the server goes away; once the client has seen it go, 31 taps while disconnected: up, down, ..., up
+        AtomicBoolean down = new AtomicBoolean();
+        SocketManager.getInstance().addSocketActionListener(new SocketActionAdapter() {
+            @Override
+            public void onSocketDisconnect(SocketAddress address, Boolean isNeedReconnect) {
+                down.set(true);
+            }
+        });
         commands.stop();
-        Thread.sleep(500);
-        pass(50);
+        Host.waitUntil(down::get);
         for (int i = 0; i < 31; i++) {
             Host.tap(handUp);
         }
