@@ -114,7 +114,7 @@ public class ActLiveActivityTest {
 
     /**
      * Waits until the command server's user list has reached the class (the student is on its roster), then
-     * lets the second pass that the class waits before it asks for the room's state.
+     * lets pass the one second that the class waits before it asks for the room's state.
      */
     static void roomStateAsked() throws InterruptedException {
         Host.waitUntil(() -> !DeviceUserList.getInstance().getPlayerIdByUserId("10001").isEmpty());
