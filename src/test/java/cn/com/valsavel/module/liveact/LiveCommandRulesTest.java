@@ -1,7 +1,6 @@
 package cn.com.valsavel.module.liveact;
 
 import static cn.com.valsavel.module.liveact.ActLiveActivityTest.close;
-import static cn.com.valsavel.module.liveact.ActLiveActivityTest.pass;
 import static cn.com.valsavel.module.liveact.ActLiveActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelnevo.cmd.CmdManager;
 import com.pelnevo.cmd.DeviceUserList;
+import com.pelnevo.easysocket.SocketManager;
+import com.pelnevo.easysocket.callback.action.SocketActionAdapter;
+import com.pelnevo.easysocket.entity.SocketAddress;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -22,6 +24,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 import backend.LiveRecords;
@@ -60,13 +63,12 @@ public class LiveCommandRulesTest {
         backend.stop();
     }
 
-    /** Enters the Zego lesson's class and waits until the room's state on entry is loaded. */
+    /** Enters the Zego lesson's class and lets it ask for the room's state on entry. */
     private ActivityController<ActLiveActivity> enter(String lessonId) throws Exception {
         Intent intent = ActLiveActivityTest.open(ActLiveActivityTest.lesson(lessonId, 1));
         ActivityController<ActLiveActivity> controller = Robolectric.buildActivity(ActLiveActivity.class, intent).setup();
         Host.waitUntil(() -> commands.users(lessonId).size() == 1);
-        pass(1000);
-        Host.waitUntil(() -> !commands.received(lessonId, "INIT").isEmpty());
+        ActLiveActivityTest.roomStateAsked();
         return controller;
     }
 
@@ -121,16 +123,22 @@ public class LiveCommandRulesTest {
         // the client beats while connected
         Host.waitUntil(() -> commands.heartbeats() > 0);
 
-        commands.startHandsUp("9101");
+        // hands up is open in the room's state
         View handUp = controller.get().findViewById(R.id.handUpButton_LiveBase);
         Host.waitUntil(handUp::isEnabled);
 
-        // the server goes away; 31 taps while disconnected: up, down, ..., up
+        // the server goes away; once the client has seen it go, 31 taps while disconnected: up, down, ..., up
+        AtomicBoolean down = new AtomicBoolean();
+        SocketManager.getInstance().addSocketActionListener(new SocketActionAdapter() {
+            @Override
+            public void onSocketDisconnect(SocketAddress address, Boolean isNeedReconnect) {
+                down.set(true);
+            }
+        });
         commands.stop();
-        Thread.sleep(500);
-        pass(50);
+        Host.waitUntil(down::get);
         for (int i = 0; i < 31; i++) {
-            handUp.performClick();
+            Host.tap(handUp);
         }
         commands = CommandServer.start(9090);
 
@@ -152,8 +160,8 @@ public class LiveCommandRulesTest {
         Host.waitUntil(tools::isShown);
         RecyclerView options = tools.findViewById(R.id.option_list);
         Host.waitUntil(() -> options.getChildCount() == 4);
-        options.getChildAt(0).performClick();
-        tools.findViewById(R.id.submit_button).performClick();
+        Host.tap(options.getChildAt(0));
+        Host.tap(tools.findViewById(R.id.submit_button));
         assertEquals(activity.getString(R.string.answer_wrong), text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
         Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
         close(controller);
@@ -186,6 +194,10 @@ public class LiveCommandRulesTest {
         ActLiveActivity activity = controller.get();
         View trophy = activity.findViewById(R.id.trophyView);
         View handUp = activity.findViewById(R.id.handUpButton_LiveBase);
+        // hands up, open in the room's state, is closed by the teacher
+        Host.waitUntil(handUp::isEnabled);
+        commands.endHandsUp("9101");
+        Host.waitUntil(() -> !handUp.isEnabled());
 
         // a classmate's trophy and a hands-up frame for one player only change nothing here
         commands.giveTrophy("9101", "10003", "Zhang Wei", 1);
@@ -207,10 +219,10 @@ public class LiveCommandRulesTest {
         assertFalse(countDown.isShown());
         RecyclerView keys = tools.findViewById(R.id.option_list);
         Host.waitUntil(() -> keys.getChildCount() == 12);
-        keys.getChildAt(2).performClick();
-        keys.getChildAt(9).performClick();
-        keys.getChildAt(4).performClick();
-        tools.findViewById(R.id.submit_button).performClick();
+        Host.tap(keys.getChildAt(2));
+        Host.tap(keys.getChildAt(9));
+        Host.tap(keys.getChildAt(4));
+        Host.tap(tools.findViewById(R.id.submit_button));
         assertEquals(activity.getString(R.string.answer_right), text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
         Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
         assertEquals("3.5", LiveRecords.of(backend, "live_answers").get(0).getAsJsonObject().get("optionText").getAsString());
