@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import backend.BackendServer;
+import com.google.gson.JsonObject;
 import cn.com.res.AppResourceIds;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.network.ApiUrls;
@@ -65,6 +66,10 @@ public class LoginActivityTest {
         assertEquals(10001L, (long) UserSession.getInstance().getUserId());
         assertFalse(UserSession.getInstance().getTokenId().isEmpty());
         assertEquals(ApiUrls.getLearnUrl(), UserSession.getOrganizationId());
+        // the server keeps the student role and the organization bound to the new session
+        JsonObject binding = backend.bindingOf(UserSession.getInstance().getTokenId());
+        assertEquals(ApiUrls.getLearnUrl(), binding.get("organization_id").getAsString());
+        assertEquals("1261283472678006785", binding.get("role_id").getAsString());
     }
 
     @Test
