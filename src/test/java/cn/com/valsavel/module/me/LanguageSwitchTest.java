@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +38,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSwitchTest {
 
-    /** What check reads: the organization line and the profile's sex (Me tab, profile), the language dialog's title. */
-    private static final int[] IDS = {R.string.personal, R.string.man, R.string.languages};
+    /**
+     * What check reads: the organization line and the profile's sex (Me tab, profile), the language dialog's title,
+     * the Me tab's change-password row title and the Me tab's label.
+     */
+    private static final int[] IDS = {R.string.personal, R.string.man, R.string.languages,
+            R.string.account_change_pwd_title, R.string.layout_me};
 
     private BackendServer backend;
 
@@ -85,6 +90,10 @@ public class LanguageSwitchTest {
     private static MainTabActivity check(MainTabActivity main, String[] texts, String name, int next) {
         assertEquals(name, ((SettingRowItem) main.findViewById(R.id.languageRow)).getSummaryText());
         assertEquals(texts[0], shown(main, R.id.organizationView));
+        TextView rowTitle = main.findViewById(R.id.changePwdRow).findViewById(R.id.setting_row_title);
+        assertEquals(texts[3], rowTitle.getText().toString());
+        ViewGroup userTab = main.findViewById(R.id.ll_main_tab_user);
+        assertEquals(texts[4], ((TextView) userTab.getChildAt(1)).getText().toString());
 
         Host.tap(main.findViewById(R.id.userInfoRow));
         Intent profile = shadowOf(main).getNextStartedActivity();
