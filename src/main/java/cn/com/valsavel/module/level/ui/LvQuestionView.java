@@ -284,12 +284,12 @@ public class LvQuestionView extends QuestionFrameLayout implements View.OnClickL
         // A correctStatus of 1 counts as right, and any other value counts as wrong.
         if (answerBean.getCorrectStatus() == 1) {
             resultIcon.setImageResource(AppResourceIds.DrawableRes.ic_result_right);
-            resultText.setText("Right");
+            resultText.setText(AppResourceIds.StringRes.answer_right);
             resultText.setTextColor(getResources().getColor(AppResourceIds.ColorRes.text_right));
             playResultAnimation(true);
         } else {
             resultIcon.setImageResource(AppResourceIds.DrawableRes.ic_result_wrong);
-            resultText.setText("Wrong");
+            resultText.setText(AppResourceIds.StringRes.answer_wrong);
             resultText.setTextColor(getResources().getColor(AppResourceIds.ColorRes.text_wrong));
             playResultAnimation(false);
         }
