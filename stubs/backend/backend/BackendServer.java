@@ -148,6 +148,8 @@ public class BackendServer {
         route("POST", "oauth/oauth/token", false, this::oauthToken);
         // the agreement and privacy pages, from the HTML files in stubs/backend/static
         route("GET", "static/((?:notice|private_notice)/\\w+\\.html)", false, this::page);
+        // the page the upgrade dialog opens (privacy_label): the latest version of the seed
+        route("GET", "download", false, this::download);
         // the endpoints of the other areas
         HomeRoutes.add(this);
         MeRoutes.add(this);
@@ -591,6 +593,16 @@ public class BackendServer {
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+        reply.contentType = "text/html;charset=UTF-8";
+        return reply;
+    }
+
+    /** The download page of the latest version. */
+    private Reply download(Request r) {
+        JsonObject latest = seed.getAsJsonObject("version");
+        Reply reply = new Reply();
+        reply.bytes = ("<html><body><h1>" + text(latest, "appCode") + " " + text(latest, "versionName") + "</h1><p>"
+                + text(latest, "description") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         reply.contentType = "text/html;charset=UTF-8";
         return reply;
     }

@@ -16,6 +16,11 @@ import cn.com.valsavel.network.NetUrls;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,13 +82,21 @@ public class AlAboutUsActivityTest {
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(NetUrls.privacyLabel, browser.getDataString());
+        // where the server offers the latest version
+        HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("1.0.0"));
+        }
     }
 
     @Test
     public void theInstalledVersionIsTheLatestAndOffersNoUpgrade() throws Exception {
         AlAboutUsActivity about = openAbout();
         assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-        assertEquals(View.VISIBLE, about.findViewById(R.id.tv_latest_version).getVisibility());
+        TextView latest = about.findViewById(R.id.tv_latest_version);
+        assertEquals(View.VISIBLE, latest.getVisibility());
+        assertEquals(about.getString(R.string.about_latest_version), latest.getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.btn_upgrade).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }

@@ -14,11 +14,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
+import cn.com.valsavel.module.main.MainTabActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: homework, from the list through the questions to handing it in. */
+/** J16: homework, from the home's entry and the list through the questions to handing it in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
 
@@ -60,7 +62,13 @@ public class TaskListActivityTest {
 
     @Test
     public void answeringEveryQuestionAndHandingTheHomeworkIn() throws Exception {
-        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class).setup().visible().get();
+        // the home counts the open homework and its entry opens the list
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        TextView homeCount = home.findViewById(R.id.task_count);
+        Host.waitUntil(() -> homeCount.getVisibility() == View.VISIBLE);
+        assertEquals("1", homeCount.getText().toString());
+        Host.tap(home.findViewById(R.id.task_layout));
+        TaskListActivity list = open(shadowOf(home).getNextStartedActivity());
         RecyclerView tasks = list.findViewById(R.id.recycler_view);
         Host.waitUntil(() -> tasks.getAdapter().getItemCount() == 2);
         assertEquals("Lesson 6 homework", text(row(tasks, 0), R.id.tv_title));
@@ -130,5 +138,7 @@ public class TaskListActivityTest {
         // the list reloads: the homework is done
         Host.waitUntil(() -> TaskScreens.rowNow(tasks, 0) != null
                 && text(TaskScreens.rowNow(tasks, 0), R.id.tv_status).equals(list.getString(R.string.task_status_finished)));
+        // and so does the home's count, without a pull: no open homework is left
+        Host.waitUntil(() -> homeCount.getVisibility() == View.GONE);
     }
 }

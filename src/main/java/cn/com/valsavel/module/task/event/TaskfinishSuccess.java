@@ -2,8 +2,8 @@ package cn.com.valsavel.module.task.event;
 
 /**
  * EventBus event: a task was finished, so lesson screens that show task status reload. Carries
- * no data.
+ * no data. It is a task change, so screens that listen for TaskChangedEvent reload their counts too.
  */
-public class TaskfinishSuccess {
+public class TaskfinishSuccess extends TaskChangedEvent {
 
 }
