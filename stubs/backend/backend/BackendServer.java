@@ -45,7 +45,7 @@ public class BackendServer {
     private static final java.util.Set<String> EDITABLE = new java.util.HashSet<>(
             java.util.Arrays.asList("name", "nickname", "sex", "birthday", "avatar"));
 
-    /** The folder of the agreement and privacy pages. */
+    /** The folder of the agreement and privacy pages and the preset avatars. */
     private static final Path STATIC = Paths.get("stubs/backend/static");
 
     private final HttpServer server;
@@ -146,8 +146,8 @@ public class BackendServer {
         commonRoute("GET", "api/v2/appVersion/check", this::checkVersion);
         // the token service of the other service: tokens by password, and their refresh
         route("POST", "oauth/oauth/token", false, this::oauthToken);
-        // the agreement and privacy pages, from the HTML files in stubs/backend/static
-        route("GET", "static/((?:notice|private_notice)/\\w+\\.html)", false, this::page);
+        // the agreement and privacy pages and the preset avatars, from the files in stubs/backend/static
+        route("GET", "static/((?:notice|private_notice)/\\w+\\.html|images/head\\d\\.png)", false, this::page);
         // the endpoints of the other areas
         HomeRoutes.add(this);
         MeRoutes.add(this);
@@ -577,7 +577,7 @@ public class BackendServer {
         return ok(groups);
     }
 
-    /** A page of the static folder, or 404. */
+    /** A page or picture of the static folder, or 404. */
     private Reply page(Request r) {
         Path file = STATIC.resolve(r.group(1));
         Reply reply = new Reply();
@@ -591,7 +591,7 @@ public class BackendServer {
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        reply.contentType = "text/html;charset=UTF-8";
+        reply.contentType = file.toString().endsWith(".png") ? "image/png" : "text/html;charset=UTF-8";
         return reply;
     }
 

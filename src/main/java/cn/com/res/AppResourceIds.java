@@ -439,6 +439,7 @@ public final class AppResourceIds {
         public static final int api_base_url = R.string.api_base_url;
         public static final int app_code = R.string.app_code;
         public static final int app_title = R.string.app_title;
+        public static final int avatar_base_url = R.string.avatar_base_url;
         public static final int bind_confirm = R.string.bind_confirm;
         public static final int bind_email_change_hint = R.string.bind_email_change_hint;
         public static final int bind_email_current_prefix = R.string.bind_email_current_prefix;

@@ -115,35 +115,37 @@ public class ChangeAvatarActivity extends BaseActivity implements View.OnClickLi
      * preset a position maps to.
      */
     private void buildAvatars() {
+        // the server of the preset pictures (the avatar_base_url setting, ending with "/")
+        String server = getString(AppResourceIds.StringRes.avatar_base_url);
         AvatarBean avatarBean = new AvatarBean();
         avatarBean.setSelectColor("#226742");
         avatarBean.setSelectLabel(AppResourceIds.LabelRes.label_green);
-        avatarBean.setUrl("http://static.example/images/head1.png");
+        avatarBean.setUrl(server + "images/head1.png");
 
         AvatarBean avatarBean2 = new AvatarBean();
         avatarBean2.setSelectColor("#00A0EA");
         avatarBean2.setSelectLabel(AppResourceIds.LabelRes.label_light_blue);
-        avatarBean2.setUrl("http://static.example/images/head2.png");
+        avatarBean2.setUrl(server + "images/head2.png");
 
         AvatarBean avatarBean3 = new AvatarBean();
         avatarBean3.setSelectColor("#F1BC01");
         avatarBean3.setSelectLabel(AppResourceIds.LabelRes.label_gold);
-        avatarBean3.setUrl("http://static.example/images/head3.png");
+        avatarBean3.setUrl(server + "images/head3.png");
 
         AvatarBean avatarBean4 = new AvatarBean();
         avatarBean4.setSelectColor("#024387");
         avatarBean4.setSelectLabel(AppResourceIds.LabelRes.label_dark_blue);
-        avatarBean4.setUrl("http://static.example/images/head4.png");
+        avatarBean4.setUrl(server + "images/head4.png");
 
         AvatarBean avatarBean5 = new AvatarBean();
         avatarBean5.setSelectColor("#D93639");
         avatarBean5.setSelectLabel(AppResourceIds.LabelRes.label_red);
-        avatarBean5.setUrl("http://static.example/images/head5.png");
+        avatarBean5.setUrl(server + "images/head5.png");
 
         AvatarBean avatarBean6 = new AvatarBean();
         avatarBean6.setSelectColor("#ABCD05");
         avatarBean6.setSelectLabel(AppResourceIds.LabelRes.label_yellow_green);
-        avatarBean6.setUrl("http://static.example/images/head6.png");
+        avatarBean6.setUrl(server + "images/head6.png");
 
         avatars.add(avatarBean);
         avatars.add(avatarBean2);

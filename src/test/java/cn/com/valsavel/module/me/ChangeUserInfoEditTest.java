@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,6 +56,41 @@ public class ChangeUserInfoEditTest {
 
     private static String summary(ChangeUserInfoActivity info, int rowId) {
         return ((SettingRowItem) info.findViewById(rowId)).getSummaryText();
+    }
+
+    /** The colour in the middle of the picture the view shows, or 0 before a loaded picture shows. */
+    private static int colour(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChosenPresetShowsOnThePreviewTheProfileAndTheMeTab() throws Exception {
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        Host.tap(tabs.findViewById(R.id.ll_main_tab_user));
+        Host.tap(tabs.findViewById(R.id.userInfoRow));
+        ChangeUserInfoActivity info = Robolectric.buildActivity(ChangeUserInfoActivity.class,
+                next(tabs, ChangeUserInfoActivity.class)).setup().get();
+        Host.tap(info.findViewById(R.id.avatar_view));
+        ChangeAvatarActivity avatar = Robolectric.buildActivity(ChangeAvatarActivity.class,
+                next(info, ChangeAvatarActivity.class)).setup().get();
+        // the fifth preset, the red one
+        Host.tap(Screens.row((RecyclerView) avatar.findViewById(R.id.rv_avatar), 4).findViewById(R.id.iv_avatar));
+        int red = 0xFFD93639;
+        Host.waitUntil(() -> colour(avatar.findViewById(R.id.iv_avatar)) == red);
+        assertNull(click(avatar, R.id.btn_confirm));
+        Host.waitUntil(() -> colour(info.findViewById(R.id.avatar_view)) == red
+                && colour(tabs.findViewById(R.id.avatarView)) == red);
+
+        // the server keeps it: new tabs with no avatar saved here load it back from the server
+        UserSession.getInstance().setAvatarUrl("");
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
+        Host.tap(again.findViewById(R.id.ll_main_tab_user));
+        Host.waitUntil(() -> colour(again.findViewById(R.id.avatarView)) == red);
     }
 
     @Test
@@ -92,7 +131,7 @@ public class ChangeUserInfoEditTest {
         Host.tap(Screens.row((RecyclerView) avatar.findViewById(R.id.rv_avatar), 1).findViewById(R.id.iv_avatar));
         assertNull(click(avatar, R.id.btn_confirm));
         assertTrue(avatar.isFinishing());
-        assertEquals("http://static.example/images/head2.png", UserSession.getInstance().getAvatarUrl());
+        assertEquals("http://127.0.0.1:8080/static/images/head2.png", UserSession.getInstance().getAvatarUrl());
 
         // the nickname is edited from the Me tab, which shows the new one at once
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
