@@ -443,7 +443,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             final boolean timeOut = CourseOpenHelper.isLessonOver(lesson);
             if (timeOut) {
                 actionButton.setText(R.string.course_timeout);
-                actionButton.setTextColor(getResources().getColor(R.color.auth_btn_text_green));
+                actionButton.setTextColor(getResources().getColor(R.color.white));
                 actionButton.setBackgroundResource(R.drawable.bg_blue_radius22_shape);
             } else {
                 actionButton.setText(R.string.course_sign_up);

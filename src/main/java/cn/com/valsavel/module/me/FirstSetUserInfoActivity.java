@@ -105,19 +105,19 @@ public class FirstSetUserInfoActivity extends BaseActivity {
             maleText.setTextColor(getResources().getColor(R.color.text_male_selected));
 
             femaleLayout.setBackgroundResource(R.drawable.bg_sex_female_normal);
-            femaleText.setTextColor(getResources().getColor(R.color.text_unselected));
+            femaleText.setTextColor(getResources().getColor(R.color.text_normal));
         } else if ("WOMAN".equals(type)) {
             maleLayout.setBackgroundResource(R.drawable.bg_sex_male_normal);
-            maleText.setTextColor(getResources().getColor(R.color.text_unselected));
+            maleText.setTextColor(getResources().getColor(R.color.text_normal));
 
             femaleLayout.setBackgroundResource(R.drawable.bg_sex_female_selected);
-            femaleText.setTextColor(getResources().getColor(R.color.text_highlight));
+            femaleText.setTextColor(getResources().getColor(R.color.text_female_selected));
         } else {
             maleLayout.setBackgroundResource(R.drawable.bg_sex_male_normal);
-            maleText.setTextColor(getResources().getColor(R.color.text_unselected));
+            maleText.setTextColor(getResources().getColor(R.color.text_normal));
 
             femaleLayout.setBackgroundResource(R.drawable.bg_sex_female_normal);
-            femaleText.setTextColor(getResources().getColor(R.color.text_unselected));
+            femaleText.setTextColor(getResources().getColor(R.color.text_normal));
         }
     }
 
