@@ -29,6 +29,7 @@ import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.network.ApiUrls;
 import cn.com.valsavel.module.login.bean.UserBean;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The host's part for tests and the launcher: the backend stand-in and waiting on the main looper. */
@@ -40,6 +41,39 @@ public final class Host {
     /** Starts the backend stand-in where the app's server settings point (127.0.0.1:8080). */
     public static BackendServer startBackend() throws IOException {
         return BackendServer.start(8080, Paths.get("stubs/backend/seed.json"));
+    }
+
+    /** The backend stand-in around each test: started before it, with the account's saved session if one is given, and stopped after it. */
+    public static final class Backend extends ExternalResource {
+        private final String account;
+        private final String password;
+        private BackendServer server;
+
+        public Backend() {
+            this(null, null);
+        }
+
+        public Backend(String account, String password) {
+            this.account = account;
+            this.password = password;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = startBackend();
+            if (account != null) {
+                signIn(account, password);
+            }
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public BackendServer server() {
+            return server;
+        }
     }
 
     /** A saved session, as an earlier sign-in leaves it: the server's user and token, agreement given. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.RegionActivity;
 import cn.com.valsavel.module.login.bean.RegionBean;
@@ -23,8 +22,8 @@ import com.google.gson.Gson;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,13 @@ public class AppointCourseListActivityTest {
 
     private static final String CALLIGRAPHY = "Open Class: Chinese Calligraphy";
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         // the sign-in screen keeps the master organization of the user
         UserSession.setOrganizationId("1001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The list screen as the home page opens it, once its lessons are shown. */

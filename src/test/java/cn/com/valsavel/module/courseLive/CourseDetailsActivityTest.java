@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.com.valsavel.R;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.exam.ExamBriefActivity;
@@ -24,8 +23,8 @@ import launcher.Host;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +46,13 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
         Host.signIn("liming@example.com", "Abc123");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static String utc(long millis) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.courseSystem.bean.CourseResBean;
 import cn.com.valsavel.module.video.ui.CourseVideoPlayerView;
@@ -21,8 +20,8 @@ import com.pelnevo.common.AppResources;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CourseSeriesDtlComplexActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         UserSession.setOrganizationId("1001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Opens the series' details and its catalog tab; returns the catalog list once it holds the resources. */

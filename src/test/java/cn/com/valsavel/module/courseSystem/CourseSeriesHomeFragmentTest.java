@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.courseSystem.ui.series.CoursePlayerView;
 import cn.com.valsavel.module.courseSystem.ui.template.HorizontalSeriesView;
@@ -23,8 +22,8 @@ import launcher.Host;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CourseSeriesHomeFragmentTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         // the organization that sign-in picks (LoginActivity.navigateAfterLogin)
         UserSession.setOrganizationId("1001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The views of the type in the tree under root, root included. */

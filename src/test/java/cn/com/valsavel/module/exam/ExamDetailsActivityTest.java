@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendServer;
 import cn.com.valsavel.R;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.exam.bean.ExamState;
@@ -25,8 +24,8 @@ import cn.com.valsavel.module.exam.ui.EObjOptionView;
 import cn.com.valsavel.module.exam.ui.ExamQuestionView;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +43,13 @@ public class ExamDetailsActivityTest {
     /** The seeded exam: single choice, multiple choice, true or false, fill in the blank; 100 points, 20 minutes. */
     private static final long EXAM_ID = 4501L;
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
         Host.signIn("liming@example.com", "Abc123");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendServer;
 import cn.com.valsavel.R;
 import cn.com.valsavel.core2.AppSettings;
 import cn.com.valsavel.core2.UserSession;
@@ -25,8 +24,8 @@ import cn.com.valsavel.module.level.ui.LvQuestionView;
 import cn.com.valsavel.module.main.MainTabActivity;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LevelTestActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
         Host.signIn("liming@example.com", "Abc123");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 import backend.LiveRecords;
 import cmdserver.CommandServer;
 import com.pelnevo.cmd.CmdManager;
@@ -45,6 +44,7 @@ import launcher.Host;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,14 +57,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ActLiveActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
     private CommandServer commands;
     private ZegoExpressEngineInternalImpl teacher;
     private final List<String> teacherSees = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         commands = CommandServer.start(9090);
         Host.signIn("liming@example.com", "Abc123");
     }
@@ -79,7 +79,6 @@ public class ActLiveActivityTest {
             CmdManager.getInstance().destoryConnection();
         }
         commands.stop();
-        backend.stop();
     }
 
     /** Closes the screen as the system does after finish(), and lets the delayed disconnect run. */
@@ -183,11 +182,11 @@ public class ActLiveActivityTest {
         // hands up: the student raises and lowers a hand; the teacher closes hands up and opens it again
         Host.tap(handUp);
         Host.waitUntil(() -> commands.received("9101", "HANDUP").size() == 1
-                && LiveRecords.of(backend, "live_hands").size() == 1);
+                && LiveRecords.of(backend.server(), "live_hands").size() == 1);
         assertEquals(10001, commands.received("9101", "HANDUP").get(0).get("instruct").getAsInt());
         Host.tap(handUp);
         Host.waitUntil(() -> commands.received("9101", "HANDUP").size() == 2
-                && LiveRecords.of(backend, "live_hands").get(0).getAsJsonObject().get("offline").getAsInt() == 1);
+                && LiveRecords.of(backend.server(), "live_hands").get(0).getAsJsonObject().get("offline").getAsInt() == 1);
         assertEquals(10002, commands.received("9101", "HANDUP").get(1).get("instruct").getAsInt());
         commands.endHandsUp("9101");
         Host.waitUntil(() -> !handUp.isEnabled());
@@ -203,11 +202,11 @@ public class ActLiveActivityTest {
         Host.tap(options.getChildAt(1));
         Host.tap(tools.findViewById(R.id.submit_button));
         Host.waitUntil(() -> commands.received("9101", "ANSWER").size() == 1
-                && LiveRecords.of(backend, "live_answers").size() == 1);
+                && LiveRecords.of(backend.server(), "live_answers").size() == 1);
         JsonObject answer = commands.received("9101", "ANSWER").get(0);
         assertEquals("B", answer.get("answer").getAsString());
         assertEquals("601", answer.get("questionid").getAsString());
-        JsonObject stored = LiveRecords.of(backend, "live_answers").get(0).getAsJsonObject();
+        JsonObject stored = LiveRecords.of(backend.server(), "live_answers").get(0).getAsJsonObject();
         assertEquals("6012", stored.get("optionIds").getAsString());
         assertFalse(tools.isShown());
         assertEquals(activity.getString(R.string.answer_right),
@@ -219,9 +218,9 @@ public class ActLiveActivityTest {
         assertTrue(activity.isFinishing());
         close(controller);
         assertEquals(ActLivePersistService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
-        Host.waitUntil(() -> LiveRecords.of(backend, "live_study_records").size() == 1
+        Host.waitUntil(() -> LiveRecords.of(backend.server(), "live_study_records").size() == 1
                 && commands.users("9101").isEmpty());
-        JsonObject record = LiveRecords.of(backend, "live_study_records").get(0).getAsJsonObject();
+        JsonObject record = LiveRecords.of(backend.server(), "live_study_records").get(0).getAsJsonObject();
         assertEquals(9101, record.get("lessonId").getAsLong());
         assertTrue(record.get("isLeave").getAsBoolean());
         assertEquals(1, commands.received("9101", "LEAVE").size());
@@ -256,8 +255,8 @@ public class ActLiveActivityTest {
         Host.tap(options.getChildAt(2));
         Host.tap(options.getChildAt(0));
         Host.tap(tools.findViewById(R.id.submit_button));
-        Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
-        assertEquals("5013,5011", LiveRecords.of(backend, "live_answers").get(0).getAsJsonObject().get("optionIds").getAsString());
+        Host.waitUntil(() -> LiveRecords.of(backend.server(), "live_answers").size() == 1);
+        assertEquals("5013,5011", LiveRecords.of(backend.server(), "live_answers").get(0).getAsJsonObject().get("optionIds").getAsString());
         assertEquals("CA", commands.received("9102", "ANSWER").get(0).get("answer").getAsString());
         assertEquals(activity.getString(R.string.answer_right),
                 text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
@@ -287,6 +286,6 @@ public class ActLiveActivityTest {
         FarEnd.end("M9102");
         Host.waitUntil(activity::isFinishing);
         close(controller);
-        Host.waitUntil(() -> LiveRecords.of(backend, "live_study_records").size() == 1);
+        Host.waitUntil(() -> LiveRecords.of(backend.server(), "live_study_records").size() == 1);
     }
 }

@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import backend.BackendServer;
 import backend.LiveRecords;
 import cmdserver.CommandServer;
 import cn.com.valsavel.R;
@@ -34,6 +33,7 @@ import launcher.Host;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommandRulesTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
     private CommandServer commands;
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         commands = CommandServer.start(9090);
         Host.signIn("liming@example.com", "Abc123");
     }
@@ -60,7 +60,6 @@ public class LiveCommandRulesTest {
             CmdManager.getInstance().destoryConnection();
         }
         commands.stop();
-        backend.stop();
     }
 
     /** Enters the Zego lesson's class and lets it ask for the room's state on entry. */
@@ -163,7 +162,7 @@ public class LiveCommandRulesTest {
         Host.tap(options.getChildAt(0));
         Host.tap(tools.findViewById(R.id.submit_button));
         assertEquals(activity.getString(R.string.answer_wrong), text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
-        Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
+        Host.waitUntil(() -> LiveRecords.of(backend.server(), "live_answers").size() == 1);
         close(controller);
 
         // entering again: hands are still open, but the question was answered, so it is not shown
@@ -224,8 +223,8 @@ public class LiveCommandRulesTest {
         Host.tap(keys.getChildAt(4));
         Host.tap(tools.findViewById(R.id.submit_button));
         assertEquals(activity.getString(R.string.answer_right), text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
-        Host.waitUntil(() -> LiveRecords.of(backend, "live_answers").size() == 1);
-        assertEquals("3.5", LiveRecords.of(backend, "live_answers").get(0).getAsJsonObject().get("optionText").getAsString());
+        Host.waitUntil(() -> LiveRecords.of(backend.server(), "live_answers").size() == 1);
+        assertEquals("3.5", LiveRecords.of(backend.server(), "live_answers").get(0).getAsJsonObject().get("optionText").getAsString());
         close(controller);
     }
 }

@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.BackendServer;
 import cn.com.valsavel.R;
 import cn.com.valsavel.module.main.CourseOpenHelper;
 import cn.com.valsavel.module.main.bean.LessionBean;
@@ -28,6 +27,7 @@ import launcher.Host;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class NoactLiveXyActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     /** The stream's origin on this machine: the playlist answers once the stream is up. */
     private HttpServer origin;
     private final AtomicBoolean streamUp = new AtomicBoolean();
@@ -47,8 +48,6 @@ public class NoactLiveXyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         origin.createContext("/live/9202/playlist.m3u8", ex -> {
             probes.incrementAndGet();
@@ -68,7 +67,6 @@ public class NoactLiveXyActivityTest {
     @After
     public void tearDown() {
         origin.stop(0);
-        backend.stop();
     }
 
     static PlayerView exoView(View v) {

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
 import cn.com.valsavel.R;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.third.zego.ZegoEngineHelper;
@@ -34,7 +33,7 @@ import im.zego.zegoexpress.internal.ZegoExpressEngineInternalImpl;
 import launcher.Host;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +46,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NoactLiveZgActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     private final List<ZegoExpressEngineInternalImpl> others = new ArrayList<>();
     private final List<String> teacherHears = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
-    }
 
     @After
     public void tearDown() {
         for (ZegoExpressEngineInternalImpl engine : others) {
             engine.logoutRoom("9201");
         }
-        backend.stop();
     }
 
     static String utc(long millis) {

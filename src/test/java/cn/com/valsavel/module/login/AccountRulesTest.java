@@ -16,7 +16,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.bean.AccountInfo;
 import cn.com.valsavel.module.login.bean.RegionBean;
@@ -25,8 +24,8 @@ import cn.com.valsavel.module.main.MainTabActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The code screen as the screen before it opens it. */
@@ -85,7 +79,7 @@ public class AccountRulesTest {
         assertNull(click(login, R.id.btn_phone_lookup));
         LoginCodeCheckActivity check = Robolectric.buildActivity(LoginCodeCheckActivity.class,
                 next(login, LoginCodeCheckActivity.class)).setup().get();
-        String code = backend.codeFor("86-13800138000");
+        String code = backend.server().codeFor("86-13800138000");
         assertEquals(check.getString(R.string.verify_code_incomplete), enterCode(check, code.substring(0, 5)));
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertEquals("Incorrect account or password", enterCode(check, wrong));
@@ -98,7 +92,7 @@ public class AccountRulesTest {
         assertEquals(View.VISIBLE, check.findViewById(R.id.tv_resend).getVisibility());
         Host.tap(check.findViewById(R.id.tv_resend));
         Host.waitUntil(() -> check.findViewById(R.id.tv_resend).getVisibility() == View.GONE);
-        assertNull(enterCode(check, backend.codeFor("86-13800138000")));
+        assertNull(enterCode(check, backend.server().codeFor("86-13800138000")));
         next(check, MainTabActivity.class);
     }
 
@@ -127,13 +121,13 @@ public class AccountRulesTest {
         assertEquals(send.getString(R.string.email_format_error), click(send, R.id.tv_next));
         ((LngEditText) send.findViewById(R.id.et_email)).getEditText().setText("liming@example.com");
         assertEquals(send.getString(R.string.account_already_registered), click(send, R.id.tv_next));
-        assertNull(backend.codeFor("liming@example.com"));
+        assertNull(backend.server().codeFor("liming@example.com"));
 
         ((LngEditText) send.findViewById(R.id.et_email)).getEditText().setText("zhao@example.com");
         assertNull(click(send, R.id.tv_next));
         Intent toCheck = next(send, RegisterCodeCheckActivity.class);
         RegisterCodeCheckActivity check = Robolectric.buildActivity(RegisterCodeCheckActivity.class, toCheck).setup().get();
-        String code = backend.codeFor("zhao@example.com");
+        String code = backend.server().codeFor("zhao@example.com");
         assertEquals("The verification code is wrong", enterCode(check, code.equals("000000") ? "111111" : "000000"));
         assertNull(enterCode(check, code));
 
@@ -162,7 +156,7 @@ public class AccountRulesTest {
         assertNull(click(send, R.id.sendButton));
         ResetCodeCheckActivity check = Robolectric.buildActivity(ResetCodeCheckActivity.class,
                 next(send, ResetCodeCheckActivity.class)).setup().get();
-        String code = backend.codeFor("86-13800138000");
+        String code = backend.server().codeFor("86-13800138000");
         assertEquals("The verification code is wrong", enterCode(check, code.equals("000000") ? "111111" : "000000"));
         assertNull(shadowOf(check).peekNextStartedActivity());
         assertNull(enterCode(check, code));

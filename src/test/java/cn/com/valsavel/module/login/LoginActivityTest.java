@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import backend.BackendServer;
 import com.google.gson.JsonObject;
 import cn.com.res.AppResourceIds;
 import cn.com.valsavel.core2.UserSession;
@@ -18,8 +17,8 @@ import cn.com.valsavel.module.main.MainTabActivity;
 import cn.com.valsavel.module.me.FirstSetUserInfoActivity;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
     private LoginActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Host.tap(activity.findViewById(AppResourceIds.IdRes.tab_phone));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private String signIn(String account, String password) throws Exception {
@@ -67,7 +61,7 @@ public class LoginActivityTest {
         assertFalse(UserSession.getInstance().getTokenId().isEmpty());
         assertEquals(ApiUrls.getLearnUrl(), UserSession.getOrganizationId());
         // the server keeps the student role and the organization bound to the new session
-        JsonObject binding = backend.bindingOf(UserSession.getInstance().getTokenId());
+        JsonObject binding = backend.server().bindingOf(UserSession.getInstance().getTokenId());
         assertEquals(ApiUrls.getLearnUrl(), binding.get("organization_id").getAsString());
         assertEquals("1261283472678006785", binding.get("role_id").getAsString());
     }

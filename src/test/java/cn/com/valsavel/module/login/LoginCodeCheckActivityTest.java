@@ -9,15 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.main.MainTabActivity;
 import com.pelnevo.common.preferences.PreferenceUtil;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginCodeCheckActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -50,7 +44,7 @@ public class LoginCodeCheckActivityTest {
                 next(login, LoginCodeCheckActivity.class)).setup().get();
 
         // the code goes to the number with the area code of the account
-        String code = backend.codeFor("86-13800138000");
+        String code = backend.server().codeFor("86-13800138000");
         assertNotNull(code);
         ((EditText) check.findViewById(R.id.et_code)).setText(code);
         assertNull(click(check, R.id.tv_error));

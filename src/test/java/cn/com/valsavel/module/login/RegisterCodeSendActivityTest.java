@@ -14,15 +14,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.ui.LngEditText;
 import cn.com.valsavel.module.me.FirstSetUserInfoActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterCodeSendActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -67,7 +61,7 @@ public class RegisterCodeSendActivityTest {
         assertNull(click(send, R.id.tv_next));
         RegisterCodeCheckActivity check = Robolectric.buildActivity(RegisterCodeCheckActivity.class,
                 next(send, RegisterCodeCheckActivity.class)).setup().get();
-        ((EditText) check.findViewById(R.id.et_code)).setText(backend.codeFor("86-13900139000"));
+        ((EditText) check.findViewById(R.id.et_code)).setText(backend.server().codeFor("86-13900139000"));
         assertNull(click(check, R.id.tv_error));
         RegisterPwdSetActivity pwd = Robolectric.buildActivity(RegisterPwdSetActivity.class,
                 next(check, RegisterPwdSetActivity.class)).setup().get();

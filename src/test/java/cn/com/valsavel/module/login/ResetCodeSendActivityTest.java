@@ -8,15 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.ui.LngEditText;
 import cn.com.valsavel.module.main.MainTabActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ResetCodeSendActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -51,7 +45,7 @@ public class ResetCodeSendActivityTest {
 
         ResetCodeCheckActivity check = Robolectric.buildActivity(ResetCodeCheckActivity.class,
                 next(send, ResetCodeCheckActivity.class)).setup().get();
-        ((EditText) check.findViewById(R.id.et_code)).setText(backend.codeFor("liming@example.com"));
+        ((EditText) check.findViewById(R.id.et_code)).setText(backend.server().codeFor("liming@example.com"));
         assertNull(click(check, R.id.tv_error));
         ResetPwdSetActivity pwd = Robolectric.buildActivity(ResetPwdSetActivity.class,
                 next(check, ResetPwdSetActivity.class)).setup().get();

@@ -10,15 +10,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.main.ui.calendar.util.CalendarUtils;
 import cn.com.valsavel.module.task.ui.StarView;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +30,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentDialogTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     private View study;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         UserSession.setOrganizationId("1001");
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         Host.tap(activity.findViewById(R.id.ll_main_tab_order));
@@ -48,11 +46,6 @@ public class CourseCommentDialogTest {
         // yesterday's lesson is over and not rated yet
         Screens.tapDay(study, CalendarUtils.addDays(CalendarUtils.getToday(), -1));
         Host.waitUntil(() -> Screens.titles(list).contains("Family Members"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private Dialog openReview() {

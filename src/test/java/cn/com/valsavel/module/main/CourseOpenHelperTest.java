@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.liveact.ActLiveActivity;
 import cn.com.valsavel.module.liveact.bean.LiveCallBean;
@@ -30,8 +29,8 @@ import im.zego.zegoexpress.entity.ZegoUser;
 import im.zego.zegoexpress.internal.ZegoExpressEngineInternalImpl;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,20 +49,14 @@ public class CourseOpenHelperTest {
     private static final String FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     private MainTabActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         UserSession.setOrganizationId("1001");
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The student's lessons from three days ago to four days on, by id, as the app reads them. */

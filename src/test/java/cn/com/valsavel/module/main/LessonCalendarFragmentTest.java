@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.main.ui.calendar.bean.CalendarType;
 import cn.com.valsavel.module.main.ui.calendar.bean.DayBean;
@@ -23,8 +22,8 @@ import cn.com.valsavel.module.task.TaskListActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LessonCalendarFragmentTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         UserSession.setOrganizationId("1001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

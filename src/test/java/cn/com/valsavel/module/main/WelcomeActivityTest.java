@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.AppSettings;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.LoginActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     private static String nextScreen(Activity activity) throws Exception {
         Host.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.LoginActivity;
 import cn.com.valsavel.module.login.Screens;
@@ -17,8 +16,7 @@ import cn.com.valsavel.module.main.MainTabActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     @Test
     public void newNumberIsBoundAfterItsCodeAndSignsIn() throws Exception {
@@ -54,7 +42,7 @@ public class BindPhoneActivityTest {
 
         BindCodeCheckActivity check = Robolectric.buildActivity(BindCodeCheckActivity.class,
                 next(bind, BindCodeCheckActivity.class)).setup().get();
-        ((EditText) check.findViewById(R.id.et_code)).setText(backend.codeFor("86-13700137000"));
+        ((EditText) check.findViewById(R.id.et_code)).setText(backend.server().codeFor("86-13700137000"));
         assertNull(click(check, R.id.tv_error));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 next(check, LoginActivity.class)).setup().get();

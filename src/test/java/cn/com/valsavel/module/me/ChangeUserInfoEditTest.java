@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.Screens;
 import cn.com.valsavel.module.main.ChangeAvatarActivity;
@@ -27,8 +26,7 @@ import cn.com.valsavel.module.main.ui.SettingRowItem;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeUserInfoEditTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     private static String summary(ChangeUserInfoActivity info, int rowId) {
         return ((SettingRowItem) info.findViewById(rowId)).getSummaryText();

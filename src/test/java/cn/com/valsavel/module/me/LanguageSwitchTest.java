@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.module.main.MainTabActivity;
 import cn.com.valsavel.module.main.ui.SettingRowItem;
 import cn.com.valsavel.util.LanguageHelper;
@@ -25,7 +24,7 @@ import launcher.Host;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +44,11 @@ public class LanguageSwitchTest {
     private static final int[] IDS = {R.string.personal, R.string.man, R.string.languages,
             R.string.account_change_pwd_title, R.string.layout_me};
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     @After
     public void tearDown() {
-        backend.stop();
         Locale.setDefault(Locale.ENGLISH);
     }
 

@@ -13,7 +13,6 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.LoginActivity;
 import com.retechcorp.aichinese.R;
@@ -25,8 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneUserAgreementActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
         UserSession.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Opens the page screen that the activity asked for. */

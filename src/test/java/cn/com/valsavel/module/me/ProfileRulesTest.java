@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.LoginActivity;
 import cn.com.valsavel.module.login.Screens;
@@ -22,8 +21,7 @@ import cn.com.valsavel.module.main.MainTabActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Host.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -125,7 +114,7 @@ public class ProfileRulesTest {
         BindPhoneActivity phone = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         type(phone, R.id.et_phone, "13800138000");
         assertEquals(phone.getString(R.string.phone_already_registered), click(phone, R.id.btn_next));
-        assertNull(backend.codeFor("86-13800138000"));
+        assertNull(backend.server().codeFor("86-13800138000"));
 
         BindEmailActivity email = Robolectric.buildActivity(BindEmailActivity.class).setup().get();
         LngEditText input = email.findViewById(R.id.et_email);
@@ -136,7 +125,7 @@ public class ProfileRulesTest {
         assertNull(click(email, R.id.btn_submit));
         BindCodeCheckActivity check = Robolectric.buildActivity(BindCodeCheckActivity.class,
                 next(email, BindCodeCheckActivity.class)).setup().get();
-        type(check, R.id.et_code, backend.codeFor("li.ming@example.com"));
+        type(check, R.id.et_code, backend.server().codeFor("li.ming@example.com"));
         assertNull(click(check, R.id.tv_error));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(check, LoginActivity.class)).setup().get();
         assertNull(Screens.signIn(login, "li.ming@example.com", "Abc123"));

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.BackendServer;
 import cn.com.valsavel.module.main.CourseOpenHelper;
 import cn.com.valsavel.module.main.MainTabActivity;
 import cn.com.valsavel.module.main.bean.LessionBean;
@@ -24,8 +23,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +39,14 @@ public class CoursePlayBackActivityTest {
 
     private static final String FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     private LessionBean lesson;
     private ActivityController<CoursePlayBackActivity> controller;
     private PlaybackVideoPlayerView player;
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         // the student's lessons of the last month, as the study calendar asks for them
         HashMap<String, Object> params = new HashMap<>();
         long now = System.currentTimeMillis();
@@ -69,11 +67,6 @@ public class CoursePlayBackActivityTest {
         assertEquals(CoursePlayBackActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(CoursePlayBackActivity.class, intent).setup().visible();
         player = controller.get().findViewById(R.id.playback_player_view);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The address of the media the player has loaded. */

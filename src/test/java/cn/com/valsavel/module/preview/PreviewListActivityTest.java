@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import backend.BackendServer;
 import cn.com.valsavel.module.main.MainTabActivity;
 import cn.com.valsavel.module.preview.bean.PreviewResBean;
 import cn.com.valsavel.module.video.ui.BaseVideoPlayerView;
@@ -25,8 +24,8 @@ import cn.com.valsavel.util.FileCacheUtils;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,13 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewListActivityTest {
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         // the user lets the app store files
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The row at the position as the list shows it now, or null. */

@@ -19,13 +19,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendServer;
 import cn.com.valsavel.module.main.MainTabActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
 
-    private BackendServer backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
 
     /** Picks the options at the positions on the page and sends the answer. */
     private static void answer(View page, int... options) throws InterruptedException {

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import backend.BackendServer;
 import cn.com.valsavel.module.base.bean.FileType;
 import cn.com.valsavel.module.task.bean.AnswerBean;
 import cn.com.valsavel.module.task.bean.TaskItemBean;
@@ -34,8 +33,8 @@ import com.luck.picture.lib.tools.DoubleUtils;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,14 +59,13 @@ public class TaskSubjCommitActivityTest {
     private static final byte[] PHOTO = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
-    private BackendServer backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     private TaskDetailsActivity details;
     private View question;
 
     @Before
     public void setUp() throws Exception {
-        backend = Host.startBackend();
-        Host.signIn("liming@example.com", "Abc123");
         // the homework as the list opens it, at its open question
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class);
         intent.putExtra("task_id", 5001L);
@@ -79,11 +77,6 @@ public class TaskSubjCommitActivityTest {
             Host.tap(details.findViewById(R.id.layout_next));
         }
         question = page(pager, 4);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The answer page, opened from the question's answer button. */
