@@ -154,8 +154,7 @@ public class BackendServer {
         HomeRoutes.add(this);
         MeRoutes.add(this);
         CourseRoutes.add(this);
-        StudyRoutes.add(this);
-        ExamRoutes.add(this);
+        ExamRoutes.add(this, StudyRoutes.add(this));
         LiveRoutes.add(this);
     }
 
@@ -176,7 +175,8 @@ public class BackendServer {
             passed = passwords.get(user.get("id").getAsLong()).equals(r.str("password"));
         }
         if (!passed) {
-            return error(0, "Incorrect account or password");
+            return error(0, user != null && r.str("captcha") != null ? "The verification code is wrong"
+                    : "Incorrect account or password");
         }
         String token = newToken();
         sessions.put(token, user.get("id").getAsLong());

@@ -29,6 +29,8 @@ final class ExamRoutes {
     private static final int PAPER_REDO = 2;
 
     private final BackendServer s;
+    /** The materials and homework, whose records give the student's preview and homework states. */
+    private final StudyRoutes study;
     /** The exams by id. */
     private final Map<Long, JsonObject> exams = new HashMap<>();
     /** The lessons by id, with their times set from the server's start. */
@@ -41,8 +43,9 @@ final class ExamRoutes {
     private final Map<Long, JsonObject> papers = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(70000);
 
-    private ExamRoutes(BackendServer s) {
+    private ExamRoutes(BackendServer s, StudyRoutes study) {
         this.s = s;
+        this.study = study;
         for (JsonElement e : s.seed.getAsJsonArray("exam_papers")) {
             JsonObject exam = e.getAsJsonObject().deepCopy();
             int total = 0;
@@ -81,8 +84,8 @@ final class ExamRoutes {
     }
 
     /** Adds this area's endpoints to the server. */
-    static void add(BackendServer s) {
-        ExamRoutes x = new ExamRoutes(s);
+    static void add(BackendServer s, StudyRoutes study) {
+        ExamRoutes x = new ExamRoutes(s, study);
         // exams
         s.route("GET", "back/exam/detail", true, x::examDetail);
         s.route("POST", "back/exam/submit", true, x::submitExam);
@@ -275,21 +278,25 @@ final class ExamRoutes {
             return (BackendServer.Reply) found;
         }
         JsonObject lesson = (JsonObject) found;
-        JsonObject student = studentOf(lesson, r.userId);
         JsonObject d = new JsonObject();
         for (String key : new String[]{"lessonName", "lessonDescription", "cover", "startTime", "endTime",
                 "teacherName", "teacherAvatar", "workId", "workPublishStatus", "examId"}) {
             d.add(key, lesson.get(key));
         }
         d.addProperty("timeStatus", timeStatus(lesson, System.currentTimeMillis()));
-        d.add("previewed", student.get("previewed"));
-        d.add("finishHomework", student.get("finishHomework"));
+        addStates(d, lesson, r.userId);
         long examId = lesson.get("examId").getAsLong();
         d.addProperty("hasExam", exams.containsKey(examId));
         JsonObject result = results.get(examId + "/" + r.userId);
         d.addProperty("examStatus", result == null ? 0 : 1);
         d.addProperty("examScore", result == null ? 0 : result.get("studentScore").getAsDouble());
         return BackendServer.ok(d);
+    }
+
+    /** The student's preview and homework states of the lesson, from the records of the materials and homework. */
+    private void addStates(JsonObject to, JsonObject lesson, long userId) {
+        to.addProperty("previewed", study.previewState(lesson.get("id").getAsLong(), userId));
+        to.addProperty("finishHomework", study.homeworkState(lesson.get("workId").getAsLong(), userId));
     }
 
     /** The student's learning report of the lesson: the teacher's mark and comment and what he did in class. */
@@ -304,8 +311,7 @@ final class ExamRoutes {
         for (String key : new String[]{"lessonName", "teacherName", "teacherAvatar", "workPublishStatus"}) {
             report.add(key, lesson.get(key));
         }
-        report.add("previewed", student.get("previewed"));
-        report.add("finishHomework", student.get("finishHomework"));
+        addStates(report, lesson, r.userId);
         return BackendServer.ok(report);
     }
 

@@ -50,6 +50,8 @@ final class StudyRoutes {
         }
         files.put("lesson-words.pdf", pdf("Lesson words: ni hao, xie xie, zai jian"));
         files.put("market-picture.png", png(48, 32, 0xE0A040));
+        files.put("hobby-words.pdf", pdf("Hobby words: chang ge, tiao wu, kan shu"));
+        files.put("park-picture.png", png(48, 32, 0x60B060));
         files.put("market-dialogue.wav", wav(1));
         files.put("market-reading.html", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>At the market</title></head>"
                 + "<body><h1>在市场</h1><p>苹果多少钱？</p></body></html>").getBytes(StandardCharsets.UTF_8));
@@ -61,8 +63,8 @@ final class StudyRoutes {
         files.put("replay.wav", wav(30));
     }
 
-    /** Adds this area's endpoints to the server. */
-    static void add(BackendServer s) {
+    /** Adds this area's endpoints to the server; the lesson hub asks the returned routes for the student's states. */
+    static StudyRoutes add(BackendServer s) {
         StudyRoutes a = new StudyRoutes(s);
         // pre-class materials
         s.route("GET", "back/courseware/getPreviewLessonCountByUserIdV2", true, a::previewCount);
@@ -77,6 +79,7 @@ final class StudyRoutes {
         // the files of the materials and the replays of the lessons
         s.route("GET", FILES + "([^/]+)", false, r -> a.file(a.files.get(r.group(1)), r.group(1)));
         s.route("GET", "replay/([^/]+)", false, r -> a.file(a.replayNamed(r.group(1)), "replay.wav"));
+        return a;
     }
 
     /** A file's bytes as the reply, typed by the name's extension; 404 without bytes. */
@@ -198,6 +201,16 @@ final class StudyRoutes {
         }
         shown.addProperty("previewed", all);
         return shown;
+    }
+
+    /** The lesson's preview as the lesson hub reads it: 0 no materials, 1 all opened, 2 some still to open. */
+    int previewState(long lessonId, long userId) {
+        for (JsonObject lesson : lessonsOf(userId)) {
+            if (lesson.get("lessonId").getAsLong() == lessonId && lesson.getAsJsonArray("previewList").size() > 0) {
+                return previewFor(lesson, userId).get("previewed").getAsInt() == 1 ? 1 : 2;
+            }
+        }
+        return 0;
     }
 
     private Set<Long> previewedBy(long userId) {
@@ -344,6 +357,13 @@ final class StudyRoutes {
         paper.addProperty("updateTime", BackendServer.now());
         BackendServer.log("homework " + task.get("id") + " handed in by " + r.userId);
         return BackendServer.ok(new JsonPrimitive(""));
+    }
+
+    /** The homework as the lesson hub reads it: 0 not handed in (or none), 1 handed in, 2 marked. */
+    int homeworkState(long workId, long userId) {
+        JsonObject task = task(workId, userId);
+        JsonObject paper = task == null ? null : paperOf(task, userId, false);
+        return paper == null ? 0 : paper.get("status").getAsInt();
     }
 
     private List<JsonObject> tasksOf(long userId) {

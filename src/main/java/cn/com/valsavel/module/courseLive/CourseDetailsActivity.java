@@ -158,12 +158,14 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
             previewItem.setTitleIcon(R.drawable.task_no_start_icon);
             previewItem.setTitleColor(getResources().getColor(R.color.text_default));
             previewItem.setState("");
+            previewItem.setStateIcon(0);
             previewItem.setBadgeVisible(false);
         } else if (view == 1) {
             previewItem.setTitleIcon(R.drawable.task_finish_icon);
             previewItem.setTitleColor(getResources().getColor(R.color.text_gradient_start));
             previewItem.setState(timeStatus == 2 || timeStatus == 1 ? getString(R.string.course_preview_did) : "");
             previewItem.setStateColor(getResources().getColor(R.color.task_yet_start));
+            previewItem.setStateIcon(0);
             previewItem.setBadgeVisible(true);
         } else {
             previewItem.setTitleIcon(R.drawable.task_finish_icon);

@@ -1,6 +1,7 @@
 package cn.com.valsavel.module.courseLive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.com.valsavel.R;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.exam.ExamBriefActivity;
 import cn.com.valsavel.module.exam.ExamResultActivity;
 import cn.com.valsavel.module.exam.event.ExamSubmitEvent;
+import cn.com.valsavel.module.courseLive.ui.CourseFlowItem;
 import cn.com.valsavel.module.main.bean.LessionBean;
+import cn.com.valsavel.module.preview.PreviewResListActivity;
 import cn.com.valsavel.module.task.ui.StarView;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import launcher.Host;
@@ -98,6 +103,8 @@ public class CourseDetailsActivityTest {
         assertEquals(View.VISIBLE, exam.getVisibility());
         assertEquals(View.VISIBLE, report.getVisibility());
         assertEquals(View.VISIBLE, report.findViewById(R.id.iv_corner).getVisibility());
+        // the lesson's homework has been marked
+        assertEquals(hub.getString(R.string.teacher_commented), state(flowItem(hub, R.id.flow_review)));
 
         Host.tap(exam);
         Intent brief = shadowOf(hub).getNextStartedActivity();
@@ -121,6 +128,32 @@ public class CourseDetailsActivityTest {
         assertEquals("5", text(learn, R.id.tv_answer));
         assertEquals("52" + learn.getString(R.string.duration_unit), text(learn, R.id.tv_duration));
     }
+    /** The task item of one of the hub's steps. */
+    private static View flowItem(CourseDetailsActivity hub, int flow) {
+        return ((CourseFlowItem) hub.findViewById(flow)).getTaskItemView();
+    }
+
+    @Test
+    public void openingTheLessonsMaterialsFromTheHubShowsItPreviewed() throws Exception {
+        // a lesson ahead, with two materials not yet opened
+        CourseDetailsActivity hub = openHub("3202", "Hobbies", -1440, 45);
+        waitForLesson(hub, "Hobbies");
+        View preview = flowItem(hub, R.id.flow_preview);
+        assertFalse(preview.findViewById(R.id.tv_state).isShown());
+        Host.tap(preview);
+        Host.waitUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(3202L, next.getLongExtra("course_id", -1));
+        PreviewResListActivity materials = Robolectric.buildActivity(PreviewResListActivity.class, next).setup().visible().get();
+        RecyclerView grid = materials.findViewById(R.id.recyclerView);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        Host.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Host.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        // with both opened the hub reloads by itself
+        Host.waitUntil(() -> hub.getString(R.string.course_preview_did).equals(state(preview))
+                && preview.findViewById(R.id.tv_state).isShown());
+    }
+
     /** The state line of one of the hub's task items. */
     private static String state(View item) {
         return ((TextView) item.findViewById(R.id.tv_state)).getText().toString();

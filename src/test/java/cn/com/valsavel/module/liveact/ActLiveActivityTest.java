@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -212,6 +216,18 @@ public class ActLiveActivityTest {
         assertEquals(activity.getString(R.string.answer_right),
                 text(activity.findViewById(R.id.answerResult_LiveBase), R.id.result_text));
 
+        // feedback through More: the teacher is told, and the toast's words stand on the option's colour
+        Host.tap(activity.findViewById(R.id.moreButton_LiveBase));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Host.tap(popup.findViewById(R.id.lay_popup_quit_room));
+        Host.waitUntil(() -> commands.received("9101", "FEEDBACK").size() == 1);
+        assertEquals(40003, commands.received("9101", "FEEDBACK").get(0).get("feedbacktype").getAsInt());
+        TextView toast = activity.findViewById(R.id.roundedMessageText);
+        assertTrue(toast.isShown());
+        assertEquals(activity.getString(R.string.live_feedback_quit_room), toast.getText().toString());
+        assertEquals(activity.getColor(R.color.live_feedback_quit_room),
+                ((GradientDrawable) toast.getBackground()).getColor().getDefaultColor());
+
         // leaving: the exit dialog, then the study time is saved and the room is left
         Host.tap(activity.findViewById(R.id.exitButton_LiveBase));
         Host.tap(ShadowDialog.getLatestDialog().findViewById(com.pelnevo.common.AppResources.Ids.confirm));
@@ -227,6 +243,7 @@ public class ActLiveActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes for the lesson's bar
     public void xyClassRestoresTheRunningQuestionAndFollowsTheTeacher() throws Exception {
         // the teacher's classroom device and a classmate are in the lesson's meeting
         FarEnd.join("M9102", "Wang Fang", "7000");
@@ -272,6 +289,16 @@ public class ActLiveActivityTest {
         View stage = activity.findViewById(R.id.stageVideoView);
         commands.putOnStage("9102", playerId);
         Host.waitUntil(stage::isShown);
+        // with the lesson's bar shown, the whole cell stays clear of it
+        View bar = activity.findViewById(R.id.countDown_LiveBase);
+        if (!bar.isShown()) {
+            Host.tap(activity.findViewById(R.id.tapArea_LiveBase));
+        }
+        Rect cell = new Rect();
+        Rect barArea = new Rect();
+        assertTrue(stage.getGlobalVisibleRect(cell) && bar.getGlobalVisibleRect(barArea));
+        assertEquals(stage.getHeight(), cell.height());
+        assertFalse(Rect.intersects(cell, barArea));
         commands.takeOffStage("9102");
         Host.waitUntil(() -> !stage.isShown());
 

@@ -82,7 +82,7 @@ public class AccountRulesTest {
         String code = backend.server().codeFor("86-13800138000");
         assertEquals(check.getString(R.string.verify_code_incomplete), enterCode(check, code.substring(0, 5)));
         String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals("Incorrect account or password", enterCode(check, wrong));
+        assertEquals("The verification code is wrong", enterCode(check, wrong));
         assertFalse(UserSession.isLoggedIn());
         assertNull(shadowOf(check).peekNextStartedActivity());
 

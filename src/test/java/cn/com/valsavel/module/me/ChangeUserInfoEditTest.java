@@ -68,7 +68,7 @@ public class ChangeUserInfoEditTest {
                 next(info, ChangeAvatarActivity.class)).setup().get();
         // the fifth preset, the red one
         Host.tap(Screens.row((RecyclerView) avatar.findViewById(R.id.rv_avatar), 4).findViewById(R.id.iv_avatar));
-        int red = 0xFFD93639;
+        int red = 0xFFEC9A9C;
         Host.waitUntil(() -> colour(avatar.findViewById(R.id.iv_avatar)) == red);
         assertNull(click(avatar, R.id.btn_confirm));
         Host.waitUntil(() -> colour(info.findViewById(R.id.avatar_view)) == red

@@ -86,7 +86,7 @@ public class PreviewListActivityTest {
     private MainTabActivity home() throws InterruptedException {
         MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().visible().get();
         TextView count = home.findViewById(R.id.preview_count);
-        Host.waitUntil(() -> count.getText().toString().equals("1"));
+        Host.waitUntil(() -> count.getText().toString().equals("2"));
         return home;
     }
 
@@ -95,7 +95,7 @@ public class PreviewListActivityTest {
         Host.tap(home.findViewById(R.id.preview_layout));
         PreviewListActivity list = open(shadowOf(home).getNextStartedActivity());
         RecyclerView lessons = list.findViewById(R.id.recyclerView);
-        Host.waitUntil(() -> lessons.getAdapter().getItemCount() == 2);
+        Host.waitUntil(() -> lessons.getAdapter().getItemCount() == 3);
         Host.tap(row(lessons, lessonRow));
         return open(shadowOf(list).getNextStartedActivity());
     }
@@ -106,13 +106,13 @@ public class PreviewListActivityTest {
         Host.tap(home.findViewById(R.id.preview_layout));
         PreviewListActivity list = open(shadowOf(home).getNextStartedActivity());
         RecyclerView lessons = list.findViewById(R.id.recyclerView);
-        Host.waitUntil(() -> lessons.getAdapter().getItemCount() == 2);
+        Host.waitUntil(() -> lessons.getAdapter().getItemCount() == 3);
         // the newest lesson first; the expired one cannot be previewed any more
         assertEquals("Lesson 6: At the market", text(row(lessons, 0), R.id.lesson_name));
         assertEquals("Wang Fang", text(row(lessons, 0), R.id.teacher_name));
         assertEquals(list.getString(R.string.preview_button_active), text(row(lessons, 0), R.id.action_button));
-        assertEquals("Lesson 5: My family", text(row(lessons, 1), R.id.lesson_name));
-        assertEquals(list.getString(R.string.preview_button_inactive), text(row(lessons, 1), R.id.action_button));
+        assertEquals("Lesson 5: My family", text(row(lessons, 2), R.id.lesson_name));
+        assertEquals(list.getString(R.string.preview_button_inactive), text(row(lessons, 2), R.id.action_button));
 
         Host.tap(row(lessons, 0));
         Intent toMaterials = shadowOf(list).getNextStartedActivity();
@@ -185,7 +185,7 @@ public class PreviewListActivityTest {
         // the first material too: now all six are open, and the home count drops
         Host.tap(row(grid, 0));
         TextView count = home.findViewById(R.id.preview_count);
-        Host.waitUntil(() -> count.getText().toString().equals("0"));
+        Host.waitUntil(() -> count.getText().toString().equals("1"));
         for (int i = 0; i < 6; i++) {
             assertTrue(marked(grid, i));
         }
@@ -193,7 +193,7 @@ public class PreviewListActivityTest {
 
     @Test
     public void aMaterialOfUnknownKindIsNotOpenedNorCountedAndEachUserSeesOnlyTheirLessons() throws Exception {
-        PreviewResListActivity materials = materials(home(), 1);
+        PreviewResListActivity materials = materials(home(), 2);
         RecyclerView grid = materials.findViewById(R.id.recyclerView);
         assertEquals("Family photos", text(row(grid, 1), R.id.res_name));
         Host.tap(row(grid, 1));
