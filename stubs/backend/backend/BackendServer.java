@@ -593,7 +593,7 @@ public class BackendServer {
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        reply.contentType = file.toString().endsWith(".png") ? "image/png" : "text/html;charset=UTF-8";
+        reply.contentType = StudyRoutes.contentType(file.toString());
         return reply;
     }
 

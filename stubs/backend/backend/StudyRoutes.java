@@ -480,7 +480,7 @@ final class StudyRoutes {
         return page;
     }
 
-    private static String contentType(String name) {
+    static String contentType(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         switch (ext) {
             case "pdf": return "application/pdf";

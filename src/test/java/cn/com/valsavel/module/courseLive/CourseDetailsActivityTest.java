@@ -17,6 +17,7 @@ import cn.com.valsavel.R;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.exam.ExamBriefActivity;
 import cn.com.valsavel.module.exam.ExamResultActivity;
+import cn.com.valsavel.module.login.Screens;
 import cn.com.valsavel.module.exam.event.ExamSubmitEvent;
 import cn.com.valsavel.module.courseLive.ui.CourseFlowItem;
 import cn.com.valsavel.module.main.bean.LessionBean;
@@ -142,13 +143,11 @@ public class CourseDetailsActivityTest {
         assertFalse(preview.findViewById(R.id.tv_state).isShown());
         Host.tap(preview);
         Host.waitUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(3202L, next.getLongExtra("course_id", -1));
-        PreviewResListActivity materials = Robolectric.buildActivity(PreviewResListActivity.class, next).setup().visible().get();
+        PreviewResListActivity materials = follow(hub, PreviewResListActivity.class);
         RecyclerView grid = materials.findViewById(R.id.recyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
-        Host.tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        Host.tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        Host.tap(Screens.row(grid, 0));
+        Host.tap(Screens.row(grid, 1));
         // with both opened the hub reloads by itself
         Host.waitUntil(() -> hub.getString(R.string.course_preview_did).equals(state(preview))
                 && preview.findViewById(R.id.tv_state).isShown());

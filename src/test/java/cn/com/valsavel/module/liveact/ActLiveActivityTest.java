@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ActLiveActivityTest {
 
     @Rule
-    public final Host.Backend backend = new Host.Backend();
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     private CommandServer commands;
     private ZegoExpressEngineInternalImpl teacher;
     private final List<String> teacherSees = new ArrayList<>();
@@ -70,7 +70,6 @@ public class ActLiveActivityTest {
     @Before
     public void setUp() throws Exception {
         commands = CommandServer.start(9090);
-        Host.signIn("liming@example.com", "Abc123");
     }
 
     @After

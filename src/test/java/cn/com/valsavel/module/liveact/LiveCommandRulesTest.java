@@ -45,13 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 public class LiveCommandRulesTest {
 
     @Rule
-    public final Host.Backend backend = new Host.Backend();
+    public final Host.Backend backend = new Host.Backend("liming@example.com", "Abc123");
     private CommandServer commands;
 
     @Before
     public void setUp() throws Exception {
         commands = CommandServer.start(9090);
-        Host.signIn("liming@example.com", "Abc123");
     }
 
     @After

@@ -66,7 +66,7 @@ public class ChangeUserInfoEditTest {
         Host.tap(info.findViewById(R.id.avatar_view));
         ChangeAvatarActivity avatar = Robolectric.buildActivity(ChangeAvatarActivity.class,
                 next(info, ChangeAvatarActivity.class)).setup().get();
-        // the fifth preset, the red one
+        // the fifth preset, the red one (its picture a light red)
         Host.tap(Screens.row((RecyclerView) avatar.findViewById(R.id.rv_avatar), 4).findViewById(R.id.iv_avatar));
         int red = 0xFFEC9A9C;
         Host.waitUntil(() -> colour(avatar.findViewById(R.id.iv_avatar)) == red);

@@ -16,7 +16,6 @@ import cn.com.valsavel.module.main.MainTabActivity;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class FirstSetUserInfoActivityTest {
 
     @Rule
-    public final Host.Backend backend = new Host.Backend();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.signIn("new@example.com", "Abc123");
-    }
+    public final Host.Backend backend = new Host.Backend("new@example.com", "Abc123");
 
     @Test
     public void namesSexBirthdayAndRegionAreSavedThenMainTabsOpen() throws Exception {
