@@ -34,6 +34,8 @@ final class StudyRoutes {
     private final Map<Long, Set<Long>> previewed = new ConcurrentHashMap<>();
     /** The answer papers (user works) by id. */
     private final Map<Long, JsonObject> papers = new ConcurrentHashMap<>();
+    /** The marked papers whose student has opened them since (the comment is read). */
+    private final Set<Long> commentsRead = ConcurrentHashMap.newKeySet();
     /** The served files by name: the materials, made below. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(90000);
@@ -254,7 +256,10 @@ final class StudyRoutes {
         if (task == null) {
             return BackendServer.error(0, "No such homework");
         }
-        paperOf(task, r.userId, true);
+        JsonObject paper = paperOf(task, r.userId, true);
+        if (paper.get("status").getAsInt() == 2) {
+            commentsRead.add(paper.get("id").getAsLong());
+        }
         JsonObject item = taskItem(task, r.userId);
         item.add("qmsQuestionList", task.get("qmsQuestionList").deepCopy());
         return BackendServer.ok(item);
@@ -359,11 +364,17 @@ final class StudyRoutes {
         return BackendServer.ok(new JsonPrimitive(""));
     }
 
-    /** The homework as the lesson hub reads it: 0 not handed in (or none), 1 handed in, 2 marked. */
+    /**
+     * The homework as the lesson hub reads it: 0 not handed in (or none), 1 handed in, 2 marked,
+     * 3 marked and opened by the student since.
+     */
     int homeworkState(long workId, long userId) {
         JsonObject task = task(workId, userId);
         JsonObject paper = task == null ? null : paperOf(task, userId, false);
-        return paper == null ? 0 : paper.get("status").getAsInt();
+        if (paper == null) {
+            return 0;
+        }
+        return commentsRead.contains(paper.get("id").getAsLong()) ? 3 : paper.get("status").getAsInt();
     }
 
     private List<JsonObject> tasksOf(long userId) {

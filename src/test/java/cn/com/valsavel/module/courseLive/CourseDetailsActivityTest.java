@@ -22,6 +22,8 @@ import cn.com.valsavel.module.exam.event.ExamSubmitEvent;
 import cn.com.valsavel.module.courseLive.ui.CourseFlowItem;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.preview.PreviewResListActivity;
+import cn.com.valsavel.module.task.TaskDetailsActivity;
+import cn.com.valsavel.module.task.TaskResultActivity;
 import cn.com.valsavel.module.task.ui.StarView;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import launcher.Host;
@@ -128,6 +130,19 @@ public class CourseDetailsActivityTest {
         assertEquals("4", text(learn, R.id.tv_raise_hand));
         assertEquals("5", text(learn, R.id.tv_answer));
         assertEquals("52" + learn.getString(R.string.duration_unit), text(learn, R.id.tv_duration));
+
+        // the marked homework opens its pages once; from then on the hub says its comment was read
+        // and opens the result with the comment
+        Host.tap(flowItem(hub, R.id.flow_review));
+        TaskDetailsActivity pages = follow(hub, TaskDetailsActivity.class);
+        Host.waitUntil(() -> !pages.isLoadingShowing());
+        CourseDetailsActivity again = openHub("3201", "Family Members", 2880, 60);
+        waitForLesson(again, "Family Members");
+        View homework = flowItem(again, R.id.flow_review);
+        assertEquals(again.getString(R.string.commented_readed), state(homework));
+        Host.tap(homework);
+        assertEquals(TaskResultActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
     /** The task item of one of the hub's steps. */
     private static View flowItem(CourseDetailsActivity hub, int flow) {

@@ -288,6 +288,13 @@ public class ActLiveActivityTest {
         View stage = activity.findViewById(R.id.stageVideoView);
         commands.putOnStage("9102", playerId);
         Host.waitUntil(stage::isShown);
+        // the student's own tile now shows the count, in a place of its own beside the name
+        View tile = activity.findViewById(R.id.localVideo_LiveBase).findViewById(R.id.thumb_local_view);
+        Rect name = new Rect();
+        Rect count = new Rect();
+        Host.waitUntil(() -> tile.findViewById(R.id.tropy_text).getGlobalVisibleRect(count));
+        assertTrue(tile.findViewById(R.id.title_text).getGlobalVisibleRect(name));
+        assertFalse(name + " " + count, Rect.intersects(name, count));
         // with the lesson's bar shown, the whole cell stays clear of it
         View bar = activity.findViewById(R.id.countDown_LiveBase);
         if (!bar.isShown()) {
