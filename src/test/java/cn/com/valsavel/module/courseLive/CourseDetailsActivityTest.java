@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.valsavel.R;
 import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.courseLive.ui.CourseFlowItem;
 import cn.com.valsavel.module.exam.ExamBriefActivity;
 import cn.com.valsavel.module.exam.ExamResultActivity;
-import cn.com.valsavel.module.login.Screens;
 import cn.com.valsavel.module.exam.event.ExamSubmitEvent;
-import cn.com.valsavel.module.courseLive.ui.CourseFlowItem;
+import cn.com.valsavel.module.login.Screens;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.preview.PreviewResListActivity;
 import cn.com.valsavel.module.task.TaskDetailsActivity;
@@ -144,6 +144,7 @@ public class CourseDetailsActivityTest {
         assertEquals(TaskResultActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
     /** The task item of one of the hub's steps. */
     private static View flowItem(CourseDetailsActivity hub, int flow) {
         return ((CourseFlowItem) hub.findViewById(flow)).getTaskItemView();
