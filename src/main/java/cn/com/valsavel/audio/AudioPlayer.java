@@ -105,6 +105,7 @@ public class AudioPlayer implements Player2 {
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setWakeMode(ValsavelApplication.getAppContext2(), PowerManager.PARTIAL_WAKE_LOCK);
             // On focus failure the new player stays unprepared and the state becomes Error.
             if (!audioFocus.requestFocus(streamType)) {
                 Log.e("CommonAudioPlayer", "");
@@ -116,7 +117,9 @@ public class AudioPlayer implements Player2 {
             mediaPlayer.setAudioStreamType(streamType);
             mediaPlayer.setDataSource(this.currentAudio.getResourcePath());
             // Held from here until release(), even across pause and completion.
-            wifiLock.acquire();
+            if (!wifiLock.isHeld()) {
+                wifiLock.acquire();
+            }
             mediaPlayer.prepareAsync();
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
