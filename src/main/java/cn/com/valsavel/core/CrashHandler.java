@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Field f : Build.class.getDeclaredFields()) {
             f.setAccessible(true);
             pw.print(f.getName() + " : ");
-            pw.println(f.get(null).toString());
+            pw.println(f.get(null));
         }
         ex.printStackTrace(pw);
     }
@@ -82,8 +82,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 traceFile.createNewFile();
             }
             PrintWriter pw = new PrintWriter(traceFile);
-            dumpInfo(pw, ex);
-            pw.close();
+            try {
+                dumpInfo(pw, ex);
+            } finally {
+                pw.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
