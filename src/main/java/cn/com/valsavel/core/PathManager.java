@@ -24,7 +24,16 @@ public class PathManager {
      * Computed once when the class loads, so the application context must exist first. Each path
      * ends with "/" so file names can be appended directly.
      */
-    public static final String cacheRoot = BaseApplication.getAppContext().getExternalCacheDir()+"/";
+    public static final String cacheRoot = resolveCacheRoot();
+
+    private static String resolveCacheRoot(){
+        File dir = BaseApplication.getAppContext().getExternalCacheDir();
+        if(dir == null){
+            dir = BaseApplication.getAppContext().getCacheDir();
+        }
+        return dir+"/";
+    }
+
     public static final String audioDir = cacheRoot+"audio/";
     public static final String pdfDir = cacheRoot+"pdf/";
     public static final String downloadDir = cacheRoot+"download/";
