@@ -146,6 +146,10 @@ public class AppointCourseListActivityTest {
         AppointCourseListActivity list = openList(listIntent);
         assertEquals(Arrays.asList(CALLIGRAPHY, "Open Class: Tea Culture", "Open Class: Spring Festival"),
                 names(list.findViewById(R.id.recyclerView)));
+        // the day header gives the lesson's start
+        View first = row(list, CALLIGRAPHY);
+        String start = ((TextView) first.findViewById(R.id.time_text)).getText().toString().substring(0, 5);
+        assertTrue(((TextView) first.findViewById(R.id.date_text)).getText().toString().endsWith(start));
 
         AppointDetailsActivity details = openDetails(list, CALLIGRAPHY);
         TextView status = details.findViewById(R.id.statusView);

@@ -53,7 +53,7 @@ public class LessionAdapter extends BaseEmptyAdapter<LessionBean> {
 			viewHolder.reserveTimeText.setText(context.getString(StringRes.reserve_stop_time_label) + TimeUtils.formatLocal(reserveTime, "yyyy-MM-dd HH:mm"));
 			
 			ImageLoader.loadWithPlaceholder(context, bean.getCover(), DrawableRes.cover_placeholder, viewHolder.coverImage);
-			viewHolder.dateText.setText(TimeUtils.formatLocal(endTime, context.getString(StringRes.lesson_date_format)));
+			viewHolder.dateText.setText(TimeUtils.formatLocal(startTime, context.getString(StringRes.lesson_date_format)));
 			// The literal is compared first, so a null status falls through to the last branch.
 			if("unreviewed".equals(bean.getReserves_status())) {
 				viewHolder.statusText.setText(StringRes.reserve_status_unreviewed);
@@ -78,7 +78,7 @@ public class LessionAdapter extends BaseEmptyAdapter<LessionBean> {
 				
 				}
 			});
-			// The header compares only start days. The end time shown in dateText plays no part in
+			// The header compares only start days. The end time plays no part in
 			// grouping.
 			String dateString = TimeUtils.formatLocal(startTime, "yyyy.MM.dd");
 			// The first row has nothing above it, so it always opens a group.
