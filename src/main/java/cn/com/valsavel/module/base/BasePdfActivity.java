@@ -63,6 +63,10 @@ public class BasePdfActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		if(downloader != null) {
+			downloader.release();
+			downloader = null;
+		}
 		super.onDestroy();
 	}
 	
