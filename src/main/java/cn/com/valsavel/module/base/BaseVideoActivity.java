@@ -60,7 +60,7 @@ public class BaseVideoActivity extends BaseActivity {
 	private void forceLandscape() {
 		Resources resources = ValsavelApplication.getAppContext2().getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		Configuration config = resources.getConfiguration();
+		Configuration config = new Configuration(resources.getConfiguration());
 		int orientation = Configuration.ORIENTATION_LANDSCAPE;
 		config.orientation = orientation;
 		this.onConfigurationChanged(config);
