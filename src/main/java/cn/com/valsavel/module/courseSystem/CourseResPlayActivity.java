@@ -79,7 +79,7 @@ public class CourseResPlayActivity extends BaseActivity {
     private void forceLandscape() {
         Resources resource = ValsavelApplication.getAppContext2().getResources();
         resource.getDisplayMetrics();
-        Configuration localConfiguration = resource.getConfiguration();
+        Configuration localConfiguration = new Configuration(resource.getConfiguration());
         localConfiguration.orientation = Configuration.ORIENTATION_LANDSCAPE;
         onConfigurationChanged(localConfiguration);
     }
