@@ -87,9 +87,11 @@ public class CourseCardView extends CourseSeriesItemView {
             tagText.setText(R.string.course_tag_type2);
             tagText.setBackgroundResource(R.drawable.bg_course_tag_type2);
         } else if (3 == bean.getTagType()) {
+            tagText.setVisibility(VISIBLE);
             tagText.setText(R.string.course_tag_type3);
             tagText.setBackgroundResource(R.drawable.bg_course_tag_type3);
         } else if (1 == bean.getTagType()) {
+            tagText.setVisibility(VISIBLE);
             tagText.setText(R.string.course_tag_type1);
             tagText.setBackgroundResource(R.drawable.bg_course_tag_type1);
         } else {
