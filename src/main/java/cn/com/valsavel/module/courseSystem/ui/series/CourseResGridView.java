@@ -86,6 +86,7 @@ public class CourseResGridView extends CourseSeriesItemView {
 
         // At most showCount resources are shown. With 8 resources and showCount 6, the first 6
         // appear; with 4, all 4 appear. A negative showCount makes subList throw.
+        resList.clear();
         if (bean.getResourceList().size() > bean.getShowCount())
             resList.addAll(bean.getResourceList().subList(0, bean.getShowCount()));
         else
@@ -105,7 +106,8 @@ public class CourseResGridView extends CourseSeriesItemView {
 
 
         // The first argument, 3, matches the grid span count, and items are spaced 15dp.
-        resRecycler.addItemDecoration(new SpacingItemDecoration(3, DimenUtils.dpToPx(15.0F), false));
+        if (resRecycler.getItemDecorationCount() == 0)
+            resRecycler.addItemDecoration(new SpacingItemDecoration(3, DimenUtils.dpToPx(15.0F), false));
         resRecycler.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener(){
