@@ -100,7 +100,8 @@ public class CourseResListView extends CourseSeriesItemView {
 
         // The first argument, 3, matches the grid span count. The spacing values are 25dp and
         // 11dp.
-        resRecycler.addItemDecoration(new SpacingItemDecoration(3, DimenUtils.dpToPx(25.0F), DimenUtils.dpToPx(11.0F), false));
+        if (resRecycler.getItemDecorationCount() == 0)
+            resRecycler.addItemDecoration(new SpacingItemDecoration(3, DimenUtils.dpToPx(25.0F), DimenUtils.dpToPx(11.0F), false));
         resRecycler.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener(){
