@@ -43,7 +43,7 @@ public class ShowPicListActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // The list extra is optional. Without it, the pager stays empty and the counter is never
         // filled in.
-        if (null != bundle.get("image_list")) {
+        if (null != bundle && null != bundle.get("image_list")) {
             imageList.addAll((ArrayList) bundle.get("image_list"));
             currentIndex = bundle.getInt("index");
             // An index past the end falls back to the first image, e.g. index 5 with 3 images
