@@ -203,7 +203,7 @@ public class LevelResultActivity extends BaseActivity {
         if (currentLevel < 1) {
             currentLevel = 1;
         } else if (currentLevel > seekBar.getMax() + 1) {
-            currentLevel = seekBar.getMax();
+            currentLevel = seekBar.getMax() + 1;
         }
 
         levelText.setText(formatLevelName(currentLevel));
