@@ -73,12 +73,12 @@ public class BarAdapter extends BaseRecyclerAdapter<BarInfo> {
             if (position <= selectedPosition) {
                 // The bar background in the layout must be a GradientDrawable, or this cast throws
                 // ClassCastException.
-                GradientDrawable drawable = (GradientDrawable) barViewHolder.barContainer.getBackground();
+                GradientDrawable drawable = (GradientDrawable) barViewHolder.barContainer.getBackground().mutate();
                 drawable.setColor(bean.getSelectColor());
                 barViewHolder.barContainer.setBackground(drawable);
                 barViewHolder.titleView.setTextColor(context.getResources().getColor(ColorRes.bar_text_selected));
             } else {
-                GradientDrawable drawable = (GradientDrawable) barViewHolder.barContainer.getBackground();
+                GradientDrawable drawable = (GradientDrawable) barViewHolder.barContainer.getBackground().mutate();
                 drawable.setColor(bean.getUnselectColor());
                 barViewHolder.barContainer.setBackground(drawable);
                 barViewHolder.titleView.setTextColor(context.getResources().getColor(ColorRes.text_unselected));
