@@ -17,11 +17,11 @@ public class LvAnswerBean {
     private Long userPaperId;
 
     /**
-     * Unboxing throws NullPointerException when correctStatus is null. The same holds for every
+     * Returns 0 when correctStatus is null. The same holds for every
      * long getter in this class.
      */
     public int getCorrectStatus() {
-        return correctStatus;
+        return correctStatus == null ? 0 : correctStatus;
     }
 
     public String getCreateMan() {
@@ -33,7 +33,7 @@ public class LvAnswerBean {
     }
 
     public long getId() {
-        return id;
+        return id == null ? 0L : id;
     }
 
     public String getOptionIds() {
@@ -45,7 +45,7 @@ public class LvAnswerBean {
     }
 
     public long getQuestionId() {
-        return questionId;
+        return questionId == null ? 0L : questionId;
     }
 
     public String getUpdateTime() {
@@ -53,11 +53,11 @@ public class LvAnswerBean {
     }
 
     public long getUserId() {
-        return userId;
+        return userId == null ? 0L : userId;
     }
 
     public long getUserPaperId() {
-        return userPaperId;
+        return userPaperId == null ? 0L : userPaperId;
     }
 
     /**
