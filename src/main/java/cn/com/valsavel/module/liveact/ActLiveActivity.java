@@ -428,6 +428,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
         UmengEventReporter.logEvent("livecourse_exit");
 
         // 计算在线时长并上报
+        if (startTime < 0) return;
         double duration = (TimeUtils.currentTimeMillis() - startTime) / (1000.0D * 60);
         double roundedDuration = Double.parseDouble(DecimalUtils.formatDecimal(duration, 1));
         UmengEventReporter.logEventWithParams(new OnlineTimeEvent(roundedDuration));
