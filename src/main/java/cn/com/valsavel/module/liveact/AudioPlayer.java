@@ -121,6 +121,7 @@ public class AudioPlayer {
                 this.mediaPlayer.release();
             }
             this.mediaPlayer = new MediaPlayer();
+            this.mediaPlayer.setWakeMode(ValsavelApplication.getAppContext2(), PowerManager.PARTIAL_WAKE_LOCK);
 
             // Set before preparation starts. Only notifyStop and notifyError clear it.
             this.playing = true;
@@ -132,7 +133,11 @@ public class AudioPlayer {
             // get afd
             AssetFileDescriptor afd = am.openFd(uri);
             // set datasource
-            this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
 
             this.mediaPlayer.prepareAsync();
             this.mediaPlayer.setVolume(1.0f, 1.0f);
@@ -181,11 +186,15 @@ public class AudioPlayer {
      * 播放停止
      */
     public void stop() {
-        // If mediaPlayer.stop() throws, for example before preparation ends, both notifyStop and
-        // release are skipped.
+        // If mediaPlayer.stop() throws, for example before preparation ends, notifyStop and
+        // release still run.
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             notifyStop();
             if (mediaPlayer != null) {
