@@ -21,8 +21,9 @@ public class LiveAudioManager {
      */
     public static LiveAudioManager instance;
     /**
-     * This is separate from systemAudioManager. It is created lazily by volumeListener, set to
-     * MODE_NORMAL, and used only for STREAM_MUSIC.
+     * This is separate from systemAudioManager. It is created lazily by volumeListener, sets
+     * MODE_NORMAL only when the managed stream is not STREAM_VOICE_CALL, and is used only for
+     * STREAM_MUSIC.
      */
     private AudioManager audioManager;
     private int maxVolume;
@@ -138,7 +139,9 @@ public class LiveAudioManager {
 
     private void initAudioManager() {
         audioManager = (AudioManager) ValsavelApplication.getAppContext2().getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setMode(AudioManager.MODE_NORMAL);
+        if (streamType != AudioManager.STREAM_VOICE_CALL) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
     }
 
     /**
