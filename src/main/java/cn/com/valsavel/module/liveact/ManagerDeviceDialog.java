@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,11 +46,11 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
     private DeviceStatusAdapter adapter;
 
     protected Context context;
-    private List<ManagerDeviceBean.DeviceStatusBean> deviceStatusList;
+    private List<ManagerDeviceBean.DeviceStatusBean> deviceStatusList = new ArrayList<>();
     private ManagerDeviceBean managerDeviceBean;
     private LiveCallBean callBean;
 
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     private double widthRatio;
     /**
@@ -59,6 +60,7 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
     private Boolean allMuted;
     private int scrollPosition;
     private int scrollOffset;
+    private boolean restoreScroll;
     private KeyEventListener keyListener;
 
     protected ManagerDeviceDialog() {
@@ -240,6 +242,7 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
                 View v = layoutManager.getChildAt(0);
                 scrollOffset = v.getTop();
                 scrollPosition = layoutManager.getPosition(v);
+                restoreScroll = true;
                 // muteStatus 1 counts as muted, so a click unmutes it. Any other status is muted.
                 if (deviceStatusList.get(position).getMuteStatus() == 1) {
                     setDeviceMute(deviceStatusList.get(position), false);
@@ -254,11 +257,15 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
     public void updateData(ManagerDeviceBean managerDeviceBean) {
         this.managerDeviceBean = managerDeviceBean;
         if (managerDeviceBean != null) {
-            List<ManagerDeviceBean.DeviceStatusBean> deviceStatusList = managerDeviceBean.getDeviceStatusList();
+            List<ManagerDeviceBean.DeviceStatusBean> deviceStatusList = managerDeviceBean.getDeviceStatusList() != null
+                    ? managerDeviceBean.getDeviceStatusList() : new ArrayList<ManagerDeviceBean.DeviceStatusBean>();
             // Starts at true and turns false at the first mute-type device that is not muted. An
             // empty list, or one with no mute-type devices, stays all-muted.
             allMuted = true;
             for (ManagerDeviceBean.DeviceStatusBean deviceStatusBean : deviceStatusList) {
+                if (deviceStatusBean.getDevice() == null) {
+                    continue;
+                }
                 int type = deviceStatusBean.getDevice().getType();
                 if (isMuteType(type) &&
                         deviceStatusBean.getMuteStatus() != 1) {
@@ -283,7 +290,10 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
 
         try {
             // A failed scroll restore is ignored.
-            layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
+            if (restoreScroll) {
+                restoreScroll = false;
+                layoutManager.scrollToPositionWithOffset(scrollPosition, scrollOffset);
+            }
         } catch (Exception e) {
         }
 
