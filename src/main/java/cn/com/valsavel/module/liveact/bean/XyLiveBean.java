@@ -131,7 +131,7 @@ public class XyLiveBean extends BaseLiveBean<VideoInfo> {
     @Override
     public String toString() {
         return "{" +
-                "videoInfo:" + (videoInfo == null ? "" : videoInfo.toString() + "}");
+                "videoInfo:" + (videoInfo == null ? "" : videoInfo.toString()) + "}";
     }
 
     /**
