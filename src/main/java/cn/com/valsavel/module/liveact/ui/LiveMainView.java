@@ -369,11 +369,16 @@ public class LiveMainView extends FrameLayout implements View.OnClickListener {
             contentContainer.setBackground(shape);
             contentContainer.setPadding(0, 0, 0, 0);
             setMainVideoCellFullScreen(false);
+            screenLocked = false;
             lockButton.setVisibility(View.GONE);
             controlBar.setVisibility(View.GONE);
             fullScreenButton.setVisibility(VISIBLE);
 
         } else {
+            Window window = currentWindow();
+            if (window != null) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
             int pandding = DimenUtils.dpToPx(0);
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(0);
