@@ -329,9 +329,11 @@ public class LiveVideoCellView extends RadioRelativeLayout {
 				/**
 				 * 如果内容为空的时候，直接将里面涂鸦成黑色
 				 */
-				Canvas canvas = textureView.lockCanvas();
-				canvas.drawColor(Color.BLACK);
-				textureView.unlockCanvasAndPost(canvas);
+				Canvas canvas = textureView != null ? textureView.lockCanvas() : null;
+				if (canvas != null) {
+					canvas.drawColor(Color.BLACK);
+					textureView.unlockCanvasAndPost(canvas);
+				}
 			}
 		}
 	}
