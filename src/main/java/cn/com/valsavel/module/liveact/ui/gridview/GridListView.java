@@ -71,8 +71,8 @@ public class GridListView extends LinearLayout {
     items.add(index, view);
     // The first item refreshes the whole range instead of sending an insert.
     if (items.size() > 1) {
-      adapter.notifyItemInserted(adapter.getItemCount());
-      adapter.notifyItemChanged(adapter.getItemCount());
+      adapter.notifyItemInserted(index);
+      adapter.notifyItemChanged(index);
     } else {
       adapter.notifyItemRangeChanged(0, items.size());
     }
@@ -92,15 +92,15 @@ public class GridListView extends LinearLayout {
     items.add(view);
 
     if (items.size() > 1) {
-      adapter.notifyItemInserted(adapter.getItemCount());
-      adapter.notifyItemChanged(adapter.getItemCount());
+      adapter.notifyItemInserted(adapter.getItemCount() - 1);
+      adapter.notifyItemChanged(adapter.getItemCount() - 1);
     } else {
       adapter.notifyItemRangeChanged(0, items.size());
     }
   }
 
   /**
-   * Views not in the list are ignored. Removing the last item sends a zero-length range change.
+   * Views not in the list are ignored. Removing the last item also sends a removal.
    */
   public void removeItem(View view) {
     int position = items.indexOf(view);
@@ -110,7 +110,7 @@ public class GridListView extends LinearLayout {
       if (items.size() > 0) {
         adapter.notifyItemRemoved(position);
       } else {
-        adapter.notifyItemRangeChanged(0, items.size());
+        adapter.notifyItemRemoved(position);
       }
     }
   }
