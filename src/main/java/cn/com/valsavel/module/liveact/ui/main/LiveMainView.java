@@ -113,9 +113,9 @@ public class LiveMainView extends LiveBaseView implements View.OnClickListener{
         if(h5Holder.getOrInflate()!=null){
             // The listener is replaced on each show. Both callbacks force the layout back to
             // windowed mode, and close also hides the view.
-            h5Holder.getView().setOnEventListener(new LiveH5View.OnEventListener() {
+            h5Holder.getView().setOnEventListener(new LiveH5View.WebEventListener() {
                 @Override
-                public void onLayoutReset() {
+                public void onExit() {
                     LiveMainView.this.switchScreenMode(false, true);
                 }
 
@@ -125,7 +125,7 @@ public class LiveMainView extends LiveBaseView implements View.OnClickListener{
                     LiveMainView.this.switchScreenMode(false, true);
                 }
             });
-            h5Holder.getView().loadUrl(bean.getUrl());
+            h5Holder.getView().loadPage(bean.getUrl());
             // Matches the H5 view to the current mode, since earlier mode switches skipped it
             // while it did not exist.
             h5Holder.getView().setFullScreen(fullScreen);
@@ -137,7 +137,7 @@ public class LiveMainView extends LiveBaseView implements View.OnClickListener{
         if(h5Holder.getView()!=null){
             // The page is replaced with an empty URL and then hidden; stopH5 only stops it and
             // leaves visibility alone.
-            h5Holder.getView().loadUrl("");
+            h5Holder.getView().loadPage("");
             h5Holder.getView().setVisibility(GONE);
         }
     }
