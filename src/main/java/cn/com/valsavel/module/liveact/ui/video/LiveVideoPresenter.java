@@ -141,6 +141,16 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
         return -1;
     }
 
+    private int indexOfRemovableId(List<String> ids) {
+        for (int i = 0; i < ids.size(); i++) {
+            if (!thumbViewManager.hasOnStage() || thumbViewManager.isSelfOnStage() ||
+                    !(RosterIdUtils.isSameString(ids.get(i), thumbViewManager.getOnStageId()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private XyLiveBean createLocalPreviewBean() {
         VideoInfo videoInfo = new VideoInfo();
         videoInfo.setLayoutVideoState("kLayoutStateReceived");
@@ -790,7 +800,10 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
         if (nextGroupIds.size() > 0) {
             newThumbIds.addAll(nextGroupIds);
             if (newThumbIds.size() > thumbCount) {
-                newThumbIds.remove(indexOfRemovable());//从最左边移除一个
+                int removeIndex = indexOfRemovableId(newThumbIds);
+                if (removeIndex >= 0) {
+                    newThumbIds.remove(removeIndex);//从最左边移除一个
+                }
             }
             if (hasMain()) {
                 newThumbIds.add(0, mainId + "");
