@@ -652,7 +652,7 @@ public class LiveVideoPresenter2 implements VideoThumbContract.Presenter {
         // updateVideoCount runs first, so slots are cleared or swapped for the new count before
         // refreshMainVideo places the stream.
         updateVideoCount();
-        refreshMainVideo(contentShareVideo);
+        refreshMainVideo(contentShareVideo != null ? contentShareVideo : mainVideoInfo);
     }
 
     /**
@@ -664,7 +664,7 @@ public class LiveVideoPresenter2 implements VideoThumbContract.Presenter {
     private void setMainVideo(ZgVideoInfo videoInfo) {
         mainVideoInfo = videoInfo;
         updateVideoCount();
-        refreshMainVideo(mainVideoInfo);
+        refreshMainVideo(mainVideoInfo != null ? mainVideoInfo : contentShareVideo);
     }
 
     /**
