@@ -117,7 +117,7 @@ public class ThumbGridView extends FrameLayout implements ThumbViewApi{
     private void adjustWidth(){
         float padding = DimenUtils.dpToPx(8);
         float marign = DimenUtils.dpToPx(12);
-        float contentHeight = getHeight() - padding*2 + (1.0f/LiveLayoutRatios.getSquareRatio())*marign;
+        float contentHeight = getHeight() - padding*2 - (1.0f/LiveLayoutRatios.getSquareRatio())*marign;
         float totalRatio = 1.0f/LiveLayoutRatios.getTallRatio() + 1.0f/LiveLayoutRatios.getSquareRatio();
         float suggestWidth = contentHeight/totalRatio;
         float maxWidthRatio = 0.28f;
@@ -166,6 +166,9 @@ public class ThumbGridView extends FrameLayout implements ThumbViewApi{
     @Override
     public boolean moveLiveBean(int srcIndex, int target) {
         try{
+            if(target < 0 || target >= itemViews.size()){
+                return false;
+            }
             gridView.removeItem(itemViews.get(srcIndex));
             LiveThumbStudentView o = itemViews.remove(srcIndex);
             if(presenter.getLiveMode() == LiveMode.HOME){
@@ -256,6 +259,7 @@ public class ThumbGridView extends FrameLayout implements ThumbViewApi{
             if(itemViews.get(i).getLiveBean() == liveBean || RosterIdUtils.isSameString(itemViews.get(i).getLiveBean().getId(), liveBean.getId())){
                 gridView.removeItem(itemViews.get(i));
                 itemViews.remove(i);
+                i--;
             }
         }
         return true;
