@@ -241,6 +241,7 @@ public class ThumbListView extends FrameLayout implements ThumbViewApi{
             if(itemViews.get(i).getLiveBean() == liveBean || RosterIdUtils.isSameString(itemViews.get(i).getLiveBean().getId(), liveBean.getId())){
                 listView.removeChildView(itemViews.get(i));
                 itemViews.remove(i);
+                i--;
             }
         }
         return true;
