@@ -132,6 +132,10 @@ public class MemberListFragment extends Fragment {
 
 
     private void initData() {
+        if (selfInfo != null) {
+            updateCount();
+            return;
+        }
         // The local user is listed up front. If an ADD later carries the same id, remove-then-add
         // keeps a single entry.
         selfInfo = new ZgUserInfo(ZegoUserConfig.userId, ZegoUserConfig.userName);
