@@ -184,7 +184,7 @@ public class AccountUtils {
         return !(user == null
                 || StringUtils.isEmpty(user.getGmt_create())
                 || !user.getGmt_create().equals(user.getGmt_modify())
-                || StringUtils.isEmpty(user.getNickname()) && StringUtils.isEmpty(user.getName()) && user.getRegion() != null);
+                || !StringUtils.isEmpty(user.getNickname()) && !StringUtils.isEmpty(user.getName()) && user.getRegion() != null);
     }
 
     public static void fetchUserByAccount(String account, Callback2<UserBean> callback) {

@@ -3,6 +3,7 @@ package cn.com.valsavel.module.me;
 import static cn.com.valsavel.module.login.Screens.click;
 import static cn.com.valsavel.module.login.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.valsavel.core2.UserSession;
+import cn.com.valsavel.module.login.AccountUtils;
 import cn.com.valsavel.module.login.LoginActivity;
 import cn.com.valsavel.module.login.Screens;
+import cn.com.valsavel.module.login.bean.UserBean;
 import cn.com.valsavel.module.login.ui.LngEditText;
 import cn.com.valsavel.module.main.MainTabActivity;
+import com.google.gson.Gson;
 import com.retechcorp.aichinese.R;
 import launcher.Host;
 
@@ -57,6 +61,14 @@ public class ProfileRulesTest {
         FirstSetUserInfoActivity done = Robolectric.buildActivity(FirstSetUserInfoActivity.class).setup().get();
         next(done, MainTabActivity.class);
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void aNewAccountWithARegionIsSetUpUntilItHasBothNames() {
+        String created = "{\"gmt_create\":\"2026-12-01 10:00:00\",\"gmt_modify\":\"2026-12-01 10:00:00\",\"region\":{\"id\":1}";
+        assertTrue(AccountUtils.isIncompleteUser(new Gson().fromJson(created + "}", UserBean.class)));
+        assertTrue(AccountUtils.isIncompleteUser(new Gson().fromJson(created + ",\"nickname\":\"Fang\"}", UserBean.class)));
+        assertFalse(AccountUtils.isIncompleteUser(new Gson().fromJson(created + ",\"nickname\":\"Fang\",\"name\":\"Wang Fang\"}", UserBean.class)));
     }
 
     @Test
