@@ -55,8 +55,8 @@ public class BaseResetPwdActivity extends BaseActivity implements View.OnClickLi
         passwordInput = findViewById(IdRes.passwordInput);
         confirmInput = findViewById(IdRes.confirmPasswordInput);
         submitButton = findViewById(IdRes.submitButton);
-        confirmInput.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordInput.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        confirmInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setPasswordVisible(false);
         setConfirmVisible(false);
         passwordInput.getIconView().setOnClickListener(new View.OnClickListener() {
