@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         forgotPasswordLink.setOnClickListener(this);
 
         accountInput.setVerticalScrollBarEnabled(false);
-        accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         accountInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
