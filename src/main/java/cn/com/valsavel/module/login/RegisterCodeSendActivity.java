@@ -98,7 +98,7 @@ public class RegisterCodeSendActivity extends BaseLoginActivity implements View.
 
     private void setupEmailInput() {
 // 邮箱输入类型
-        emailInput.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     private void setupPhoneInput() {
