@@ -66,7 +66,7 @@ public class ResetCodeSendActivity extends BaseLoginActivity implements View.OnC
       emailForm = findViewById(IdRes.emailForm);
       sendButton = findViewById(IdRes.sendButton);
       emailInput = findViewById(IdRes.emailInput);
-      emailInput.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      emailInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
       accountInput.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
       phoneTab.setOnClickListener(this);
       emailTab.setOnClickListener(this);
