@@ -154,4 +154,12 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 		accountInfo = (AccountInfo) getIntent().getSerializableExtra("account_info");
 		initViews();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }
