@@ -145,8 +145,8 @@ public class VerifyCodeView extends RelativeLayout {
         if (inputListener == null) {
             return;
         }
-        // the code counts as complete at exactly four characters
-        if (codes.size() == 4) {
+        // the code counts as complete at exactly six characters
+        if (codes.size() == 6) {
             inputListener.onCodeComplete(getVerifyCode());
         } else {
             inputListener.onCodeIncomplete();
