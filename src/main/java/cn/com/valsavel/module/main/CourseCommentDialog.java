@@ -105,6 +105,7 @@ public class CourseCommentDialog extends BaseDialog {
         // alone is enough.
         if (StringUtils.isEmpty(courseComment.getCommentAudioUrl()) && courseComment.getCommentScore() <= 0) {
 
+            dismissLoading();
             ToastUtils.showToast(context.getString(R.string.course_comment_empty));
             return;
         }
