@@ -147,6 +147,10 @@ public class CourseOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onFailure(url, e.getMessage());
+                } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             }
         });
@@ -239,18 +243,22 @@ public class CourseOpenHelper {
             public void onSuccess(String url) {
                 //检测成功
                 LogUtils.error("CourseOpenHelper", "小鱼 Hls请求200，Hls==" + url);
-                CourseOpenHelper.this.requestCount += 1;
-                CourseOpenHelper.this.xyHlsOk = true;
-                launchNoactLive();
+                synchronized (CourseOpenHelper.this) {
+                    CourseOpenHelper.this.requestCount += 1;
+                    CourseOpenHelper.this.xyHlsOk = true;
+                    launchNoactLive();
+                }
             }
 
             @Override
             public void onFailure(String url,String message) {
                 //检测失败
                 LogUtils.error("CourseOpenHelper", "小鱼 Hls请求失败，msg==" + message + ", Hls==" + url);
-                CourseOpenHelper.this.requestCount += 1;
-                CourseOpenHelper.this.xyHlsOk = false;
-                launchNoactLive();
+                synchronized (CourseOpenHelper.this) {
+                    CourseOpenHelper.this.requestCount += 1;
+                    CourseOpenHelper.this.xyHlsOk = false;
+                    launchNoactLive();
+                }
             }
         });
         probeUrl(context.getString(AppResourceIds.StringRes.zego_hls_base_url) + "live/" + lessonBean.getId() + "_540P/playlist.m3u8", new HlsCallback() {
@@ -258,18 +266,22 @@ public class CourseOpenHelper {
             public void onSuccess(String url) {
                 //检测成功
                 LogUtils.error("CourseOpenHelper", "zego Hls请求200，Hls==" + url);
-                CourseOpenHelper.this.requestCount += 1;
-                CourseOpenHelper.this.zegoHlsOk = true;
-                launchNoactLive();
+                synchronized (CourseOpenHelper.this) {
+                    CourseOpenHelper.this.requestCount += 1;
+                    CourseOpenHelper.this.zegoHlsOk = true;
+                    launchNoactLive();
+                }
             }
 
             @Override
             public void onFailure(String url,String message) {
                 //检测失败
                 LogUtils.error("CourseOpenHelper", "zego Hls请求失败，msg==" + message + ", Hls==" + url);
-                CourseOpenHelper.this.requestCount += 1;
-                CourseOpenHelper.this.zegoHlsOk = false;
-                launchNoactLive();
+                synchronized (CourseOpenHelper.this) {
+                    CourseOpenHelper.this.requestCount += 1;
+                    CourseOpenHelper.this.zegoHlsOk = false;
+                    launchNoactLive();
+                }
             }
         });
     }
