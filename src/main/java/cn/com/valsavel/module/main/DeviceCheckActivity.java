@@ -289,7 +289,10 @@ public abstract class DeviceCheckActivity extends BaseActivity {
             }
         }
 
-        onAllChecked();
+        // The automatic chain already reported completion in the camera branch above.
+        if (!autoChecking || item != cameraItem) {
+            onAllChecked();
+        }
     }
 
     private void onAllChecked() {
