@@ -134,6 +134,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // Any open dialog is hidden first so that only the upgrade dialog is on screen. A new
             // dialog is built on every call.
             dismissDialogs();
+            if (upgradeDialog != null) {
+                upgradeDialog.dismiss();
+            }
             upgradeDialog = new UpgradeDialog(mActivity, R.layout.al_upgrade_dialog_force);
             upgradeDialog.showUpgrade(bean);
         }
@@ -678,12 +681,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         mActivity = getActivity();
 
-        // On a restore from saved state, initViews and the login level test check do not run.
+        initViews();
+
+        // On a restore from saved state, the login level test check does not run.
         if (savedInstanceState != null) {
             return;
         }
-
-        initViews();
 
         setPageName("首页");
         Resources resources = mActivity.getResources();
