@@ -566,7 +566,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     private void dismissDialogs() {
         if (null != upgradeDialog && upgradeDialog.isShowing()) {
-            upgradeDialog.hide();
+            upgradeDialog.dismiss();
         }
         if (null != levelTestDialog && levelTestDialog.isShowing()) {
             levelTestDialog.hide();
@@ -574,7 +574,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showLevelTestDialog() {
-        // The level-test dialog is created once and reused. Any showing upgrade dialog is hidden
+        // The level-test dialog is created once and reused. Any showing upgrade dialog is dismissed
         // first so the two never stack.
         if (levelTestDialog == null) {
             levelTestDialog = new LevelStartDialog(context);
@@ -755,11 +755,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 false
         );
         context = getActivity();
-        if (null != savedInstanceState) return;
 
         initViews();
         setPageName("首页");
         context.getResources().getDisplayMetrics();
+        if (null != savedInstanceState) return;
         checkLevelTest();
     }
 
@@ -785,7 +785,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // The version check runs on every resume. showUpgradeDialog hides the previous dialog
+        // The version check runs on every resume. showUpgradeDialog dismisses the previous dialog
         // before showing a new one, so repeated resumes do not pile up dialogs.
         checkVersion2();
     }
