@@ -238,7 +238,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                         // A count in decimal form such as "3.0" would make Integer.parseInt throw,
                         // so it is parsed as a double and cut to 3. Any count above 0 shows the
                         // badge.
-                        double countValue = Double.parseDouble(respBean.toString());
+                        double countValue = Double.parseDouble(String.valueOf(respBean));
                         int count = (int)countValue;
                         updatePageTracking(count > 0);
                     } catch (NumberFormatException e) {
