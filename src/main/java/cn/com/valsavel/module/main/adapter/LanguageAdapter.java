@@ -51,6 +51,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only the last row hides its divider.
         if (position == languages.size() - 1) {
             viewHolder.dividerView.setVisibility(View.GONE);
+        } else {
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
