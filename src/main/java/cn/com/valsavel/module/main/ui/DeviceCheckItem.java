@@ -39,6 +39,7 @@ public class DeviceCheckItem extends LinearLayout {
 
     public DeviceCheckItem(Context context) {
         super(context);
+        init(context, null);
     }
 
     public DeviceCheckItem(Context context, AttributeSet attrs) {
@@ -52,7 +53,7 @@ public class DeviceCheckItem extends LinearLayout {
     }
 
     /**
-     * Only the two AttributeSet constructors call this, so only they inflate the layout and bind
+     * Every constructor calls this, so each one inflates the layout and binds
      * the child views.
      */
     private void init(Context context, AttributeSet attr) {
