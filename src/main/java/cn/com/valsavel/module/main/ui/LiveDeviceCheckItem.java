@@ -205,6 +205,8 @@ public class LiveDeviceCheckItem extends LinearLayout implements IDeviceCheckIte
         // image set by each branch.
         if (this.checkType == 3) {
             this.stateIcon.setVisibility(View.INVISIBLE);
+        } else {
+            this.stateIcon.setVisibility(View.VISIBLE);
         }
     }
 
