@@ -169,7 +169,7 @@ public class CalendarWeekPager extends ViewPager {
         //获取今天日期
         today = CalendarUtils.getSelectedOrToday();
 
-        todayIndex = CalendarUtils.weeksBetween(baseDate, today);
+        todayIndex = startIndex + CalendarUtils.weeksBetween(baseDate, today);
 
         adapter = new WeekPagerAdapter(context, endIndex, startIndex, baseDate, new DaySelectListener() {
             // Taps on days outside baseDate to yearEnd, which edge weeks can show, are dropped
