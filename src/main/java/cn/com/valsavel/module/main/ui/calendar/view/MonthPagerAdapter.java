@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 public class MonthPagerAdapter extends PagerAdapter {
 	private ArrayList<MonthView> monthViews = new ArrayList<MonthView>();
+	private int[] boundPositions = new int[3];
 	private int pageCount;
 	private int centerPosition = 0;
 	private Context context;
@@ -68,7 +69,9 @@ public class MonthPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(container);
+		if(boundPositions[position%3] == position){
+			container.removeView((View) object);
+		}
 	}
 
 
@@ -84,6 +87,7 @@ public class MonthPagerAdapter extends PagerAdapter {
 		// position is centerPosition+9, this passes month 14, which MonthView.setMonth rolls to
 		// month 2 of the next year.
 		monthView.setMonth(startDay.year,startDay.month+(position - centerPosition));
+		boundPositions[position%3] = position;
 		monthView.setOnSelectListener(new DaySelectListener() {
 			@Override
 			public void onSelect(DayBean day) {
