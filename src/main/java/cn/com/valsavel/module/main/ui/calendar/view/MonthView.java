@@ -81,6 +81,7 @@ public class MonthView extends LinearLayout {
 
 	public void setMonth(int year,int month){
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, year);
 		// Calendar months are zero-based and out-of-range values roll over. For example, month 14
 		// becomes month 2 of the next year, and month 0 becomes month 12 of the previous year.
