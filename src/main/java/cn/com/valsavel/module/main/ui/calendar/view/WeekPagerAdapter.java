@@ -16,6 +16,7 @@ import java.util.List;
 
 public class WeekPagerAdapter extends PagerAdapter {
 	private ArrayList<WeekView> weekViews = new ArrayList<WeekView>();
+	private int[] boundPositions = new int[3];
 	private int currentPosition;
 	private int pageCount;
 	private int centerPosition;
@@ -83,7 +84,9 @@ public class WeekPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(container);
+		if(boundPositions[position%3] == position){
+			container.removeView((View)object);
+		}
 	}
 
 
@@ -98,6 +101,7 @@ public class WeekPagerAdapter extends PagerAdapter {
 		// bindWeek rewrites the existing DayViews in place, so turning pages never rebuilds
 		// children.
 		weekView.bindWeek(createWeekBean(position));
+		boundPositions[position%3] = position;
 		weekView.setOnSelectListener(new DaySelectListener() {
 			@Override
 			public void onSelect(DayBean day) {
