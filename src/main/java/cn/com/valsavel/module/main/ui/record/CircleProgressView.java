@@ -50,6 +50,7 @@ public class CircleProgressView extends View {
             // the background ring and the progress ring equally thick.
             backgroundStrokeWidth = typedArray.getDimensionPixelOffset(AppResourceIds.StyleableRes.CircleProgressView_strokeWidth, backgroundStrokeWidth);
             progressStrokeWidth = typedArray.getDimensionPixelOffset(AppResourceIds.StyleableRes.CircleProgressView_strokeWidth, progressStrokeWidth);
+            typedArray.recycle();
         }
         // Assigned after the attributes are read so the cursor dot follows a custom progressColor.
         cursorColor = progressColor;
