@@ -160,7 +160,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         if (v == pwdToggle) {
             if (!passwordVisible) {
                 // 当前密码不可见，切换为可见
-                oldPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                oldPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 pwdToggle.setImageResource(DrawableRes.ic_eye_open);
                 oldPwdInput.setTypeface(Typeface.DEFAULT);
                 passwordVisible = true;
@@ -246,7 +246,6 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         if ("旧密码错误".equals(errorMsg)) {
                             errorLayout.setVisibility(View.VISIBLE);
                         } else {
-                            showToast(errorCode.getMessage());
                             errorLayout.setVisibility(View.GONE);
                         }
                     }
