@@ -97,6 +97,6 @@ public class ChangeRealNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_change_real_name);
         initViews();
-        setPageName("修改昵称");
+        setPageName("修改真实姓名");
     }
 }
