@@ -199,7 +199,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 if (pageIndex == 1) {
                     messageList.clear();
                 }
-                if (listBean != null) {
+                if (records != null) {
                     messageList.addAll(records);
                 }
                 messageAdapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         ServiceFactory.getValsaVelService().messageReadAll(params).enqueue(new ValsaVelCallBack<Object>() {
             @Override
             public void onError(ErrorCode errorCode) {
-
+                handleError(errorCode);
             }
 
             @Override
