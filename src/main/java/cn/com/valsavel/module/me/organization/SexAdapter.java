@@ -47,6 +47,8 @@ public class SexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Hides the divider under the final option.
         if (position == sexList.size() - 1) {
             vh.divider.setVisibility(View.GONE);
+        } else {
+            vh.divider.setVisibility(View.VISIBLE);
         }
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
