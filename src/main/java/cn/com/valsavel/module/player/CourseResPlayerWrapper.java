@@ -248,8 +248,8 @@ public class CourseResPlayerWrapper extends FrameLayout {
             createPlayer(courseRes);
         }
 
-        // A null courseRes with no existing view leaves nothing to set up.
-        if (playerView == null) {
+        // A null courseRes or no existing view leaves nothing to set up.
+        if (playerView == null || courseRes == null) {
             return;
         }
 
