@@ -198,6 +198,8 @@ public class H5PlayerView extends FrameLayout implements View.OnClickListener, P
 
     @Override
     public void release() {
+        stopProgressTimer();
+        saveHandler.removeCallbacksAndMessages(null);
         webView.release();
     }
 
