@@ -62,13 +62,14 @@ public class H5WebView extends FrameLayout {
         // Page scripts reach JsBridge through the global object "android". destroy removes the
         // same name.
         webView.addJavascriptInterface(new JsBridge(), "android");
-        // Any layout change resumes the WebView, including a move between parents on rotation and
-        // a change after pause(). The playing flag is not updated here.
+        // A layout change resumes the WebView while playing, including a move between parents on
+        // rotation. After pause() it stays paused. The playing flag is not updated here.
         webView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                webView.onResume();
+                if (playing)
+                    webView.onResume();
             }
         });
     }
