@@ -252,6 +252,13 @@ public class PreviewPdfActivity extends ActivityResultHost {
     }
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            if (downloadHandler != null) {
+                downloadHandler.cancel();
+            }
+            saveCachePath("");
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
     }
