@@ -113,6 +113,9 @@ public class QRScanActivity extends BaseActivity implements View.OnClickListener
             if (result.getText() == null) {
                 return;
             }
+            if (!TextUtils.isEmpty(result.getText())) {
+                barcodeView.getBarcodeView().stopDecoding();
+            }
             barcodeView.setStatusText(result.getText());
             handleResult(result.getText(), new Bundle());
         }
