@@ -115,6 +115,7 @@ public class QRScanResultH5Activity extends BaseWebViewActivity {
     public void onBackPressed() {
         if (!isPageFinished()) {
             super.onBackPressed();
+            return;
         }
         if (webView.canGoBack()) {
             webView.goBack();
