@@ -64,7 +64,11 @@ public class SearchHistoryDao {
             Cursor cursor = db.query(tableName, null, "uid=? AND content=? ",
                     new String[]{uid, content},
                     null, null, null);
-            if (cursor == null || cursor.getCount() == 0) {
+            boolean isNew = cursor == null || cursor.getCount() == 0;
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (isNew) {
                 ContentValues cv = new ContentValues();
                 cv.put("uid", uid);
                 cv.put("content", content);
