@@ -266,6 +266,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 				task = data;
 
 				if (task == null) {
+					hideLoading();
 					return;
 				}
 
