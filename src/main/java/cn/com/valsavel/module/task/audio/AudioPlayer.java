@@ -37,8 +37,8 @@ public class AudioPlayer {
     private Handler handler;
 
     /**
-     * Ticks every second while playing. Once playing is false it stops rescheduling itself, so it
-     * never has to be removed.
+     * Ticks every second while playing. Once playing is false it stops rescheduling itself; a new
+     * start removes any pending tick before posting its own.
      */
     private Runnable progressTask = new Runnable() {
         @Override
@@ -66,6 +66,7 @@ public class AudioPlayer {
 
         WifiManager wm = (WifiManager) ValsavelApplication.getAppContext2().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
+        wifiLock.setReferenceCounted(false);
         focusHelper = new AudioFocusHelper(ValsavelApplication.getAppContext2());
         handler = new Handler();
 
@@ -74,10 +75,10 @@ public class AudioPlayer {
     }
 
     /**
-     * Swaps in a new singleton. The old instance is released only while it is still playing.
+     * Swaps in a new singleton. The old instance is released first.
      */
     public static AudioPlayer recreate() {
-        if (instance != null && instance.playing)
+        if (instance != null)
             instance.release();
         instance = new AudioPlayer();
         return instance;
@@ -128,6 +129,7 @@ public class AudioPlayer {
         // Elapsed time counts from the moment playback actually starts, so the first tick, 1000 ms
         // later, reports about 1000.
         startTime = new Date().getTime();
+        handler.removeCallbacks(progressTask);
         handler.postDelayed(progressTask, 1000);
         if (callback != null) {
             callback.onStart(uri);
@@ -171,6 +173,7 @@ public class AudioPlayer {
                 player.release();
             }
             player = new MediaPlayer();
+            player.setWakeMode(ValsavelApplication.getAppContext2(), PowerManager.PARTIAL_WAKE_LOCK);
             boolean getFocus = focusHelper.requestFocus(AudioPlayer.streamType);
             if (!getFocus) {
                 Log.e(TAG, "");
@@ -195,9 +198,13 @@ public class AudioPlayer {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // Completion releases the player and reports stop. That clears playing, which
-                    // ends the progress ticks.
+                    // Completion releases the player, focus and Wi-Fi lock and reports stop. That
+                    // clears playing, which ends the progress ticks.
                     mp.release();
+                    focusHelper.abandonFocus();
+                    if (wifiLock.isHeld()) {
+                        wifiLock.release();
+                    }
                     notifyStop();
                 }
             });
@@ -241,6 +248,7 @@ public class AudioPlayer {
             }
             playing = true;
             player = new MediaPlayer();
+            player.setWakeMode(ValsavelApplication.getAppContext2(), PowerManager.PARTIAL_WAKE_LOCK);
 
             player.setLooping(false);
             player.setAudioStreamType(AudioPlayer.streamType);
@@ -254,7 +262,10 @@ public class AudioPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
-
+                    focusHelper.abandonFocus();
+                    if (wifiLock.isHeld()) {
+                        wifiLock.release();
+                    }
                     notifyStop();
                 }
             });
