@@ -88,8 +88,10 @@ public class AudioRecorder {
     public void stop() {
         if (recorder == null || !recording)
             return;
+        boolean stopped = false;
         try {
             recorder.stop();
+            stopped = true;
             recorder.release();
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +99,7 @@ public class AudioRecorder {
         // Cleared even if stopping threw, so the timer task ends on its next tick.
         recording = false;
 
-        if (!isFileReady(file)) {
+        if (!stopped || !isFileReady(file)) {
             notifyError("录音失败");
             return;
         }
@@ -143,6 +145,10 @@ public class AudioRecorder {
             handler.postDelayed(timerTask, 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             notifyError("录音失败");
         }
 
