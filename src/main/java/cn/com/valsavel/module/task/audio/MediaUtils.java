@@ -11,8 +11,8 @@ public class MediaUtils {
      * be read.
      */
     public static long getDuration(String uri) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(uri);
             player.prepare();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -27,6 +27,7 @@ public class MediaUtils {
             return duration;
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
         return -1;
     }
@@ -36,9 +37,16 @@ public class MediaUtils {
      * failure the callback is never called.
      */
     public static long getDurationAsync(String uri, DurationCallback callback){
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(uri);
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
             player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -52,6 +60,7 @@ public class MediaUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
         return -1;
     }
