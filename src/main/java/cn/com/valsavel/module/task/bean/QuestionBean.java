@@ -289,9 +289,9 @@ public class QuestionBean implements Serializable {
     }
 
     /**
-     * This nested class does not implement Serializable, unlike the outer QuestionBean.
+     * Like the outer QuestionBean, this nested class implements Serializable.
      */
-    public static class GroupQuestionStatItemListBean {
+    public static class GroupQuestionStatItemListBean implements Serializable {
         /**
          * The counts and the percent are stored as received. Nothing here works out correctPercent
          * from the two counts.
@@ -338,7 +338,7 @@ public class QuestionBean implements Serializable {
      * These are totals for the question across everyone. The group list above holds the same
      * numbers split by group.
      */
-    public static class QuestionStatResultBean {
+    public static class QuestionStatResultBean implements Serializable {
         private int correctCount;
         private int correctPercent;
         private int wrongCount;
