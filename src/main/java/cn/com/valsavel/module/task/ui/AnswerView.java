@@ -110,8 +110,8 @@ public class AnswerView extends LinearLayout {
         }
 
         List<String> imgList = new ArrayList<>();
-        // If the attachment list is null, resources and the adapter keep their previous items.
-        // Only the photo grid is hidden.
+        // If the attachment list is null, resources and the adapter are emptied and the photo
+        // grid is hidden.
         if(answerBean.getAttachFileList()!=null){
             List<TaskResBean> otherResource=new ArrayList<>();
             for(TaskResBean item :answerBean.getAttachFileList()){
@@ -125,6 +125,9 @@ public class AnswerView extends LinearLayout {
             }
             resources.clear();
             resources.addAll(otherResource);
+            adapter.notifyDataSetChanged();
+        }else{
+            resources.clear();
             adapter.notifyDataSetChanged();
         }
 
