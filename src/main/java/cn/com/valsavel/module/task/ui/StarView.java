@@ -66,7 +66,7 @@ public class StarView extends LinearLayout {
         // Example: 3.5 gives shifted 2.5, index 2 and fraction 0.5. Stars 0 to 2 are full, star 3
         // is half, and the rest are empty. 0 gives index -1, so every star is empty.
         double shifted = selectNum - 1;
-        int index = (int) shifted;
+        int index = (int) Math.floor(shifted);
         double decimalPart = shifted - index;
         for (int i = 0; i < starCount; i++) {
             ImageView imageView = (ImageView) getChildAt(i);
