@@ -43,8 +43,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<ImageInfo> {
         // with the grid.
         mDataList = new ArrayList<>();
 
-        mDataList.addAll(photoInfos);
-        mDataList.addAll(optInfos);
+        refreshItems();
     }
 
     /**
