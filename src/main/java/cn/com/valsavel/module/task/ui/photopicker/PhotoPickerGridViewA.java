@@ -85,6 +85,7 @@ public class PhotoPickerGridViewA extends RecyclerView {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PhotoGridView, 0, 0);
             spanSpace = a.getDimensionPixelSize(R.styleable.PhotoGridView_spanSpace, spanSpace);
             spanCount = a.getInteger(R.styleable.PhotoGridView_spanCount, spanCount);
+            a.recycle();
         }
 
         this.context = context;
