@@ -205,6 +205,13 @@ public class TaskSubjCommitActivityTest {
         assertFalse(again.isFinishing());
         assertNull(storedAnswer());
         assertEquals(1, ((TaskPhotoAudioGridView) again.findViewById(R.id.photo_grid)).getPhotos().size());
+
+        // a photo kept with the draft comes back, and more can be added to it
+        Host.tap(again.findViewById(R.id.btn_close));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
+        TaskSubjCommitActivity third = answerPage();
+        assertEquals(1, ((TaskPhotoAudioGridView) third.findViewById(R.id.photo_grid)).getPhotos().size());
+        pickPhoto(third, "more.png");
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -76,6 +76,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs , AppResourceIds.StyleableRes.photo_grid_view , 0 , 0);
             spacing = typedArray.getDimensionPixelSize(AppResourceIds.StyleableRes.photo_grid_view_spacing , 21);
             spanCount = typedArray.getInteger(AppResourceIds.StyleableRes.photo_grid_view_span_count , spanCount);
+            typedArray.recycle();
         }
 
         this.context = context;
@@ -218,12 +219,12 @@ public class TaskPhotoAudioGridView extends RecyclerView {
 
     /**
      * Maps each local photo back to its picked bean by path, taking the first match. baseResBeans
-     * is read whenever a type 1 photo is present.
+     * is read for each type 1 photo once the picker has supplied it.
      */
     private ArrayList<BaseResBean> getPhotoFileList(){
         ArrayList<BaseResBean> list = new ArrayList<>();
         for(ImageInfo imageInfo:photoInfos){
-            if(imageInfo.getImageType()==1){
+            if(imageInfo.getImageType()==1 && baseResBeans != null){
                 for (BaseResBean resBean:baseResBeans){
                     if(!StringUtils.isEmpty(resBean.getResPath())){
                         if(resBean.getResPath().equals(imageInfo.getImagePath())){
