@@ -170,8 +170,8 @@ public abstract  class BaseVideoPlayerView extends FrameLayout implements VideoP
                 @Override public void run() {
                     saveProgress();
                     // Reschedules itself. The first save lands 15 s after start and then repeats
-                    // every 15 000 ms. Only removeMessages(0) in release() or in the next call
-                    // ends it.
+                    // every 15 000 ms. Only removeMessages(0) in release(), pausePlay() or in the
+                    // next call ends it.
                     handler.postDelayed(this, 15 * 1000);
                 }
             }, 15 * 1000);
@@ -283,6 +283,7 @@ public abstract  class BaseVideoPlayerView extends FrameLayout implements VideoP
             LogUtils.info("BaseVideoPlayerView", "pausePlay==="+videoBean);
             player.setStartOrPause(false);
             postStopEvent();
+            handler.removeMessages(0);
         }
     }
 
