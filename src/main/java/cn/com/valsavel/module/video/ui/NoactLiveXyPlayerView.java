@@ -54,6 +54,10 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
     //404后的HLS地址检查任务Handler
     private Handler retryHandler;
     private Handler handler;
+    // True while the probe loop should keep running; cleared when it is cancelled.
+    private volatile boolean hlsRetryActive;
+    // Set by pause when a probe loop was running, so resume can start it again.
+    private boolean hlsRetryOnResume;
 
     public NoactLiveXyPlayerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -223,6 +227,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         LogUtils.error("NoactLiveXyPlayerView", "retryCheckHttpConnect===========");
         // Drops any pending probe first, so only one probe loop runs at a time.
         retryHandler.removeCallbacksAndMessages(null);
+        hlsRetryActive = true;
         retryHandler.post(hlsCheckTask);
     }
 
@@ -250,7 +255,10 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
                             LogUtils.error("NoactLiveXyPlayerView", "Hls请求失败，msg==" + msg + ", Hls==" + oldStreamUrl);
                             // Probes again after 5000 ms, so an unavailable stream is polled at
                             // that interval.
-                            retryHandler.postDelayed(hlsCheckTask, 5000);
+                            if (hlsRetryActive) {
+                                retryHandler.removeCallbacks(hlsCheckTask);
+                                retryHandler.postDelayed(hlsCheckTask, 5000);
+                            }
                         }
                     });
         }
@@ -258,6 +266,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
 
     private void cancelHlsRetry() {
         LogUtils.error("NoactLiveXyPlayerView", "cancelCheckHttpConnect===========");
+        hlsRetryActive = false;
         retryHandler.removeMessages(0);
     }
 
@@ -297,6 +306,10 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         if (player != null) {
             player.onResume();
         }
+        if (hlsRetryOnResume) {
+            hlsRetryOnResume = false;
+            scheduleHlsRetry();
+        }
     }
 
     @Override
@@ -307,6 +320,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         if (player != null && player.isPlaying()) {
             player.onPause();
         }
+        hlsRetryOnResume = hlsRetryActive;
         cancelHlsRetry();
     }
 
@@ -318,6 +332,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         if (player != null) {
             player.onDestroy();
         }
+        hlsRetryOnResume = false;
         cancelHlsRetry();
     }
 
