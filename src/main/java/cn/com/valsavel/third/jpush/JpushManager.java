@@ -26,6 +26,9 @@ public class JpushManager {
 
     private static PushRetryHelper retryHelper;
 
+    // True after stopPush, so that retries clear the alias and tags instead of sending them again.
+    private static volatile boolean pushStopped;
+
     public static void init(Context context) {
         JPushInterface.setDebugMode(ValsavelApplication.getInstance().isDebugMode());
         JPushInterface.init(context);
@@ -60,6 +63,7 @@ public class JpushManager {
     public static void syncPushState() {
         // The helper must exist before the requests go out; otherwise retryAlias and retryTags
         // find it null and drop the retry. reset gives each sync fresh counts.
+        pushStopped = false;
         initRetryHelper();
         setAlias();
         addTags();
@@ -81,6 +85,7 @@ public class JpushManager {
         LogUtils.info("JpushManager", "push====to stop==");
         // retryHelper is still null if syncPushState never ran. The alias and tags are cleared
         // either way.
+        pushStopped = true;
         if (retryHelper != null) {
             retryHelper.reset();
         }
@@ -111,12 +116,20 @@ public class JpushManager {
             retryHelper.setListener(new PushRetryHelper.RetryListener() {
                 @Override
                 public void onTagRetry() {
-                    addTags();
+                    if (pushStopped) {
+                        cleanTags();
+                    } else {
+                        addTags();
+                    }
                 }
 
                 @Override
                 public void onAliasRetry() {
-                    resetAlias();
+                    if (pushStopped) {
+                        deleteAlias();
+                    } else {
+                        resetAlias();
+                    }
                 }
             });
         }
