@@ -348,7 +348,7 @@ public class NemoSdkManager {
     }
 
     public void enableMic2(boolean isMute, boolean isVideoCall) {
-        NemoSDK.getInstance().enableMic(isMute, true);
+        NemoSDK.getInstance().enableMic(isMute, isVideoCall);
     }
 
     /**
