@@ -100,10 +100,11 @@ public class StringMatrixView extends View {
 		// Ellipsize when the text is too wide or is longer than the 20 measured characters.
 		if (textWidth > allowedWidth || measuredCount < textLength) {
 			// Drop trailing character widths until the kept text plus "..." fits in allowedWidth.
-			while (textWidth > allowedWidth - ellipsisWidth) {
+			while (measuredCount > 0 && textWidth > allowedWidth - ellipsisWidth) {
 				textWidth -= charWidths[--measuredCount];
 			}
-			text = text.substring(0, measuredCount - 1).concat("...");
+			text = text.substring(0, measuredCount).concat("...");
+			textWidth += ellipsisWidth;
 		}
 
 		// Integer centring, e.g. allowedWidth 100 and textWidth 60 draws at startX + 20.
