@@ -81,7 +81,7 @@ public class ZegoStreamList {
                 mStreamList.add(info);
                 ids.add(stream.streamID);
                 LogUtils.errorFormat("zgLiveTag", "房间流 增加 totalSize : %d, streamID : %s, userName : %s, extraInfo : %s",
-                        mStreamList.size(), stream.streamID, stream.user.userName, stream.extraInfo);
+                        mStreamList.size(), stream.streamID, stream.user != null ? stream.user.userName : null, stream.extraInfo);
                 // Removing through the iterator lets a camera entry and a mic entry for this id
                 // both be consumed in one pass.
                 for(Iterator<ZgMicCameraInfo> it = mUnFindOptList.iterator(); it.hasNext();) {
@@ -372,7 +372,7 @@ public class ZegoStreamList {
                     mStreamList.remove(info);
                     ids.add(info.getStreamID());
                     LogUtils.errorFormat("zgLiveTag", "房间流 删除 totalSize : %d, streamID : %s, userName : %s, extraInfo : %s",
-                            mStreamList.size(), stream.streamID, stream.user.userName, stream.extraInfo);
+                            mStreamList.size(), stream.streamID, stream.user != null ? stream.user.userName : null, stream.extraInfo);
 
                     if (mListener != null) {
                         if (ZegoStreamUtils.isPrimaryStream(info)) {
