@@ -140,6 +140,10 @@ public class RoundImageView extends AppCompatImageView {
         // Content goes into an offscreen bitmap first, so DST_OUT clears only this view's pixels
         // and not what lies below on the parent canvas. ARGB_4444 keeps alpha for the cleared
         // corners at lower color depth. A zero width or height makes createBitmap throw.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
         Canvas contentCanvas = new Canvas(bitmap);
         super.draw(contentCanvas);
