@@ -119,6 +119,11 @@ public class ShadowContainer extends ViewGroup {
     }
 
     @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof ShadowLayoutParams;
+    }
+
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
     }
