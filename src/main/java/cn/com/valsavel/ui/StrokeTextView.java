@@ -75,6 +75,14 @@ public class StrokeTextView extends AppCompatTextView {
         strokeTextView.measure(widthMeasureSpec,heightMeasureSpec);
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (strokeTextView != null) {
+            strokeTextView.setText(getText());
+        }
+    }
+
     public void setBorderColor(int color) {
         strokeColor = color;
         if ( strokeTextView != null) {
