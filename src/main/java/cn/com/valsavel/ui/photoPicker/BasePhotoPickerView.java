@@ -63,6 +63,7 @@ public abstract class BasePhotoPickerView extends RecyclerView {
             TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SService, 0, 0);
             spacing = attr.getDimensionPixelSize(R.styleable.SService_spacing, 21);
             spanCount = attr.getInteger(R.styleable.SService_spanCount, 3);
+            attr.recycle();
         }
 
         this.context = context;
@@ -253,7 +254,7 @@ public abstract class BasePhotoPickerView extends RecyclerView {
     }
 
     /**
-     * A null list empties resList, but refreshData runs only for a non-null list.
+     * A null list empties resList, and the grid is refreshed in either case.
      */
     public void setPhotoResList(List<BaseResBean> resList) {
         this.resList.clear();
@@ -261,8 +262,8 @@ public abstract class BasePhotoPickerView extends RecyclerView {
             for (int i = 0; i < resList.size(); i++) {
                 this.resList.add(resList.get(i));
             }
-            refreshData();
         }
+        refreshData();
     }
 
 
