@@ -81,13 +81,15 @@ public class CommonPhotoPickerGridView extends BasePhotoPickerView {
     }
 
     /**
-     * A null build is ignored. The limit is copied before refreshing so that the check in
-     * refreshData sees it.
+     * A null build is ignored. A limit that was set is copied before refreshing so that the check
+     * in refreshData sees it; an unset limit keeps the current one.
      */
     public void setBuild(BuildOptions build) {
         if (build == null) return;
         this.buildOptions = build;
-        setMaxCount(build.maxCount);
+        if (build.maxCount > 0) {
+            setMaxCount(build.maxCount);
+        }
         refreshData();
     }
  /**
