@@ -50,6 +50,7 @@ public class PhotoViewDyncGridView extends RecyclerView {
                     StyleableRes.photoGridView_spacing, 21);
             this.mColumnCount = array.getInteger(
                     StyleableRes.photoGridView_columnCount, 3);
+            array.recycle();
         }
         this.mContext = context;
         // The lists must exist before refreshLayout runs, because it reads mPaths.size().
