@@ -48,6 +48,7 @@ public class PhotoViewGridView extends RecyclerView {
                     StyleableRes.photoGridView_spacing, 21);
             this.mColumnCount = array.getInteger(
                     StyleableRes.photoGridView_columnCount, 3);
+            array.recycle();
         }
         this.mContext = context;
         this.mPaths = new ArrayList<>();
