@@ -82,8 +82,8 @@ public class ArrowPopupWindow extends PopupWindow {
         // 获取屏幕位置（状态栏高度）
         View contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         int[] screenLocation = new int[2];
-        // The content area's screen origin includes the status bar height. Anchor coordinates are
-        // made relative to it.
+        // The content area's screen origin includes the status bar height. Anchor coordinates stay
+        // in screen space, as showAtLocation expects.
         contentView.getLocationOnScreen(screenLocation);
 
         // 弹出视图View的左上角坐标
@@ -95,11 +95,11 @@ public class ArrowPopupWindow extends PopupWindow {
         anchor.getLocationOnScreen(anchorLocation);
 
         // 窗口左上角坐标
-        int popOffX = (anchorLocation[0] - screenLocation[0]) + anchor.getWidth() - popupWidth;
+        int popOffX = anchorLocation[0] + anchor.getWidth() - popupWidth;
         int popOffX2 = popOffX <= 0 ? 0 : popOffX;
-        // The popup's bottom touches the anchor's top. Anchor y=500, content y=72 and height 200
-        // give 228.
-        int popOffY = (anchorLocation[1] - screenLocation[1]) - popupHeight;
+        // The popup's bottom touches the anchor's top. Anchor y=500 and height 200
+        // give 300.
+        int popOffY = anchorLocation[1] - popupHeight;
         showAtLocation(anchor, Gravity.NO_GRAVITY, popOffX2, popOffY);
 
         // 设置箭头位置
