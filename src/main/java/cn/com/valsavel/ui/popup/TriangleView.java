@@ -99,5 +99,6 @@ public class TriangleView extends View {
      */
     public void setDirection(Direction direction) {
         this.direction = direction;
+        invalidate();
     }
 }
