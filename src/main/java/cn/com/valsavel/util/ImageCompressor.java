@@ -49,8 +49,8 @@ public class ImageCompressor {
         int height = options.outHeight;
         int inSampleSize = 1;
 
-        // A square image matches neither branch and is decoded without sampling.
-        if (width > height && width > reqWidth) {
+        // A square image takes the first branch and is sampled by its width.
+        if (width >= height && width > reqWidth) {
             inSampleSize = (int) (options.outWidth / reqWidth);
         } else if (width < height && height > reqHeight) {
             inSampleSize = (int) (options.outHeight / reqHeight);
@@ -96,11 +96,14 @@ public class ImageCompressor {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));
-            // A null bitmap from a failed decode throws here, which falls back to oldPath. At
-            // quality 100 the size shrinks only through sampling.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                // A null bitmap from a failed decode throws here, which falls back to oldPath. At
+                // quality 100 the size shrinks only through sampling.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             return targetFile.getAbsolutePath();
         } catch (Exception e) {
