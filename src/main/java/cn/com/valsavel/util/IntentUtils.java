@@ -87,7 +87,7 @@ public class IntentUtils {
                 if (mimeTypes.size() > 0) {
                     intent.setType(mimeTypes.get(0));
                     if (mimeTypes.size() > 1) {
-                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray());
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
                     }
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -129,7 +129,7 @@ public class IntentUtils {
                 if (mimeTypes.size() > 0) {
                     intent.setDataAndType(uri, mimeTypes.get(0));
                     if (mimeTypes.size() > 1) {
-                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray());
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
                     }
                 }
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
