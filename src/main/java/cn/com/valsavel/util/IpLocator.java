@@ -26,7 +26,7 @@ public class IpLocator {
     /**
      * Never reset, so once cancel() is called every later fetch on this instance returns null.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private IpCallback callback;
 
     /**
@@ -58,14 +58,17 @@ public class IpLocator {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 StringBuilder sb = new StringBuilder();
                 String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
-                    // Cancellation is checked after every line, so a long body can be given up
-                    // midway.
-                    if (cancelled) return null;
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                        // Cancellation is checked after every line, so a long body can be given up
+                        // midway.
+                        if (cancelled) return null;
+                    }
+                } finally {
+                    reader.close();
+                    conn.disconnect();
                 }
-                reader.close();
-                conn.disconnect();
                 if (cancelled) return null;
                 result = sb.toString();
                 Log.e("ipContent", result);
