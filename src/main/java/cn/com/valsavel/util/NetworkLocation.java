@@ -69,7 +69,7 @@ public class NetworkLocation {
         try {
             // Asks for at most one address, and only its country code is passed on.
             addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addressList.size() > 0) {
+            if (addressList != null && addressList.size() > 0) {
                 notifySuccess(addressList.get(0).getCountryCode());
             }
         } catch (IOException e) {
@@ -82,6 +82,7 @@ public class NetworkLocation {
         @Override
         public void onLocationChanged(Location location) {
             if (location != null) {
+                stopUpdates();
                 onLocationReceived(location);
             }
         }
@@ -99,6 +100,13 @@ public class NetworkLocation {
         }
     };
 
+    private void stopUpdates() {
+        LocationManager lm = (LocationManager) ValsavelApplication.getAppContext2().getSystemService(Context.LOCATION_SERVICE);
+        if (lm != null) {
+            lm.removeUpdates(locationListener);
+        }
+    }
+
     /**
      * Whatever path is taken, the callback fires at most once, and no later than the 3000 ms timer
      * posted below.
@@ -111,6 +119,7 @@ public class NetworkLocation {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    stopUpdates();
                     notifyFailure("倒计时结束");
                 }
             }, 3000);
