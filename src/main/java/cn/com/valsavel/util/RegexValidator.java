@@ -13,7 +13,7 @@ public class RegexValidator {
 
     public static boolean isEmail(String email) {
         if (!StringUtils.isEmpty(email)) {
-            String e_match = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String e_match = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p = Pattern.compile(e_match);
             Matcher m = p.matcher(email);
             return m.matches();
