@@ -56,7 +56,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
         outRect.bottom = bottomSpacing; // item bottom
         /************最后一行距离底部差距*******/
-        if(position > (count-1) - spanCount){
+        if(position / spanCount == (count-1) / spanCount){
             outRect.bottom = lastRowBottomSpacing;
         }
     }
