@@ -159,9 +159,9 @@ public class RoundedCornerImageView extends AppCompatImageView {
 	}
 	@Override
 	public void draw(Canvas canvas) {
-		// Before layout the width is 0, and a zero-width bitmap can't be created, so drawing goes
-		// straight to the canvas without rounding.
-		if (getWidth() <= 0) {
+		// Before layout the size is 0, and a zero-width or zero-height bitmap can't be created, so
+		// drawing goes straight to the canvas without rounding.
+		if (getWidth() <= 0 || getHeight() <= 0) {
 			super.draw(canvas);
 			return;
 		}
