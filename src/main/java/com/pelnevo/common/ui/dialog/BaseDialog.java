@@ -39,8 +39,8 @@ public class BaseDialog extends Dialog {
     public static class Builder {
         private Context context;
         private DialogCallback callback;
-        private double widthRatio;
-        private int layoutRes;
+        private double widthRatio = 0.8;
+        private int layoutRes = AppResources.Layouts.messageDialog;
 
         public Builder(Context context) {
             this.context = context;
