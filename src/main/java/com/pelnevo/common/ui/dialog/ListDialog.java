@@ -101,6 +101,11 @@ public class ListDialog extends Dialog {
         this.negativeListener = listener;
     }
 
+    public void setPositiveButton(String text, View.OnClickListener listener) {
+        this.confirmText = text;
+        this.positiveListener = listener;
+    }
+
     public void updateViews() {
         if (adapter == null) {
             adapter = new StringListAdapter(getContext(), items);
