@@ -32,7 +32,7 @@ public class RxBus {
         this.enforceOrder = enforceOrder;
         // A PublishSubject delivers only events posted after subscribing. The sticky map is what
         // lets late subscribers see the last event.
-        events = PublishSubject.create();
+        events = PublishSubject.<Message2>create().toSerialized();
         // The map holds at most one event per what. A later postSticky with the same what replaces
         // the earlier one.
         stickyEvents = new ConcurrentHashMap<>();
