@@ -196,6 +196,8 @@ public class CameraHelper extends OrientationEventListener {
 
     public void destroy() {
         L.i("CameraHelper", "destroy called");
+        enabled = false;
+        disable();
         cameraController.release();
         cameraController.stopCapture();
     }
