@@ -152,6 +152,7 @@ public class CallModule implements CallModuleProcessor.CallProcessorHost {
                 3078,
                 3110,
                 3111,
+                3113,
                 3081,
                 3082,
                 3083,
