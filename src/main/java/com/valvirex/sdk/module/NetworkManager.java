@@ -60,7 +60,7 @@ public class NetworkManager extends BroadcastReceiver {
     private void dispatchNetworkInfo(NetworkInfo info) {
 
         Observable.just(android.util.b.a(info))
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.single())
                 .filter( state -> isNetworkChanged(state))
                 .subscribe(this::handleNetworkState, NetworkManager::logError);
     }
