@@ -38,9 +38,9 @@ public class WebSocketManager implements WebSocketEventListener, WebSocketStateL
      * Starts true so that reconnectIfNeeded does nothing before the first connect.
      */
     private AtomicBoolean closedByUser = new AtomicBoolean(true);
-    private boolean awaitingPong = true;
+    private volatile boolean awaitingPong = true;
     private int retryCount = 0;
-    private long lastPingTime = 0;
+    private volatile long lastPingTime = 0;
     private URI uri;
     private WebSocketClient client;
     private Socket socket = null;
