@@ -100,7 +100,7 @@ public class WhiteBoardModule {
                     flushQueue();
                     break;
                 case MESSAGE_OPEN_WHITEBOARD:
-                    openWhiteBoardPending = true;
+                    markOpenWhiteBoardPending();
                     break;
                 case MESSAGE_WEBSOCKET_DISCONNECTED:
                     onDisconnected(msg);
@@ -176,13 +176,12 @@ public class WhiteBoardModule {
          */
         private void onConnected() {
             webSocket.startConnection();
-            if (openWhiteBoardPending) {
+            if (takeOpenWhiteBoardPending()) {
                 L.i("ShareModule", "open white board");
                 openWhiteBoard3();
             } else {
                 sendCloseState();
             }
-            openWhiteBoardPending = false;
         }
 
         /**
@@ -326,13 +325,22 @@ public class WhiteBoardModule {
         // for it, so the open or close message is sent here instead. This runs before handleStart
         // queues the open request, so the flag reflects an earlier start.
         if (!webSocket.connect(uri)) {
-            if (openWhiteBoardPending) {
-                openWhiteBoardPending = false;
+            if (takeOpenWhiteBoardPending()) {
                 openWhiteBoard2();
             } else {
                 sendStopState();
             }
         }
+    }
+
+    private synchronized boolean takeOpenWhiteBoardPending() {
+        boolean pending = openWhiteBoardPending;
+        openWhiteBoardPending = false;
+        return pending;
+    }
+
+    private synchronized void markOpenWhiteBoardPending() {
+        openWhiteBoardPending = true;
     }
 
     private static boolean isNotEmpty(Map map) throws Exception {
