@@ -205,11 +205,11 @@ public class AudioCapture {
                 while (true) {
                     L.i("AUDIO_SEND", logString);
                     while (isRecording.get()) {
-                        // handleReadResult broadcasts on every non-positive result. The two error
-                        // codes are retried after 5 ms without sending data.
+                        // handleReadResult broadcasts on every non-positive result. Non-positive
+                        // results are retried after 5 ms without sending data.
                         int ret = recorder.read(buffer, 0, bufferSize);
                         handleReadResult(ret);
-                        if (ret == AudioRecord.ERROR_INVALID_OPERATION || ret == AudioRecord.ERROR_BAD_VALUE) {
+                        if (ret <= 0) {
                             L.i(TAG, "AudioCapture.startCapture: Recording Thread read data error, ret=" + ret);
                             SystemClock.sleep(5);
                             continue;
@@ -277,6 +277,13 @@ public class AudioCapture {
                 recordingThread.join();
             } catch (InterruptedException e) {
                 L.w(TAG, "AudioCapture.stopCapture: recordingThread join failed, message is " + e.getMessage());
+                while (recordingThread.isAlive()) {
+                    try {
+                        recordingThread.join();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                Thread.currentThread().interrupt();
             } finally {
                 recordingThread = null;
             }
