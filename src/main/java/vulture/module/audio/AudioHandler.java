@@ -58,6 +58,7 @@ public class AudioHandler implements AudioFocusManager.AudioFocusListener,
             if (!focusLoss) {
                 focusLoss = true;
                 mutedBeforeFocusLoss = isOutputMuted();
+                setOutputMute(true);
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             L.i(TAG, "onAudioFocusChange: loss transient can duck! do nothing");
@@ -246,7 +247,10 @@ public class AudioHandler implements AudioFocusManager.AudioFocusListener,
         if (headsetManager.isBluetoothConnected() || headsetManager.isA2dpConnected()) {
             // SCO is enabled only while a call is connected.
             headsetManager.setBluetoothScoEnabled(callConnected);
-            audioManager.setMode(AudioManager.MODE_NORMAL);
+            if (callConnected)
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+            else
+                audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(false);
         } else {
             headsetManager.setBluetoothScoEnabled(false);
