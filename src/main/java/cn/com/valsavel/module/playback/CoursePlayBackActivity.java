@@ -52,13 +52,13 @@ public class CoursePlayBackActivity extends BaseActivity {
     }
 
     /**
-     * Marks the application's shared Configuration as landscape and calls onConfigurationChanged
+     * Sends a landscape copy of the application's Configuration to onConfigurationChanged
      * directly. playerView must already be set, so this runs after initPlayer.
      */
     private void forceLandscape() {
         Resources res = ValsavelApplication.getAppContext2().getResources();
         res.getDisplayMetrics();
-        Configuration conf = res.getConfiguration();
+        Configuration conf = new Configuration(res.getConfiguration());
         conf.orientation = Configuration.ORIENTATION_LANDSCAPE;
         onConfigurationChanged(conf);
     }
