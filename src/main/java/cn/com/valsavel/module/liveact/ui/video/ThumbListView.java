@@ -167,6 +167,9 @@ public class ThumbListView extends FrameLayout implements ThumbViewApi{
     public boolean moveLiveBean(int srcIndex, int target) {
         try{
             // target indexes the list after removal. Any exception returns false.
+            if(target < 0 || target >= itemViews.size()){
+                return false;
+            }
             listView.removeChildView(itemViews.get(srcIndex));
 
             LiveThumbStudentView o = itemViews.remove(srcIndex);
