@@ -292,11 +292,14 @@ public class ImFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean first = rootView == null;
         rootView = LayoutInflater.from(getContext()).inflate(AppResourceIds.LayoutRes.fragment_live_im, null, false);
         initViews();
         // Listeners are registered after initViews, because their callbacks use the adapter and
         // views created there.
-        registerListeners();
+        if (first) {
+            registerListeners();
+        }
         return rootView;
     }
 
