@@ -121,6 +121,7 @@ public class DownloadManager implements DownloadListener {
                     notifyStart();
                     writeResponseBody(response.body());
                 } else {
+                    response.close();
                     notifyFailed("下载失败======链接请求不成功");
                 }
             }
