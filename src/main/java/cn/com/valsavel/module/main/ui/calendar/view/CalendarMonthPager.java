@@ -134,7 +134,7 @@ public class CalendarMonthPager extends ViewPager {
         //获取今天日期
         today = CalendarUtils.getSelectedOrToday();
 
-        todayIndex = CalendarUtils.monthsBetween(baseDate, today);
+        todayIndex = startIndex + CalendarUtils.monthsBetween(baseDate, today);
 
         adapter = new MonthPagerAdapter(context, endIndex, startIndex, baseDate, new DaySelectListener() {
             @Override
