@@ -71,10 +71,10 @@ public class DeviceStatusAdapter extends RecyclerView.Adapter{
         //     5：PC
         //    10：微信小程序
         //其他：终端
-        int type = deviceStatusBean.getDevice().getType();
+        int type = deviceStatusBean.getDevice() == null ? 0 : deviceStatusBean.getDevice().getType();
         // This switch must come after the mute block because the default branch overwrites that
-        // block's status text and hides its icon. The device must be set, or reading its type
-        // throws. Any type other than 1, 5 or 10 falls to the terminal label.
+        // block's status text and hides its icon. Without a device, and for any type other than
+        // 1, 5 or 10, it falls to the terminal label.
         switch (type){
             case 1:
                 deviceViewHolder.typeView.setText("App");
