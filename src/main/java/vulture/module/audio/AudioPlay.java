@@ -180,6 +180,13 @@ public class AudioPlay {
                 playbackThread.join();
             } catch (InterruptedException e) {
                 L.w(TAG, "stopPlay: audioTrackingThread join failed, message is " + e.getMessage());
+                while (playbackThread.isAlive()) {
+                    try {
+                        playbackThread.join();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                Thread.currentThread().interrupt();
             } finally {
                 playbackThread = null;
             }
