@@ -210,6 +210,14 @@ public class PreviewResListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fileDownloader != null) {
+            fileDownloader.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onEventMainThread(Object object) {
 
     }

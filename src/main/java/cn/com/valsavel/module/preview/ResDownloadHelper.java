@@ -49,6 +49,12 @@ public class ResDownloadHelper {
         loadingDialog.cancel();
     }
 
+    public void release() {
+        if (downloadTask != null) {
+            downloadTask.release();
+        }
+    }
+
     public void download(BaseResBean resBean, boolean saveResult, ResDownloadCallback callback) {
         // Each call replaces downloadTask, so cancelling the dialog acts on the latest download.
         downloadTask = new DownloadManager();
