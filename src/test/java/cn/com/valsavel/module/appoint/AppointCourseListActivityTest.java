@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: booking a lesson, from the home count to the list, the details and the form. */
+/** Booking a lesson, from the home count to the list, the details and the form. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointCourseListActivityTest {
 

@@ -48,7 +48,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * J18: the lesson hub, which nothing in the app starts, opened with the extras it reads ("id" and
+ * The lesson hub, which nothing in the app starts, opened with the extras it reads ("id" and
  * the lesson as "bean"), and the learning report it opens.
  */
 @RunWith(RobolectricTestRunner.class)

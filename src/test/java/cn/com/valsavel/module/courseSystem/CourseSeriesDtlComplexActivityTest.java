@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 with the tabbed details: the charge type decides whether a resource plays. */
+/** The course series with the tabbed details: the charge type decides whether a resource plays. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSeriesDtlComplexActivityTest {
 

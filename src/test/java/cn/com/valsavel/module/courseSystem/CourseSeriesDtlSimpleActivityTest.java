@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J22: a series' details, one of its resources played, its view and learning progress reported. */
+/** A series' details, one of its resources played, its view and learning progress reported. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSeriesDtlSimpleActivityTest {
 

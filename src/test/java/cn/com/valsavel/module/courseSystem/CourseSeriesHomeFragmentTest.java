@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J21: the course tab, its category tabs and templates, and a template's "more" list. */
+/** The course tab, its category tabs and templates, and a template's "more" list. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSeriesHomeFragmentTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J23: search the course series; an opened result keeps its keyword in the history. */
+/** Search the course series; an opened result keeps its keyword in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSeriesSearchActivityTest {
 

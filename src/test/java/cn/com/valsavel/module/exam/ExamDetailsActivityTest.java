@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J17: take an exam, from its brief through the timed questions to the graded result. */
+/** Take an exam, from its brief through the timed questions to the graded result. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamDetailsActivityTest {
 

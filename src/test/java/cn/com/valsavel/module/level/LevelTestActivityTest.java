@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the placement test, from the Me tab through the start page and the questions to the level reached. */
+/** The placement test, from the Me tab through the start page and the questions to the level reached. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTestActivityTest {
 

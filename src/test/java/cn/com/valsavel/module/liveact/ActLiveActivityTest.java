@@ -57,7 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J11: the interactive live class, opened as CourseOpenHelper opens it. */
+/** The interactive live class, opened as CourseOpenHelper opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActLiveActivityTest {
 

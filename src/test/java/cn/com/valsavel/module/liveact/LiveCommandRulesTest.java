@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: the rules of the live class's command channel and of the room state on entry. */
+/** The rules of the live class's command channel and of the room state on entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommandRulesTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12: watch a big-class live as an HLS stream, opened as CourseOpenHelper opens it. */
+/** Watch a big-class live as an HLS stream, opened as CourseOpenHelper opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoactLiveXyActivityTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: watch a big-class live over Zego, with its chat and member tabs. */
+/** Watch a big-class live over Zego, with its chat and member tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NoactLiveZgActivityTest {
 

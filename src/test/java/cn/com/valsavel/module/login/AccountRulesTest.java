@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The checks and refusals of the code sign-in (J3), registration (J4) and password reset (J5). */
+/** The checks and refusals of the code sign-in, registration and password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: sign in with a phone number and the code the server sends by SMS. */
+/** Sign in with a phone number and the code the server sends by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCodeCheckActivityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: register with a phone number, its code and a password, then sign in with it. */
+/** Register with a phone number, its code and a password, then sign in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterCodeSendActivityTest {
 

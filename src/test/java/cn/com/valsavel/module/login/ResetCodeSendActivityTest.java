@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: reset a forgotten password with a code sent to the e-mail address, then sign in with the new one. */
+/** Reset a forgotten password with a code sent to the e-mail address, then sign in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetCodeSendActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: a banner of the home page opens its web page. */
+/** A banner of the home page opens its web page. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerDetailsActivityTest {
 

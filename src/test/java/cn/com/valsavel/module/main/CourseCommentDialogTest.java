@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J14: rating a finished lesson from the study calendar. */
+/** Rating a finished lesson from the study calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentDialogTest {
 

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J10: entering a lesson, CourseOpenHelper.open keyed on the lesson's time status; J12: a big class on the Zego stream. */
+/** Entering a lesson, CourseOpenHelper.open keyed on the lesson's time status; a big class on the Zego stream. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOpenHelperTest {
 

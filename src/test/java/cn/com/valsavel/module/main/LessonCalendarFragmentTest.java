@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** J9: the study calendar, the study tab of MainTabActivity. */
+/** The study calendar, the study tab of MainTabActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonCalendarFragmentTest {
 

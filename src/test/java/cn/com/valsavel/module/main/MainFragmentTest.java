@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J8: the home dashboard, the first tab of MainTabActivity. */
+/** The home dashboard, the first tab of MainTabActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the device check of the Me tab (network, microphone, speaker, camera); the live skin shares its rules. */
+/** The device check of the Me tab (network, microphone, speaker, camera); the live skin shares its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MeDeviceCheckActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Me tab: J31 the unread badge, J34 the language and the cache. */
+/** The Me tab: the unread badge, the language and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start (first-run agreement, then the login check) and J1, start with a saved session. */
+/** The start (first-run agreement, then the login check), and a start with a saved session. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

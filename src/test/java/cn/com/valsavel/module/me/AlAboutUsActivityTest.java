@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J35: about us, the update check and the upgrade dialog (the server's latest version is 1.0.0, number 1). */
+/** About us, the update check and the upgrade dialog (the server's latest version is 1.0.0, number 1). */
 @RunWith(RobolectricTestRunner.class)
 public class AlAboutUsActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: change the bound phone number with a code sent to the new one; the user then signs in again. */
+/** Change the bound phone number with a code sent to the new one; the user then signs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

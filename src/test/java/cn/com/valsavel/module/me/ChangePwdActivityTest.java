@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: change the password; the user is signed out and signs in with the new one. */
+/** Change the password; the user is signed out and signs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
 

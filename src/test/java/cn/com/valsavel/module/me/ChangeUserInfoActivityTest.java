@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J29: sign out, confirmed in its dialog. */
+/** Sign out, confirmed in its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeUserInfoActivityTest {
 

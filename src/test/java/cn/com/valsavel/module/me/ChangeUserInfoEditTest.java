@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J26: the profile screen shows the user, and its real name, sex, birthday, avatar and nickname edits are saved. */
+/** The profile screen shows the user, and its real name, sex, birthday, avatar and nickname edits are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeUserInfoEditTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: send feedback, with photos uploaded to the upload service first. */
+/** Send feedback, with photos uploaded to the upload service first. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackCommitActivityTest {
 

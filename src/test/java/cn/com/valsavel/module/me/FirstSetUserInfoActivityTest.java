@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J6: a new user sets up the profile in two steps and lands on the main tabs. */
+/** A new user sets up the profile in two steps and lands on the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstSetUserInfoActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J34: the language picked on the Me tab is the language of the restarted tabs and of the screens opened from them. */
+/** The language picked on the Me tab is the language of the restarted tabs and of the screens opened from them. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSwitchTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the message list, reading one message, reading all, and a message's details. */
+/** The message list, reading one message, reading all, and a message's details. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: join an organization, make another one the main one, and leave one. */
+/** Join an organization, make another one the main one, and leave one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationListActivityTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the links of About us and of the sign-in screen open the user agreement and the privacy policy pages. */
+/** The links of About us and of the sign-in screen open the user agreement and the privacy policy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneUserAgreementActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The checks and refusals of profile setup (J6), profile edits (J26), binding (J27), password (J28) and organizations (J30). */
+/** The checks and refusals of profile setup, profile edits, binding, password and organizations. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 

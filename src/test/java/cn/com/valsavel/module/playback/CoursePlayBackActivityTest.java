@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
-/** J13: the replay of a finished lesson, opened from the lesson as the app opens it. */
+/** The replay of a finished lesson, opened from the lesson as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePlayBackActivityTest {
 

@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J15: pre-class materials, from the home screen's count to the viewer of each material. */
+/** Pre-class materials, from the home screen's count to the viewer of each material. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewListActivityTest {
 

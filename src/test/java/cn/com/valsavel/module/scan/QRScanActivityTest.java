@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24: scan a QR code. The host has no camera, so the code is decoded from an image picked in the
+ * Scan a QR code. The host has no camera, so the code is decoded from an image picked in the
  * album, and the result screen acts on its text.
  */
 @RunWith(RobolectricTestRunner.class)

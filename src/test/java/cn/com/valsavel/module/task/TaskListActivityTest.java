@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: homework, from the home's entry and the list through the questions to handing it in. */
+/** Homework, from the home's entry and the list through the questions to handing it in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
 

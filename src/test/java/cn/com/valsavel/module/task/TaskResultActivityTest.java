@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: a marked homework shows its score and the teacher's marks. */
+/** A marked homework shows its score and the teacher's marks. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskResultActivityTest {
 

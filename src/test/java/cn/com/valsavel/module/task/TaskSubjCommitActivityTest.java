@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** J16: the answer to an open question, with a photo and a voice recording uploaded to the server. */
+/** The answer to an open question, with a photo and a voice recording uploaded to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskSubjCommitActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J31: a push notification through the JPush stand-in, to the app's receiver and PushNotificationUtils. */
+/** A push notification through the JPush stand-in, to the app's receiver and PushNotificationUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class JpushReceiverTest {
 

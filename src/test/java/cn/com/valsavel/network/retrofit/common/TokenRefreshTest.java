@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: a token that the common service refuses is refreshed once, or the user is sent to sign in. */
+/** A token that the common service refuses is refreshed once, or the user is sent to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
 
