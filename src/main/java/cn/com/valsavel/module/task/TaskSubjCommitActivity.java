@@ -360,7 +360,7 @@ public class TaskSubjCommitActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public String getCapturePath() {
+            public String getPhotoLimitTips() {
                 return getString(R.string.photo_count_hint, maxCount);
             }
         });

@@ -115,7 +115,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
                 }else{
                     // At the limit, the listener supplies the toast text.
                     if(null != eventListener){
-                        showToast(eventListener.getCapturePath());
+                        showToast(eventListener.getPhotoLimitTips());
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
                     }
                 }else{
                     if(null != eventListener){
-                        showToast(eventListener.getCapturePath());
+                        showToast(eventListener.getPhotoLimitTips());
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class TaskPhotoAudioGridView extends RecyclerView {
     public interface EventListener{
         void onAddPhoto();
         void onPhotoCountChanged(int count);
-        String getCapturePath();
+        String getPhotoLimitTips();
     }
 
     /**
