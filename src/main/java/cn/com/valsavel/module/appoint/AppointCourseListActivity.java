@@ -96,7 +96,7 @@ public class AppointCourseListActivity extends BaseActivity {
             }
 
             private void onLessonsLoaded(ArrayList<LessionBean> lessons) {
-                refreshLayout.startRefresh();
+                refreshLayout.stopRefreshWithSuccess();
                 // A null body keeps the previous items, while an empty list clears them.
                 if (lessons != null) {
                     AppointCourseListActivity.this.lessons.clear();

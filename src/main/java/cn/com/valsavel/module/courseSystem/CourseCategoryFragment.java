@@ -128,7 +128,7 @@ public class CourseCategoryFragment extends BaseFragment {
         // Without a category, no request is sent and the empty state is shown.
         if(category == null) {
             adapter.setEmptyVisible(true);
-            refreshLayout.startRefresh();
+            refreshLayout.stopRefreshWithSuccess();
             return;
         }
 
@@ -150,7 +150,7 @@ public class CourseCategoryFragment extends BaseFragment {
                             return;
                         }
 
-                        refreshLayout.startRefresh();
+                        refreshLayout.stopRefreshWithSuccess();
                         // Each load replaces the templates instead of appending to them.
                         templates.clear();
                         if (result != null && result.size() != 0) {

@@ -165,7 +165,7 @@ public class CourseSeriesHomeFragment extends BaseFragment {
                         if(!isAdded()){
                             return;
                         }
-                        refreshLayout.startRefresh();
+                        refreshLayout.stopRefreshWithSuccess();
                         categories.clear();
                         // result must be non-null, because addAll throws NullPointerException on
                         // null.

@@ -21,7 +21,7 @@ public class CommonRefreshLayout extends BaseRefreshLayout {
         finishRefresh(false);
     }
 
-    public void startRefresh() {
+    public void stopRefreshWithSuccess() {
         finishRefresh(true);
 
     }
