@@ -256,7 +256,7 @@ public class MainTabActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (VideoLifecycleManager.obtainForContext(this).isCurrentPlaying()) {
+        if (VideoLifecycleManager.obtainForContext(this).isBackUnhandled()) {
             // A second press within 2000 ms of the first exits. For example, presses at t=0 and
             // t=1500 exit, while a press at t=2500 only shows the toast again and restarts the
             // window.

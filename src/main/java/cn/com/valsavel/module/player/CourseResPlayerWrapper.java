@@ -84,7 +84,7 @@ public class CourseResPlayerWrapper extends FrameLayout {
         }
 
         @Override
-        public boolean isPlaying() {
+        public boolean isBackUnhandled() {
             // Returns the view's onBackPressed2 result, and true when there is no player view.
             LogUtils.errorObject(this, "onBackPressed====" + playerBean);
             if (playerView != null) {

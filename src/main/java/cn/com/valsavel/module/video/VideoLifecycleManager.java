@@ -82,7 +82,7 @@ public class VideoLifecycleManager {
 
         void onDestroy();
 
-        boolean isPlaying();
+        boolean isBackUnhandled();
 
         CourseResPlayerWrapper getPlayerWrapper();
     }
@@ -244,13 +244,13 @@ public class VideoLifecycleManager {
         }
     }
 
-    public boolean isCurrentPlaying() {
+    public boolean isBackUnhandled() {
 
         if (currentListener == null || currentListener.get() == null) {
             return true;
         }
 
-        return currentListener.get().isPlaying();
+        return currentListener.get().isBackUnhandled();
     }
 
     public void resetAllPlay() {
