@@ -37,7 +37,7 @@ import cn.com.valsavel.module.liveact.ui.video.LiveVideoPresenter2;
 import cn.com.valsavel.module.liveact.ui.video.ThumbViewApi;
 import cn.com.valsavel.module.liveact.ui.video.VideoThumbContract;
 import cn.com.valsavel.module.main.LiveDeviceCheckActivity;
-import cn.com.valsavel.module.main.misc.Token;
+import cn.com.valsavel.module.main.misc.LiveClassClosedEvent;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.main.ui.MaxRadioRelativeLayout;
 import cn.com.valsavel.network.retrofit.ErrorCode;
@@ -976,7 +976,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new Token());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LiveClassClosedEvent());
         saveStudyRecord();
         DensityAdapter.restoreDensity(this);
         LogUtils.info("RTLiveActivity", "onDestroy===");

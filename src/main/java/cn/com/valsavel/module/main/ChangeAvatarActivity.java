@@ -16,7 +16,7 @@ import cn.com.valsavel.module.base.bean.BaseResBean;
 import cn.com.valsavel.module.login.bean.UserBean;
 import cn.com.valsavel.module.main.adapter.AvatarAdapter;
 import cn.com.valsavel.module.main.bean.AvatarBean;
-import cn.com.valsavel.module.main.misc.Anchor;
+import cn.com.valsavel.module.main.misc.AvatarChangedEvent;
 import cn.com.valsavel.module.task.FileUploader;
 import cn.com.valsavel.module.task.bean.FileUrlBean;
 import cn.com.valsavel.module.task.ui.photopicker.bean.ImageInfo;
@@ -235,7 +235,7 @@ public class ChangeAvatarActivity extends BaseActivity implements View.OnClickLi
         hideLoading();
         // The user is saved before the screen closes.
         UserSession.saveUser(userBean);
-        EventBus.getDefault().post(new Anchor());
+        EventBus.getDefault().post(new AvatarChangedEvent());
         finish();
     }
 

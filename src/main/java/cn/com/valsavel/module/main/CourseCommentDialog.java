@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.com.app.R;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.core2.UserSession;
-import cn.com.valsavel.module.main.misc.Spacer;
+import cn.com.valsavel.module.main.misc.LessonCommentedEvent;
 import cn.com.valsavel.module.main.bean.CourseCommentBean;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.main.ui.record.SimpleAudioRecordView;
@@ -121,7 +121,7 @@ public class CourseCommentDialog extends BaseDialog {
             @Override
             protected void onSuccess(Object data) {
                 dismissLoading();
-                EventBus.getDefault().post(new Spacer());
+                EventBus.getDefault().post(new LessonCommentedEvent());
                 submitted = true;
                 dismiss();
             }

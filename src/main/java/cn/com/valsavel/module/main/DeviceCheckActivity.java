@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import cn.com.app.R;
 import cn.com.valsavel.base.BaseActivity;
-import cn.com.valsavel.module.main.misc.FlagHolder;
-import cn.com.valsavel.module.main.misc.ToggleHolder;
+import cn.com.valsavel.module.main.misc.MicPermissionEvent;
+import cn.com.valsavel.module.main.misc.CameraPermissionEvent;
 import cn.com.valsavel.module.main.bean.DeviceCheckResult;
 import cn.com.valsavel.module.main.ui.IDeviceCheckItem;
 
@@ -183,7 +183,7 @@ public abstract class DeviceCheckActivity extends BaseActivity {
                         if (permission.granted) {
                             setItemResult(audioItem, new DeviceCheckResult(true), autoChecking);
                             // This event is posted only on grant, never on denial.
-                            EventBus.getDefault().post(new FlagHolder(true));
+                            EventBus.getDefault().post(new MicPermissionEvent(true));
                             LogUtils.error("Device", "checkPermissionRequestEach--:-READ_EXTERNAL_STORAGE-:true");
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             LogUtils.error("Device", "checkPermissionRequestEach--:-READ_EXTERNAL_STORAGE-:false");
@@ -231,7 +231,7 @@ public abstract class DeviceCheckActivity extends BaseActivity {
                         if (permission.granted) {
                             setItemResult(cameraItem, new DeviceCheckResult(true), autoChecking);
                             // This event is posted only when camera access is granted.
-                            EventBus.getDefault().post(new ToggleHolder(true));
+                            EventBus.getDefault().post(new CameraPermissionEvent(true));
                             LogUtils.error("Device", "checkPermissionRequestEach--:-READ_EXTERNAL_STORAGE-:true");
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             LogUtils.error("Device", "checkPermissionRequestEach--:-READ_EXTERNAL_STORAGE-:false");

@@ -18,8 +18,8 @@ import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.main.adapter.ScheduleAdapter;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.main.bean.LessionListBean;
-import cn.com.valsavel.module.main.misc.Spacer;
-import cn.com.valsavel.module.main.misc.Token;
+import cn.com.valsavel.module.main.misc.LessonCommentedEvent;
+import cn.com.valsavel.module.main.misc.LiveClassClosedEvent;
 import cn.com.valsavel.module.main.ui.calendar.bean.CalendarType;
 import cn.com.valsavel.module.main.ui.calendar.bean.DayBean;
 import cn.com.valsavel.module.main.ui.calendar.util.CalendarUtils;
@@ -335,18 +335,18 @@ public class LessonCalendarFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Spacer anchor) {
+    public void onEvent(LessonCommentedEvent event) {
         refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Token anchor) {
+    public void onEvent(LiveClassClosedEvent event) {
         // Reloads only the selected day's lessons, not the month marks.
         loadWeekLessons();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(OrganizationChangedEvent anchor) {
+    public void onEvent(OrganizationChangedEvent event) {
         // Lesson queries read organization_id from the session at call time.
         refreshLayout.autoRefresh();
     }

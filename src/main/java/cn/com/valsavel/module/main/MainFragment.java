@@ -40,8 +40,8 @@ import cn.com.valsavel.module.main.bean.BannerRemoteBean;
 import cn.com.valsavel.module.main.bean.LessionBean;
 import cn.com.valsavel.module.main.bean.LessionListBean;
 import cn.com.valsavel.module.main.bean.VersionBean;
-import cn.com.valsavel.module.main.misc.Filler;
-import cn.com.valsavel.module.main.misc.Token;
+import cn.com.valsavel.module.main.misc.SwitchStudyTabEvent;
+import cn.com.valsavel.module.main.misc.LiveClassClosedEvent;
 import cn.com.valsavel.module.main.ui.StepIndicatorView;
 import cn.com.valsavel.module.me.event.RefreshHomeEvent;
 import cn.com.valsavel.module.preview.PreviewListActivity;
@@ -731,7 +731,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (emptyView == v) {
-            EventBus.getDefault().post(new Filler());
+            EventBus.getDefault().post(new SwitchStudyTabEvent());
         } else if (previewLayout == v) {
             Intent intent = new Intent(context, PreviewListActivity.class);
             startActivity(intent);
@@ -777,7 +777,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             refreshLayout.autoRefresh();
         } else if (event instanceof LongHolder) {
             loadPreviewCount();
-        } else if (event instanceof Token) {
+        } else if (event instanceof LiveClassClosedEvent) {
             loadLessons();
         }
     }

@@ -15,9 +15,9 @@ import cn.com.valsavel.app.ValsavelApplication;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.module.courseSystem.CourseSeriesHomeFragment;
 import cn.com.valsavel.module.main.adapter.MainPagerAdapter;
-import cn.com.valsavel.module.main.misc.Blank;
-import cn.com.valsavel.module.main.misc.Filler;
-import cn.com.valsavel.module.main.misc.Marker;
+import cn.com.valsavel.module.main.misc.ChangeLanguageEvent;
+import cn.com.valsavel.module.main.misc.SwitchStudyTabEvent;
+import cn.com.valsavel.module.main.misc.StudyTabSelectedEvent;
 import cn.com.valsavel.module.video.VideoLifecycleManager;
 import cn.com.valsavel.third.umeng.UmengManager;
 import cn.com.valsavel.third.jpush.JpushManager;
@@ -228,9 +228,10 @@ public class MainTabActivity extends BaseActivity {
                     setGroupSelected((ViewGroup) tabContainer.getChildAt(i), false);
                 }
             }
-            // Marker is posted on every selection of the learning tab, including reselecting it.
+            // StudyTabSelectedEvent is posted on every selection of the learning tab, including
+            // reselecting it.
             if (index == mineTabIndex) {
-                EventBus.getDefault().post(new Marker());
+                EventBus.getDefault().post(new StudyTabSelectedEvent());
             }
         } catch (Exception e) {
 
@@ -240,10 +241,10 @@ public class MainTabActivity extends BaseActivity {
     @Subscribe
     @Override
     public void onEventMainThread(Object object) {
-        if (object instanceof Filler) {
+        if (object instanceof SwitchStudyTabEvent) {
             // 切换到学习tab
             selectTab(mineTabIndex);
-        } else if (object instanceof Blank) {
+        } else if (object instanceof ChangeLanguageEvent) {
             // 切换语言了，关闭当前的页面，重新进入当前的页面
             LogUtils.errorObject(this, "ChangeLanguageEvent===");
             // The new instance is started without extras, so it rebuilds its views and opens on

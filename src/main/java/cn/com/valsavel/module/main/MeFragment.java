@@ -21,9 +21,9 @@ import cn.com.valsavel.module.login.bean.OrganizationBean;
 import cn.com.valsavel.module.login.bean.UserBean;
 import cn.com.valsavel.module.main.adapter.LanguageAdapter;
 import cn.com.valsavel.module.main.bean.LanguageBean;
-import cn.com.valsavel.module.main.misc.Anchor;
-import cn.com.valsavel.module.main.misc.Blank;
-import cn.com.valsavel.module.main.misc.Stub;
+import cn.com.valsavel.module.main.misc.AvatarChangedEvent;
+import cn.com.valsavel.module.main.misc.ChangeLanguageEvent;
+import cn.com.valsavel.module.main.misc.NickNameChangedEvent;
 import cn.com.valsavel.module.main.ui.SettingRowItem;
 import cn.com.valsavel.module.me.AlAboutUsActivity;
 import cn.com.valsavel.module.me.ChangeNickNameActivity;
@@ -101,7 +101,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         messageRow = findViewById(R.id.messageRow);
         badgeView = findViewById(R.id.badgeView);
 
-        // Shows the cached display name at once; a Stub event sets it again from the session.
+        // Shows the cached display name at once; a NickNameChangedEvent sets it again from the session.
         userNameView.setText(UserSession.getDisplayName());
 
         messageRow.setOnClickListener(this);
@@ -357,7 +357,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 refreshLanguage();
 
                 // 语言切换后，同时关闭当前Activity
-                EventBus.getDefault().post(new Blank());
+                EventBus.getDefault().post(new ChangeLanguageEvent());
 
                 // The dialog is dismissed before finish so its window does not outlive the
                 // activity.
@@ -437,12 +437,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Anchor anchor) {
+    public void onEvent(AvatarChangedEvent event) {
         ImageLoader.loadWithPlaceholder(activity, UserSession.getInstance().getAvatarUrl(), R.drawable.round_gray, avatarView);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(Stub stub) {
+    public void onEvent(NickNameChangedEvent event) {
         userNameView.setText(UserSession.getDisplayName());
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.bean.UserBean;
-import cn.com.valsavel.module.main.misc.Stub;
+import cn.com.valsavel.module.main.misc.NickNameChangedEvent;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
@@ -119,7 +119,7 @@ public class ChangeNickNameActivity extends BaseActivity {
                         // The session is saved before the event is posted, so subscribers reading
                         // UserSession see the new nickname.
                         UserSession.saveUser(result);
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new Stub());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new NickNameChangedEvent());
                         finish();
                     }
                 });

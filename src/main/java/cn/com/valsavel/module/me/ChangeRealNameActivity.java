@@ -8,7 +8,7 @@ import android.widget.EditText;
 import cn.com.valsavel.base.BaseActivity;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.login.bean.UserBean;
-import cn.com.valsavel.module.main.misc.Placeholder;
+import cn.com.valsavel.module.main.misc.RealNameChangedEvent;
 import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
@@ -86,7 +86,7 @@ public class ChangeRealNameActivity extends BaseActivity {
                         // The session is saved before the event is posted, so listeners read the
                         // new name. No success toast is shown before finishing.
                         UserSession.saveUser(result);
-                        EventBus.getDefault().post(new Placeholder());
+                        EventBus.getDefault().post(new RealNameChangedEvent());
                         finish();
                     }
                 });

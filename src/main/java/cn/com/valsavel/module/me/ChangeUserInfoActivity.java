@@ -14,8 +14,8 @@ import cn.com.valsavel.module.login.AccountUtils;
 import cn.com.valsavel.module.login.LoginActivity;
 import cn.com.valsavel.module.login.bean.UserBean;
 import cn.com.valsavel.module.main.ChangeAvatarActivity;
-import cn.com.valsavel.module.main.misc.Anchor;
-import cn.com.valsavel.module.main.misc.Placeholder;
+import cn.com.valsavel.module.main.misc.AvatarChangedEvent;
+import cn.com.valsavel.module.main.misc.RealNameChangedEvent;
 import cn.com.valsavel.module.main.ui.SettingRowItem;
 import cn.com.valsavel.module.me.bean.DateBean;
 import cn.com.valsavel.module.me.bean.SexBean;
@@ -388,17 +388,17 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * A Placeholder event reloads the whole user from the session. An Anchor event reloads only
-     * the avatar.
+     * A RealNameChangedEvent reloads the whole user from the session. An AvatarChangedEvent reloads
+     * only the avatar.
      */
     @Override
     /* EventBus */
     @Subscribe
-    public void onEventMainThread(Object subscriber) {
-        if (subscriber instanceof Placeholder) {
+    public void onEventMainThread(Object event) {
+        if (event instanceof RealNameChangedEvent) {
             mUser = UserSession.getSavedUser();
             refreshUserInfo();
-        } else if (subscriber instanceof Anchor) {
+        } else if (event instanceof AvatarChangedEvent) {
             ImageLoader.loadWithPlaceholder(
                     activity,
                     UserSession.getInstance().getAvatarUrl(),

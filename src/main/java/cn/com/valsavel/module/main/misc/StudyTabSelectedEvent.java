@@ -3,5 +3,5 @@ package cn.com.valsavel.module.main.misc;
 /**
  * Holds no fields or methods, so every instance is interchangeable.
  */
-public class Marker {
+public class StudyTabSelectedEvent {
 }
