@@ -15,11 +15,11 @@ public class PrefsHelper {
      * Each value lives in its own preference file, named by the same key as the entry. A null
      * context falls back to the application context, and commit writes synchronously.
      */
-    public static void saveTimestamp(long time, Context paramContext) {
-        if (paramContext == null) {
-            paramContext = ValsavelApplication.getAppContext2();
+    public static void saveTimestamp(long time, Context context) {
+        if (context == null) {
+            context = ValsavelApplication.getAppContext2();
         }
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(AppConstants.expiresInKey, paramContext.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.expiresInKey, context.MODE_PRIVATE).edit();
         editor.putLong(AppConstants.expiresInKey, time);
         editor.commit();
     }
@@ -27,47 +27,47 @@ public class PrefsHelper {
     /**
      * Stored under accessTokenKey.
      */
-    public static void saveUserId(String userId, Context paramContext) {
-        if (paramContext == null) {
-            paramContext = ValsavelApplication.getAppContext2();
+    public static void saveAccessToken(String accessToken, Context context) {
+        if (context == null) {
+            context = ValsavelApplication.getAppContext2();
         }
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(AppConstants.accessTokenKey, paramContext.MODE_PRIVATE).edit();
-        editor.putString(AppConstants.accessTokenKey, userId);
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.accessTokenKey, context.MODE_PRIVATE).edit();
+        editor.putString(AppConstants.accessTokenKey, accessToken);
         editor.commit();
     }
 
     /**
      * Stored under loginTimeKey.
      */
-    public static void saveName(String name, Context paramContext) {
-        if (paramContext == null) {
-            paramContext = ValsavelApplication.getAppContext2();
+    public static void saveLoginTime(String loginTime, Context context) {
+        if (context == null) {
+            context = ValsavelApplication.getAppContext2();
         }
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(AppConstants.loginTimeKey, paramContext.MODE_PRIVATE).edit();
-        editor.putString(AppConstants.loginTimeKey, name);
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.loginTimeKey, context.MODE_PRIVATE).edit();
+        editor.putString(AppConstants.loginTimeKey, loginTime);
         editor.commit();
     }
 
     /**
-     * Stored under refreshTokenKey, the same file and key that getAccessToken reads.
+     * Stored under refreshTokenKey, the same file and key that getRefreshToken reads.
      */
-    public static void saveAccessToken(String name, Context paramContext) {
-        if (paramContext == null) {
-            paramContext = ValsavelApplication.getAppContext2();
+    public static void saveRefreshToken(String refreshToken, Context context) {
+        if (context == null) {
+            context = ValsavelApplication.getAppContext2();
         }
-        SharedPreferences.Editor editor = paramContext.getSharedPreferences(AppConstants.refreshTokenKey, paramContext.MODE_PRIVATE).edit();
-        editor.putString(AppConstants.refreshTokenKey, name);
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.refreshTokenKey, context.MODE_PRIVATE).edit();
+        editor.putString(AppConstants.refreshTokenKey, refreshToken);
         editor.commit();
     }
 
     /**
      * Returns "" when nothing has been saved.
      */
-    public static String getAccessToken(Context paramContext) {
-        if (paramContext == null) {
-            paramContext = ValsavelApplication.getAppContext2();
+    public static String getRefreshToken(Context context) {
+        if (context == null) {
+            context = ValsavelApplication.getAppContext2();
         }
-        return paramContext.getSharedPreferences(AppConstants.refreshTokenKey, paramContext.MODE_PRIVATE)
+        return context.getSharedPreferences(AppConstants.refreshTokenKey, context.MODE_PRIVATE)
                 .getString(AppConstants.refreshTokenKey, "");
     }
 }

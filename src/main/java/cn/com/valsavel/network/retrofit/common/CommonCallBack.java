@@ -35,13 +35,13 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
     /**
      * 刷新Token并请求接口
      */
-    private void doRequestToaken(final Call<CommonRsplModel<T>> outerCall) {
+    private void refreshTokenAndRetry(final Call<CommonRsplModel<T>> outerCall) {
         LogUtils.error(TAG," 刷新token==");
         HashMap<String,Object>  params=new HashMap<>();
         params.put("grant_type","refresh_token");
-        // The refresh token is read from the slot that saveAccessToken writes below, so each
+        // The refresh token is read from the slot that saveRefreshToken writes below, so each
         // successful refresh supplies the token for the next one.
-        params.put("refresh_token",PrefsHelper.getAccessToken(null));
+        params.put("refresh_token",PrefsHelper.getRefreshToken(null));
         params.put("client_id","YOUR_CLIENT_ID");
         params.put("client_secret","YOUR_CLIENT_SECRET");
 
@@ -57,21 +57,21 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                 // A non-empty message in the token reply means the refresh was refused. Only an
                 // empty message counts as success.
                 if(TextUtils.isEmpty(tokenBean.getMessage())){//未过期
-                    PrefsHelper.saveName(TimeFormatUtils.getCurrentTime(), null);
+                    PrefsHelper.saveLoginTime(TimeFormatUtils.getCurrentTime(), null);
                     // Stored value is expires_in times 1000, minus one minute. For example,
                     // expires_in 7200 gives 7140000.
                     PrefsHelper.saveTimestamp(tokenBean.getExpires_in()*1000-60000, null);
-                    String Access_token=tokenBean.getAccess_token();
-                    if(!TextUtils.isEmpty(Access_token)){
-                        // The new access token is kept through saveUserId and becomes the session
+                    String accessToken=tokenBean.getAccess_token();
+                    if(!TextUtils.isEmpty(accessToken)){
+                        // The new access token is kept through saveAccessToken and becomes the session
                         // token that InterceptorAddToken sends with the retry. Each token is saved
                         // only when non-empty, so an empty value leaves the old one in place.
-                        PrefsHelper.saveUserId(Access_token, null);
-                        UserSession.getInstance().setTokenId(Access_token);
+                        PrefsHelper.saveAccessToken(accessToken, null);
+                        UserSession.getInstance().setTokenId(accessToken);
                     }
-                    String refresh_token=tokenBean.getRefresh_token();
-                    if(!TextUtils.isEmpty(refresh_token)){
-                        PrefsHelper.saveAccessToken(refresh_token, null);
+                    String refreshToken=tokenBean.getRefresh_token();
+                    if(!TextUtils.isEmpty(refreshToken)){
+                        PrefsHelper.saveRefreshToken(refreshToken, null);
                     }
 
                     LogUtils.error(TAG," 刷新Token===成功");
@@ -153,7 +153,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
         // HttpException is thrown when an non-2xx HTTP status code is received.
         //401 未授权，刷新Token
         if(t instanceof HttpException&& ((HttpException) t).code()==401){
-            doRequestToaken(call);
+            refreshTokenAndRetry(call);
         }else {
             handlerHttpError(t);
         }
@@ -182,7 +182,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
             // a refresh.
             String errorMessage=getErrorMessage(response);
             if(errorMessage!=null&&errorMessage.contains("401")){
-                doRequestToaken(call);
+                refreshTokenAndRetry(call);
             }else {
                 handlerResponseError(response);
             }

@@ -58,7 +58,7 @@ public class TokenRefreshTest {
         login.put("username", "liming@example.com");
         login.put("password", "Abc123");
         TokenBean issued = ServiceFactory.getLoginService().getLoginAndToken(login).execute().body();
-        PrefsHelper.saveAccessToken(issued.getRefresh_token(), null);
+        PrefsHelper.saveRefreshToken(issued.getRefresh_token(), null);
         UserSession.getInstance().setTokenId("expired");
 
         Map<String, Object> params = new HashMap<>();
@@ -84,6 +84,6 @@ public class TokenRefreshTest {
         String token = UserSession.getInstance().getTokenId();
         assertNotEquals("expired", token);
         assertNotEquals(issued.getAccess_token(), token);
-        assertNotEquals(issued.getRefresh_token(), PrefsHelper.getAccessToken(null));
+        assertNotEquals(issued.getRefresh_token(), PrefsHelper.getRefreshToken(null));
     }
 }
