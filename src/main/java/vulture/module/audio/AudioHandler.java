@@ -197,8 +197,8 @@ public class AudioHandler implements AudioFocusManager.AudioFocusListener,
         }
     }
 
-    public void setSpeakerMute(boolean flag) {
-        L.i(TAG, "setSpeakerMute flag:" + flag
+    public void setSpeakerphoneOn(boolean flag) {
+        L.i(TAG, "setSpeakerphoneOn flag:" + flag
                 + ",  mMuteOutput:" + muteOutput);
         // flag true turns the speakerphone on; speakerDisabled holds the inverse for
         // resumeAudioState.

@@ -67,7 +67,7 @@ public class AudioModule {
     public void setSpeakerOnMode(boolean flag) {
         L.i(TAG, "switchSpeakerOnMode flag: " + flag);
         // flag true turns the speakerphone on.
-        this.handler.setSpeakerMute(flag);
+        this.handler.setSpeakerphoneOn(flag);
     }
 
     public void restartCapture() {
