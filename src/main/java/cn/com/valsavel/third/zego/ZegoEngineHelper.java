@@ -385,7 +385,7 @@ public class ZegoEngineHelper {
         // below.
         if (mEngine == null) {
             // Zego app ID and app sign placeholders
-            mEngine = ZegoExpressEngine.createEngine(0L, "YOUR_ZEGO_APP_SIGN", false, ZegoScenario.GENERAL, ValsavelApplication.getInstance(), null);
+            mEngine = ZegoExpressEngine.createEngine(ZegoAppKey.APP_ID, ZegoAppKey.APP_SIGN, false, ZegoScenario.GENERAL, ValsavelApplication.getInstance(), null);
         }
 
         if (mEngine == null) {
