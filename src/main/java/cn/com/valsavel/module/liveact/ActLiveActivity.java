@@ -51,6 +51,7 @@ import cn.com.valsavel.util.DecimalUtils;
 import cn.com.valsavel.util.StringUtils;
 import cn.com.valsavel.util.TimeUtils;
 
+import com.pelnevo.cmd.CmdConstants;
 import com.pelnevo.cmd.bean.resp.BaseCmdRespDataBean;
 import com.pelnevo.cmd.bean.resp.CountDownEndBean;
 import com.pelnevo.cmd.bean.resp.CountDownStartBean;
@@ -487,7 +488,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
     private void onMoreOptionOneClick(View v) {
         // Each option sends its own feedback code, closes the popup and shows a short toast in
         // that option's colour.
-        cmdManager.sendFeedback(40001);
+        cmdManager.sendFeedback(CmdConstants.FEEDBACK_GOOD);
         morePopup.dismiss();
         toastLayout.show();
         roundedMessageText.setRoundBackgroundColor(R.color.live_feedback_begin_class);
@@ -495,7 +496,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void onMoreOptionTwoClick(View v) {
-        cmdManager.sendFeedback(40002);
+        cmdManager.sendFeedback(CmdConstants.FEEDBACK_NOT_UNDERSTAND);
         morePopup.dismiss();
         toastLayout.show();
         roundedMessageText.setRoundBackgroundColor(R.color.live_feedback_del_student);
@@ -503,7 +504,7 @@ public class ActLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void onMoreOptionThreeClick(View v) {
-        cmdManager.sendFeedback(40003);
+        cmdManager.sendFeedback(CmdConstants.FEEDBACK_NETWORK_POOR);
         morePopup.dismiss();
         toastLayout.show();
         roundedMessageText.setRoundBackgroundColor(R.color.live_feedback_quit_room);

@@ -13,6 +13,7 @@ import cn.com.valsavel.network.retrofit.ErrorCode;
 import cn.com.valsavel.network.retrofit.ServiceFactory;
 import cn.com.valsavel.network.retrofit.valsavel.ValsaVelCallBack;
 
+import com.pelnevo.cmd.CmdConstants;
 import com.pelnevo.cmd.CmdManager;
 import com.pelnevo.cmd.DeviceUserList;
 import com.pelnevo.cmd.bean.req.CancelHandUpCmdBean;
@@ -246,11 +247,11 @@ public class LiveCommandController {
             //答案类型：题型 0、2 -> 30001，1 -> 30002，3 -> 30003
             if (question.getType() == 0
                     || question.getType() == 2) {
-                questionStartCmdBean.setAnswertype(30001);
+                questionStartCmdBean.setAnswertype(CmdConstants.QUESTION_TYPE_SINGLE);
             } else if (question.getType() == 1) {
-                questionStartCmdBean.setAnswertype(30002);
+                questionStartCmdBean.setAnswertype(CmdConstants.QUESTION_TYPE_MULTI);
             } else if (question.getType() == 3) {
-                questionStartCmdBean.setAnswertype(30003);
+                questionStartCmdBean.setAnswertype(CmdConstants.QUESTION_TYPE_NUMBER);
             }
             //选项id列表
             List<String> optionIds = new ArrayList<>();
@@ -373,7 +374,7 @@ public class LiveCommandController {
         params.put("paperId", questionStartCmdBean.getPaperid());
         params.put("questionId", questionStartCmdBean.getQuestionid());
         params.put("userId", UserSession.getInstance().getUserId());
-        if (questionStartCmdBean.getAnswertype() == 30003) {//填空题
+        if (questionStartCmdBean.getAnswertype() == CmdConstants.QUESTION_TYPE_NUMBER) {//填空题
             params.put("optionText", chooseBean.getAnswer());
         } else {
             List<String> optionids = questionStartCmdBean.getOptionids();
@@ -448,7 +449,7 @@ public class LiveCommandController {
      */
     public boolean isAnswerCorrect(QuestionStartCmdBean questionStartCmdBean, AnswerBean chooseBean) {
         // Type 30003 needs an exact, case-sensitive match against a non-empty key.
-        if (questionStartCmdBean.getAnswertype() == 30003) {//填空题
+        if (questionStartCmdBean.getAnswertype() == CmdConstants.QUESTION_TYPE_NUMBER) {//填空题
             if (StringUtils.isEmpty(questionStartCmdBean.getCorrectanswer())) {
                 return false;
             }

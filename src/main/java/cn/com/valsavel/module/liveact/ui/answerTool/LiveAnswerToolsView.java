@@ -15,6 +15,7 @@ import cn.com.resources.AppResourceIds;
 import cn.com.valsavel.ui.StrokeTextView;
 import cn.com.valsavel.util.StringUtils;
 
+import com.pelnevo.cmd.CmdConstants;
 import com.pelnevo.cmd.bean.resp.QuestionStartCmdBean;
 import com.pelnevo.common.ui.SpacingItemDecoration;
 import com.pelnevo.common.ui.dialog.ToastUtils;
@@ -89,7 +90,7 @@ public class LiveAnswerToolsView extends FrameLayout {
                 }
                 // 30002 builds a multi-letter answer with each letter at most once, in tap order,
                 // up to 6 characters. For example, taps A, C, A give "AC".
-                if (answerType == 30002) {
+                if (answerType == CmdConstants.QUESTION_TYPE_MULTI) {
                     String result = answerInput.getText().toString().trim();
                     if(result!=null&&result.length()>=6){
                         return;
@@ -101,13 +102,13 @@ public class LiveAnswerToolsView extends FrameLayout {
                 }
                 // 30003 builds a number whose keys may repeat, up to 6 characters, for example
                 // "3.14". The types are exclusive, so only one branch runs per tap.
-                if (answerType == 30003) {
+                if (answerType == CmdConstants.QUESTION_TYPE_NUMBER) {
                     String result = answerInput.getText().toString().trim();
                     if(result!=null&&result.length()>=6){
                         return;
                     }
                     answerInput.setText(result + optionData.get(position).getContent());
-                } else if (answerType == 30001) {
+                } else if (answerType == CmdConstants.QUESTION_TYPE_SINGLE) {
                     answerInput.setText(optionData.get(position).getContent());
                 }
             }
@@ -132,7 +133,7 @@ public class LiveAnswerToolsView extends FrameLayout {
         List<Integer> indexList = new ArrayList<>();
         // Maps each character to its letter index, so "AC" gives [0, 2]. Characters not in
         // letterOptions, such as digits, add nothing.
-        if (answerType != 30003) {
+        if (answerType != CmdConstants.QUESTION_TYPE_NUMBER) {
             for (int i = 0; i < result.length(); i++) {
                 for (int j = 0; j < letterOptions.length; j++) {
                     if (!letterOptions[j].equals(result.charAt(i) + "")) {
@@ -172,13 +173,13 @@ public class LiveAnswerToolsView extends FrameLayout {
 
         // An answer type other than the three leaves the grid with no keys.
         optionData.clear();
-        if (answerType == 30003) {
+        if (answerType == CmdConstants.QUESTION_TYPE_NUMBER) {
             for (String option : numberOptions) {
                 AnswerOptionBean answerOption = new AnswerOptionBean();
                 answerOption.setContent(option);
                 optionData.add(answerOption);
             }
-        } else if (answerType == 30002 || answerType == 30001) {
+        } else if (answerType == CmdConstants.QUESTION_TYPE_MULTI || answerType == CmdConstants.QUESTION_TYPE_SINGLE) {
             for (String option : letterOptions) {
                 AnswerOptionBean answerOption = new AnswerOptionBean();
                 answerOption.setContent(option);
@@ -191,7 +192,7 @@ public class LiveAnswerToolsView extends FrameLayout {
 
         // Only the multi-character types get a clear key; in single choice each tap already
         // replaces the answer.
-        if (answerType == 30003 || answerType == 30002) {
+        if (answerType == CmdConstants.QUESTION_TYPE_NUMBER || answerType == CmdConstants.QUESTION_TYPE_MULTI) {
             AnswerOptionBean clearAnswerOption = new AnswerOptionBean();
             clearAnswerOption.setContent(getContext().getString(AppResourceIds.StringRes.clear_answer));
             clearAnswerOption.setClearOpt(true);
