@@ -91,7 +91,7 @@ public abstract class ValsavelApplication extends BaseApplication {
         // Needs onCreate to have run, since commonHelper is created there.
         commonHelper.finishAll();
         ZegoEngineHelper.getInstance().clear();
-        NemoSdkManager.logout2();
+        NemoSdkManager.logout();
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class ValsavelApplication extends BaseApplication {
 
         //xy
         if (processName.equals(getPackageName())) {
-            NemoSdkManager.getInstance().init2(this);
+            NemoSdkManager.getInstance().init(this);
         }
 
         CrashHandler crashHandler = new CrashHandler(this);

@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         initViews();
         setPageName("登录页面");
         JpushManager.stopPush();
-        NemoSdkManager.logout2();
+        NemoSdkManager.logout();
         checkRegisterEnabled();
     }
 }

@@ -75,7 +75,7 @@ public class CourseOpenHelper {
     }
 
     private void joinXyMeeting(final LiveCallBean bean) {
-        NemoSdkManager.getInstance().makeCall2(bean.meetNumber, bean.pwd, new MakeCallResponse() {
+        NemoSdkManager.getInstance().makeCall(bean.meetNumber, bean.pwd, new MakeCallResponse() {
             @Override
             public void onCallFail(int reason, String message) {//呼叫失败
                 notifyEnterFailed(message);
@@ -373,7 +373,7 @@ public class CourseOpenHelper {
                 .replace("\t", "_");
 
 
-        NemoSdkManager.getInstance().loginExternalAccount2(nickName, playerId, new ConnectNemoCallback() {
+        NemoSdkManager.getInstance().loginExternalAccount(nickName, playerId, new ConnectNemoCallback() {
             @Override
             public void onSuccess(LoginResponseData data, boolean replay) {
                 // The SDK's user id replaces the session id as the call's player id.

@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
 
         BuglyInit.initBugly();
 
-        NemoSdkManager.logout2();
+        NemoSdkManager.logout();
 
         handler = new Handler();
 

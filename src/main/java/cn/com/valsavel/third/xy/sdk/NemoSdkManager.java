@@ -51,7 +51,7 @@ public class NemoSdkManager {
     }
 
 
-    public static void logout2() {
+    public static void logout() {
 
         LogUtils.error("xyLiveTag","xySDK logout====");
         NemoSDK.getInstance().logout();
@@ -59,7 +59,7 @@ public class NemoSdkManager {
     }
 
     /**
-     * Setting a listener replaces the one set before, so calling this from both init2 and
+     * Setting a listener replaces the one set before, so calling this from both init and
      * setSdkCallback still leaves one listener.
      */
     private void registerNemoListener() {
@@ -256,7 +256,7 @@ public class NemoSdkManager {
 
     }
 
-    public void setOrientation2(int orientation) {
+    public void setOrientation(int orientation) {
         NemoSDK.getInstance().setOrientation(orientation);
     }
 
@@ -265,7 +265,7 @@ public class NemoSdkManager {
      * The transmit resolution cap is set on Settings before init. The listener is registered only
      * after init.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         settings = new Settings("YOUR_XY_APP_ID");
         settings.setVideoMaxResolutionTx("640_360");
 
@@ -286,7 +286,7 @@ public class NemoSdkManager {
         this.sdkCallback=_sdkCallback;
     }
 
-    public void setLayoutBuilder2(LayoutPolicy.LayoutBuilder layoutBuilder) {
+    public void setLayoutBuilder(LayoutPolicy.LayoutBuilder layoutBuilder) {
         NemoSDK.getInstance().setLayoutBuilder(layoutBuilder);
     }
 
@@ -294,7 +294,7 @@ public class NemoSdkManager {
     /**
      * The caller's callback may be null. onNetworkTopologyDetectionFinished is not forwarded.
      */
-    public void loginExternalAccount2(String deviceId, String token, final ConnectNemoCallback connectNemoCallback) {
+    public void loginExternalAccount(String deviceId, String token, final ConnectNemoCallback connectNemoCallback) {
 
         NemoSDK.getInstance().loginExternalAccount(deviceId, token, new ConnectNemoCallback() {
             @Override
@@ -321,7 +321,7 @@ public class NemoSdkManager {
     /**
      * makeCallResponse may be null; both results are forwarded only when it is set.
      */
-    public void makeCall2(String deviceId, String callNumber, final MakeCallResponse makeCallResponse) {
+    public void makeCall(String deviceId, String callNumber, final MakeCallResponse makeCallResponse) {
         NemoSDK.getInstance().makeCall(deviceId, callNumber, new MakeCallResponse() {
             @Override
             public void onCallSuccess() {
@@ -343,11 +343,11 @@ public class NemoSdkManager {
         NemoSDK.getInstance().getRecordingUri(callNumber);
     }
 
-    public void setVideoMute2(boolean isMute) {
+    public void setVideoMute(boolean isMute) {
         NemoSDK.getInstance().setVideoMute(isMute);
     }
 
-    public void enableMic2(boolean isMute, boolean isVideoCall) {
+    public void enableMic(boolean isMute, boolean isVideoCall) {
         NemoSDK.getInstance().enableMic(isMute, isVideoCall);
     }
 
@@ -365,11 +365,11 @@ public class NemoSdkManager {
         NemoSDK.getInstance().setNemoSDKListener(null);
     }
 
-    public void setSpeakerMute2(boolean isMuted) {
+    public void setSpeakerMute(boolean isMuted) {
         NemoSDK.getInstance().setSpeakerMute(isMuted);
     }
 
-    public boolean isMicMuted2() {
+    public boolean isMicMuted() {
         return NemoSDK.getInstance().isMicMuted();
     }
 
@@ -422,16 +422,16 @@ public class NemoSdkManager {
      */
     public static class WhiteboardCallback {
 
-        public void onWhiteboardStart2() {
+        public void onWhiteboardStart() {
         }
 
-        public void onWhiteboardMessage2(String message) {
+        public void onWhiteboardMessage(String message) {
         }
 
-        public void onWhiteboardMessages2(ArrayList<String> messages) {
+        public void onWhiteboardMessages(ArrayList<String> messages) {
         }
 
-        public void onWhiteboardStop2() {
+        public void onWhiteboardStop() {
         }
     }
 
@@ -451,7 +451,7 @@ public class NemoSdkManager {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             if (whiteboardCallback != null) {
-                                whiteboardCallback.onWhiteboardMessage2(s);
+                                whiteboardCallback.onWhiteboardMessage(s);
                             }
                         }
                     });
@@ -470,7 +470,7 @@ public class NemoSdkManager {
                                 // passed in by the SDK.
                                 ArrayList<String> newMessages = new ArrayList<String>();
                                 newMessages.addAll(messages);
-                                whiteboardCallback.onWhiteboardMessages2(newMessages);
+                                whiteboardCallback.onWhiteboardMessages(newMessages);
                             }
                         }
                     });
@@ -489,7 +489,7 @@ public class NemoSdkManager {
                                     L.i("XyLiveSDK", "onWhiteboardStart");
 
                                     if (whiteboardCallback != null) {
-                                        whiteboardCallback.onWhiteboardStart2();
+                                        whiteboardCallback.onWhiteboardStart();
                                     }
                                 }
                             }
@@ -505,7 +505,7 @@ public class NemoSdkManager {
                                 @Override
                                 public void accept(Integer integer) throws Exception {
                                     if (whiteboardCallback != null) {
-                                        whiteboardCallback.onWhiteboardStop2();
+                                        whiteboardCallback.onWhiteboardStop();
                                     }
                                 }
                             }

@@ -717,7 +717,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
                 L.i(TAG,
                         "isMicMutedNow="
                                 + xyVoiceClient
-                                .isMicMuted2());
+                                .isMicMuted());
 
             }
 
@@ -729,7 +729,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
     }
 
     private void onClientConnected() {
-        xyVoiceClient.setOrientation2(3);
+        xyVoiceClient.setOrientation(3);
         view.clear();
     }
 
@@ -756,7 +756,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
         }
         LogUtils.warn(TAG, "onRefreshList thumbList====" + newThumbIds.toString() + ", mainId:" + mainId + " , mShareId:" + shareId);
         VideoSizeCalculator calculator = new VideoSizeCalculator(toVideoSizeInfos(newThumbIds), mainId, thumbViewManager.getOnStageId());
-        NemoSdkManager.getInstance().setLayoutBuilder2(new XyLayoutBuilder(calculator, liveMode, shareIdListener));
+        NemoSdkManager.getInstance().setLayoutBuilder(new XyLayoutBuilder(calculator, liveMode, shareIdListener));
     }
 
 
@@ -786,7 +786,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
             }
             LogUtils.warn(TAG, "onNextGroup more====" + nextGroupIds.toString() + ", mainId:" + mainId + " , mShareId:" + shareId);
             VideoSizeCalculator calculator = new VideoSizeCalculator(toVideoSizeInfos(nextGroupIds), mainId, thumbViewManager.getOnStageId());
-            NemoSdkManager.getInstance().setLayoutBuilder2(new XyLayoutBuilder(calculator, liveMode, shareIdListener));
+            NemoSdkManager.getInstance().setLayoutBuilder(new XyLayoutBuilder(calculator, liveMode, shareIdListener));
         } else {
             LogUtils.error(TAG, "onNextGroup no more====");
         }
@@ -810,7 +810,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
             }
             LogUtils.warn(TAG, "onNextOne more====" + nextGroupIds.toString() + ", mainId:" + mainId + " , mShareId:" + shareId);
             VideoSizeCalculator calculator = new VideoSizeCalculator(toVideoSizeInfos(newThumbIds), mainId, thumbViewManager.getOnStageId());
-            NemoSdkManager.getInstance().setLayoutBuilder2(new XyLayoutBuilder(calculator, liveMode, shareIdListener));
+            NemoSdkManager.getInstance().setLayoutBuilder(new XyLayoutBuilder(calculator, liveMode, shareIdListener));
         } else {
             LogUtils.error(TAG, "onNextOne no more====");
         }
@@ -855,7 +855,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
 
     @Override
     public void setOnStageFlag(boolean onStageFlag) {
-        xyVoiceClient.enableMic2(onStageFlag, true);
+        xyVoiceClient.enableMic(onStageFlag, true);
     }
 
 
@@ -891,7 +891,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
 
     @Override
     public void setMicEnabled(boolean enabled) {
-        xyVoiceClient.setVideoMute2(enabled);
+        xyVoiceClient.setVideoMute(enabled);
     }
 
 
@@ -913,7 +913,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
     public void setCameraEnabled(boolean enabled) {
         LogUtils.info(TAG, enabled ? "小鱼打开扬声器===" : "小鱼关闭扬声器=====");
 
-        NemoSdkManager.getInstance().setSpeakerMute2(!enabled);
+        NemoSdkManager.getInstance().setSpeakerMute(!enabled);
     }
 
     @Override
@@ -940,7 +940,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
 
     @Override
     public boolean isLiveStarted() {
-        return xyVoiceClient.isMicMuted2();
+        return xyVoiceClient.isMicMuted();
     }
 
     @Override
