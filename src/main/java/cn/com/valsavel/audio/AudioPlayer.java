@@ -125,7 +125,7 @@ public class AudioPlayer implements Player2 {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    onPrepared2();
+                    onPlayerPrepared();
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -171,7 +171,7 @@ public class AudioPlayer implements Player2 {
         }
     };
     // 准备到开始播放
-    private void onPrepared2() {
+    private void onPlayerPrepared() {
         setState(AudioState.Prepared);
     }
     private void onStarted() {

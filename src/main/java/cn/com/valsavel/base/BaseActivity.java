@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog.Builder(this).setCancelable2(true).build();
+            loadingDialog = new LoadingDialog.Builder(this).setCancelable(true).build();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

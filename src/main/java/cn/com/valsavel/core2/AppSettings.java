@@ -46,7 +46,7 @@ public class AppSettings {
         return map;
     }
 
-    public static String toJson2(HashMap<String, Object> param) {
+    public static String toJson(HashMap<String, Object> param) {
         String json = "";
         try {
             json = new Gson().toJson(param);
@@ -65,7 +65,7 @@ public class AppSettings {
     }
 
     public void setFileCachedMap(HashMap<String, Object> cachedMap) {
-        String json = toJson2(cachedMap);
+        String json = toJson(cachedMap);
         PreferenceUtil.put(fileCachedMapKey, json);
     }
 

@@ -43,7 +43,7 @@ public class BasePdfActivity extends BaseActivity {
 	protected CommonTitleBar titleBar;
 	protected View titleBarAction;
 
-	private DownloadProgressDialog loadingDialog2;
+	private DownloadProgressDialog downloadProgressDialog;
 	private DownloadManager downloader;
 	
 	@Override
@@ -162,10 +162,10 @@ public class BasePdfActivity extends BaseActivity {
 	
 	private void showLoadingDialog() {
 		// The dialog is built once and reused. Cancelling it releases the current downloader.
-		if(loadingDialog2 == null) {
-			loadingDialog2 = new DownloadProgressDialog(activity);
-			loadingDialog2.setTitle(getString(StringRes.downloading_title));
-			loadingDialog2.setCancelListener(new DownloadProgressDialog.CancelListener() {
+		if(downloadProgressDialog == null) {
+			downloadProgressDialog = new DownloadProgressDialog(activity);
+			downloadProgressDialog.setTitle(getString(StringRes.downloading_title));
+			downloadProgressDialog.setCancelListener(new DownloadProgressDialog.CancelListener() {
 				@Override
 				public void onCancel() {
 					if(downloader != null) {
@@ -174,12 +174,12 @@ public class BasePdfActivity extends BaseActivity {
 				}
 			});
 		}
-		loadingDialog2.show();
+		downloadProgressDialog.show();
 	}
 	
 	private void dismissLoadingDialog() {
-		if(loadingDialog2 != null) {
-			loadingDialog2.cancel();
+		if(downloadProgressDialog != null) {
+			downloadProgressDialog.cancel();
 		}
 	}
 
@@ -194,9 +194,9 @@ public class BasePdfActivity extends BaseActivity {
 			
 			@Override
 			public void onProgress(long downloadedSize, long totalSize) {
-				if(loadingDialog2 != null) {
-					loadingDialog2.setTotalSize(totalSize);
-					loadingDialog2.setDownloadedSize(downloadedSize);
+				if(downloadProgressDialog != null) {
+					downloadProgressDialog.setTotalSize(totalSize);
+					downloadProgressDialog.setDownloadedSize(downloadedSize);
 				}
 			}
 			

@@ -306,7 +306,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                 .setPositiveButton(context.getString(R.string.submit), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        submitExam2();
+                        submitExam();
                     }
                 })
                 .build();
@@ -319,7 +319,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * timeUse is read before the timer stops. The timer stays stopped even if the request fails.
      */
-    private void submitExam2() {
+    private void submitExam() {
         showLoading();
         HashMap<String, Object> params = new HashMap<>();
         params.put("examId", examId);

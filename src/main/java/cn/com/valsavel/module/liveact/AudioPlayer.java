@@ -36,7 +36,7 @@ public class AudioPlayer {
         public void onStart(String uri) {
         }
 
-        public void onError2(String uri, String error) {
+        public void onError(String uri, String error) {
         }
 
         public void onStop(String uri) {
@@ -77,7 +77,7 @@ public class AudioPlayer {
         this.playing = false;
         if (listener != null) {
             // The listener always gets the localized fixed message, not the error text passed in.
-            listener.onError2(uri, ValsavelApplication.getAppContext2().getString(R.string.audio_play_failed));
+            listener.onError(uri, ValsavelApplication.getAppContext2().getString(R.string.audio_play_failed));
         }
     }
 

@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }).start();
     }
 
-    private void checkVersion2() {
+    private void checkVersion() {
         HashMap<String, String> map = new HashMap<>();
         map.put("appCode", ApiConstants.APP_CODE);
         map.put("versionNum", (AppUtils.getVersionCode() + ""));
@@ -716,7 +716,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // The version is checked on every resume, so an outdated install sees the upgrade dialog
         // again each time the page returns.
-        checkVersion2();
+        checkVersion();
     }
 
     private class BannerLoader extends ImageLoader {

@@ -513,7 +513,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 查询程序更新
      */
-    private void checkVersion2() {
+    private void checkVersion() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("appCode", ApiUrls.appCode);
         hashMap.put("versionNum", "" + AppUtils.getVersionCode());
@@ -787,6 +787,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // The version check runs on every resume. showUpgradeDialog dismisses the previous dialog
         // before showing a new one, so repeated resumes do not pile up dialogs.
-        checkVersion2();
+        checkVersion();
     }
 }

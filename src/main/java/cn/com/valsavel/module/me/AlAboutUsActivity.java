@@ -82,7 +82,7 @@ public class AlAboutUsActivity extends BaseActivity implements View.OnClickListe
      * Asks the server whether the installed version code is the latest. versionBean is only set
      * when it is not, and that is what lets the upgrade button open the dialog.
      */
-    private void checkVersion3() {
+    private void checkVersion() {
         Map<String, Object> params = new HashMap<>();
         params.put("appCode", ApiUrls.defaultServerUrl);
         params.put("versionNum", "" + AppUtils.getVersionCode());
@@ -150,7 +150,7 @@ public class AlAboutUsActivity extends BaseActivity implements View.OnClickListe
 
         // Runs after latestVersionTip and upgradeButton are bound, since the callback sets their
         // visibility.
-        checkVersion3();
+        checkVersion();
 
         // The underlined label comes from the layout text and is also passed as the page title on
         // click.

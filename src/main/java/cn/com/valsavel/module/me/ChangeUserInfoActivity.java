@@ -120,7 +120,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         String timeStr = TimeUtils.formatIsoUtc(time);
         HashMap<String, Object> params = new HashMap<>();
         params.put("birthday", timeStr);
-        updateUserInfo2(params);
+        updateUserInfo(params);
     }
 
     private SexBean sex;
@@ -132,14 +132,14 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         this.sex = sex2;
         HashMap<String, Object> map = new HashMap<>();
         map.put("sex", this.sex.getKey());
-        updateUserInfo2(map);
+        updateUserInfo(map);
     }
 
     /**
      * Sends only the fields in params, for the current session user id. Loading is shown here and
      * hidden on both success and error.
      */
-    private void updateUserInfo2(HashMap<String, Object> params) {
+    private void updateUserInfo(HashMap<String, Object> params) {
         showLoading();
         ServiceFactory.getAiAccountService().updateUserInfo(UserSession.getInstance().getUserId(), params).enqueue(new ValsaVelCallBack<UserBean>() {
             @Override

@@ -62,7 +62,7 @@ public class FeedbackCommitActivity extends BaseActivity implements View.OnClick
                 .setShowAddButton(true)
                 .setShowUrlDelete(true)
                 .setShowFileDelete(true)
-                .setMaxCount2(5)
+                .setMaxCount(5)
                 .setAddItemLayout(R.layout.item_photo_add)
                 .setItemLayout(R.layout.item_photo);
         photoPicker.setBuild(options);

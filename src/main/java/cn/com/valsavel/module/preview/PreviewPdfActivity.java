@@ -156,7 +156,7 @@ public class PreviewPdfActivity extends ActivityResultHost {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog.Builder(activity)
                     .setMessage(getString(R.string.preview_loading))
-                    .setCancelable2(true)
+                    .setCancelable(true)
                     .setCanceledOnTouchOutside(false)
                     .build();
         }

@@ -51,7 +51,7 @@ public class ResAudioActivity extends BaseActivity {
     private ObjectAnimator rotateAnimator;
 
     private Dialog errorDialog = null;
-    private Dialog loadingDialog3;
+    private Dialog networkErrorDialog;
 
     /**
      * onLost shows the network message dialog. onAvailable closes it only if AppUtils also reports
@@ -63,7 +63,7 @@ public class ResAudioActivity extends BaseActivity {
             super.onAvailable(network);
             if (AppUtils.isNetworkAvailable()) {
                 LogUtils.info("PreviewAudioActivity", "networkCallback==onAvailable isconnect:true");
-                dismissLoadingDialog();
+                dismissNetworkErrorDialog();
             }
         }
 
@@ -179,10 +179,10 @@ public class ResAudioActivity extends BaseActivity {
         // Duration is only read once the player reports Prepared; this also sets the seek bar
         // range.
         if (state == AudioState.Prepared) {
-            dismissLoadingDialog();
-            setDuration2(audioPlayer.getDuration());
+            dismissNetworkErrorDialog();
+            showDuration(audioPlayer.getDuration());
         } else if (state == AudioState.Error) {
-            dismissLoadingDialog();
+            dismissNetworkErrorDialog();
             showErrorDialog();
         }
 
@@ -215,7 +215,7 @@ public class ResAudioActivity extends BaseActivity {
         registerNetworkCallback();
         // The page starts at 0 with the seek bar disabled until a seekable state enables it.
         updateProgress(0);
-        setDuration2(0);
+        showDuration(0);
         seekBar.setEnabled(false);
 
         playButton.setOnClickListener(this::onPlayClicked);
@@ -246,7 +246,7 @@ public class ResAudioActivity extends BaseActivity {
     /**
      * The seek bar max equals the duration, so progress maps 1:1 to the player position.
      */
-    private void setDuration2(int total) {
+    private void showDuration(int total) {
         this.duration = total;
         durationView.setText(TimeUtils.formatDurationColon(total));
         seekBar.setMax(total);
@@ -259,23 +259,23 @@ public class ResAudioActivity extends BaseActivity {
             return;
         }
         // Created once and reshown afterwards; its button handler is empty.
-        if (loadingDialog3 == null) {
-            loadingDialog3 = DialogUtils.showMessageDialogWithListener(activity, null, getString(R.string.network_error_tip), new View.OnClickListener() {
+        if (networkErrorDialog == null) {
+            networkErrorDialog = DialogUtils.showMessageDialogWithListener(activity, null, getString(R.string.network_error_tip), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
         } else {
-            if (!loadingDialog3.isShowing()) {
-                loadingDialog3.show();
+            if (!networkErrorDialog.isShowing()) {
+                networkErrorDialog.show();
             }
         }
     }
 
-    private void dismissLoadingDialog() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+    private void dismissNetworkErrorDialog() {
+        if (networkErrorDialog != null && networkErrorDialog.isShowing()) {
+            networkErrorDialog.dismiss();
         }
     }
 

@@ -28,7 +28,7 @@ public class QRScanResultH5Activity extends BaseWebViewActivity {
         appScanResult = parseResult(result);
         if (appScanResult != null) {
             if (RegexValidator.isUrl(appScanResult.getData())) {
-                loadUrl2(appScanResult.getData());
+                loadBuiltUrl(appScanResult.getData());
                 return;
             }
         } else {
@@ -52,7 +52,7 @@ public class QRScanResultH5Activity extends BaseWebViewActivity {
         }
     }
 
-    private void loadUrl2(String url) {
+    private void loadBuiltUrl(String url) {
         url = buildUrl(url);
         loadUrl(url);
     }

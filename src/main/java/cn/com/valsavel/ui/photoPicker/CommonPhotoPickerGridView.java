@@ -104,7 +104,7 @@ public class CommonPhotoPickerGridView extends BasePhotoPickerView {
         boolean showUrlDelete = true;
         boolean showFileDelete = true;
 
-        public BuildOptions setMaxCount2(int maxCount) {
+        public BuildOptions setMaxCount(int maxCount) {
             this.maxCount = maxCount;
             return this;
         }

@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
         }
 
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -89,7 +89,7 @@ public class LoadingDialog extends Dialog {
             messageView.setText(builder.message);
         }
         // Both flags default to false. Outside taps cancel only after
-        // setCanceledOnTouchOutside(true), and back only after setCancelable2(true).
+        // setCanceledOnTouchOutside(true), and back only after setCancelable(true).
         this.setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         this.setCancelable(builder.cancelable);
         Window dialogWindow = this.getWindow();

@@ -74,7 +74,7 @@ public abstract class PreferenceConfig implements AppConfig {
 
     @Override
     public void setDeviceId(long deviceId) {
-        putLong2(KEY_DEVICE_ID, deviceId);
+        putLong(KEY_DEVICE_ID, deviceId);
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class PreferenceConfig implements AppConfig {
 
     @Override
     public void setUserConfig(UserConfig userConfig) {
-        putString2(KEY_USER_CONFIG, JsonUtil.toJson(userConfig));
+        putString(KEY_USER_CONFIG, JsonUtil.toJson(userConfig));
     }
 
     @Override
@@ -98,13 +98,13 @@ public abstract class PreferenceConfig implements AppConfig {
      * Each put helper opens and applies its own editor, so several puts are not written together
      * as one change.
      */
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
     @Override
     public void setUiNeedSpeakers(boolean flag) {
-        putBoolean2(KEY_UI_NEED_SPEAKERS, flag);
+        putBoolean(KEY_UI_NEED_SPEAKERS, flag);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
@@ -125,7 +125,7 @@ public abstract class PreferenceConfig implements AppConfig {
 
     @Override
     public void setUserId(long userId) {
-        putLong2(KEY_USERID, userId);
+        putLong(KEY_USERID, userId);
     }
 
     @Override
@@ -134,15 +134,15 @@ public abstract class PreferenceConfig implements AppConfig {
 
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
@@ -153,7 +153,7 @@ public abstract class PreferenceConfig implements AppConfig {
 
     @Override
     public void setAudioSource(int audioSource) {
-        putInt2(KEY_AUDIO_SOURCE, audioSource);
+        putInt(KEY_AUDIO_SOURCE, audioSource);
     }
 
     @Override
@@ -225,7 +225,7 @@ public abstract class PreferenceConfig implements AppConfig {
     }
     @Override
     public void setSecurity(String security) {
-        putString2(KEY_SECURITY, security);
+        putString(KEY_SECURITY, security);
     }
 
     @Override
@@ -236,7 +236,7 @@ public abstract class PreferenceConfig implements AppConfig {
 
     @Override
     public void setDeviceUri(String deviceUri) {
-        putString2(KEY_DEVICE_URI, deviceUri);
+        putString(KEY_DEVICE_URI, deviceUri);
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class PreferenceConfig implements AppConfig {
 
     @Override
     public void setDeviceDisplayName(String displayName) {
-        putString2(KEY_DEVICE_DISPLAY_NAME, displayName);
+        putString(KEY_DEVICE_DISPLAY_NAME, displayName);
     }
 
     @Override
@@ -276,7 +276,7 @@ public abstract class PreferenceConfig implements AppConfig {
 
     @Override
     public void setSigVersion(String sigVersion) {
-        putString2(KEY_SIGVERSION, sigVersion);
+        putString(KEY_SIGVERSION, sigVersion);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class OptionAdapter extends BaseEmptyAdapter<LvObjOptionBean> {
     /**
      * Clicks are ignored while no listener is set, and passing null turns them off.
      */
-    public void setOnItemClickListener2(OnItemClickListener listener) {
+    public void setOnOptionClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

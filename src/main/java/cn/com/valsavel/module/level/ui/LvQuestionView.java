@@ -100,7 +100,7 @@ public class LvQuestionView extends QuestionFrameLayout implements View.OnClickL
         submitView.setOnClickListener(this);
         optionBeans = new ArrayList<LvObjOptionBean>();
         optionAdapter = new OptionAdapter(this.context, optionBeans);
-        optionAdapter.setOnItemClickListener2(new OptionAdapter.OnItemClickListener() {
+        optionAdapter.setOnOptionClickListener(new OptionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 // Once an answer exists, taps on options are ignored.

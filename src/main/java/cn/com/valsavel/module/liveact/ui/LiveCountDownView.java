@@ -68,7 +68,7 @@ public class LiveCountDownView extends FrameLayout {
 				@Override public void onStart(String path) {
 
 				}
-				@Override public void onError2(String path, String msg) {
+				@Override public void onError(String path, String msg) {
 					onTimeOut(listener);
 				}
 				@Override public void onStop(String path) {

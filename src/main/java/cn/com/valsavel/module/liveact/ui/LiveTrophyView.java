@@ -62,7 +62,7 @@ public class LiveTrophyView extends FrameLayout {
                 }
 
                 @Override
-                public void onError2(String url, String msg) {
+                public void onError(String url, String msg) {
                     // On error or stop the player is stopped and its reference dropped.
                     stopSound();
                 }

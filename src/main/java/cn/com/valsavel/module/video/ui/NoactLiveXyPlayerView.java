@@ -289,7 +289,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
         playerView.setTitle(playItem.getTitle());
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
 
         if (player != null) {
             return player.isPlaying();
@@ -341,7 +341,7 @@ public class NoactLiveXyPlayerView extends FrameLayout implements VideoPlayer {
      */
     public void resumePlay() {
 
-        if (isPlaying2()) {
+        if (isPlaying()) {
             return;
         }
 

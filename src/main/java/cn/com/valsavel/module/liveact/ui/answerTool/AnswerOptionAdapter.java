@@ -53,7 +53,7 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick2(position, v);
+                    listener.onOptionClick(position, v);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class AnswerOptionAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnOptionClickListener {
-        public void onClick2(int position, View v);
+        public void onOptionClick(int position, View v);
 
     }
 }

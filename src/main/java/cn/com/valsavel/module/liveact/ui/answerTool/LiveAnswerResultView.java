@@ -67,7 +67,7 @@ public class LiveAnswerResultView extends FrameLayout {
                 }
 
                 @Override
-                public void onError2(String audioUrl, String msg) {
+                public void onError(String audioUrl, String msg) {
                     stopPlayer();
                     hideResult();
                 }

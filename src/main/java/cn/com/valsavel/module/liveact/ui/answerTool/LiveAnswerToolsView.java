@@ -82,7 +82,7 @@ public class LiveAnswerToolsView extends FrameLayout {
         optionList.setAdapter(adapter);
         adapter.setOnOptionClickListener(new AnswerOptionAdapter.OnOptionClickListener() {
             @Override
-            public void onClick2(int position, View v) {
+            public void onOptionClick(int position, View v) {
                 AnswerOptionBean item = optionData.get(position);
                 if (item.isClearOpt()) {
                     answerInput.setText("");

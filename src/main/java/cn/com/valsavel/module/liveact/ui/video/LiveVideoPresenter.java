@@ -315,13 +315,13 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
                         } else {
                             LogUtils.info(TAG, "==共享流====main 更新共享:" + videoInfo.getParticipantId());
                         }
-                        setMainVideo2(videoInfo);
+                        setMainVideo(videoInfo);
                     } else if (isSameParticipant(secondaryMainBean, videoInfo)) {//main2 为该用户，更新为共享
                         LogUtils.info(TAG, "==共享流====main2 更新共享:" + videoInfo.getParticipantId());
                         setSecondaryVideo(videoInfo);//更新为共享
                     } else {//随机来一个共享，更新到main
                         LogUtils.info(TAG, "==共享流====main 更新共享::" + videoInfo.getParticipantId());
-                        setMainVideo2(videoInfo);
+                        setMainVideo(videoInfo);
                     }
 
                 } else if (isMainVideo(videoInfo)) {
@@ -334,7 +334,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
                         setSecondaryVideo(videoInfo);
                     } else if (isSameParticipant(mainBean, videoInfo)) {//main中为该用户，更新main
                         LogUtils.info(TAG, "==主设备====main 更新主设备:" + videoInfo.getParticipantId());
-                        setMainVideo2(videoInfo);
+                        setMainVideo(videoInfo);
                     } else {//随机来了一个，放在main2
                         LogUtils.info(TAG, "==主设备====main2 更新主设备:" + videoInfo.getParticipantId());
                         setSecondaryVideo(videoInfo);
@@ -349,7 +349,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
             for (Iterator<VideoInfo> it = videoInfoList.iterator(); it.hasNext(); ) {
                 VideoInfo videoInfo = it.next();
                 if (isShareVideo(videoInfo) || isMainVideo(videoInfo)) {
-                    setMainVideo2(videoInfo);
+                    setMainVideo(videoInfo);
                     it.remove();
                     LogUtils.info(TAG, "====main 填充:" + videoInfo.getParticipantId());
                 }
@@ -535,7 +535,7 @@ public class LiveVideoPresenter implements VideoThumbContract.Presenter {
         }
     }
 
-    private void setMainVideo2(VideoInfo videoInfo) {
+    private void setMainVideo(VideoInfo videoInfo) {
         mainBean.setVideoInfo(videoInfo);
         view.setItemBean(mainBean);
 
