@@ -64,8 +64,8 @@ public class CallModuleProcessor implements ICallSdkObserver {
      * destroys the camera, so every path that drops the last entry releases media.
      */
     private final SparseArray<CallSession> sessions = new SparseArray<>();
-    private AudioModule audioManager;
-    private CameraHelper videoController;
+    private AudioModule audioModule;
+    private CameraHelper cameraHelper;
     private LayoutListener callStateListener;
 
     private ArrayList<SDKLayoutInfo> layoutInfos = null;
@@ -80,8 +80,8 @@ public class CallModuleProcessor implements ICallSdkObserver {
         this.eventBus = eventBus;
         this.handler = handler;
         this.settings = settings;
-        audioManager = new AudioModule(context, settings);
-        videoController = new CameraHelper(context);
+        audioModule = new AudioModule(context, settings);
+        cameraHelper = new CameraHelper(context);
 
         // These are sticky subscriptions, so a value posted before this processor existed is still
         // applied. 3078 and 4120 read arg1 as a boolean (4120 also passes arg2 as the reason), and
@@ -106,7 +106,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
      */
     private void onSessionCreated(int callIndex, int direction, int callMode, String remoteUri) {
         sessions.put(callIndex, new CallSession(callIndex, remoteUri, direction, callMode, "CALL_STATE_INIT"));
-        videoController.openAvailableCamera();
+        cameraHelper.openAvailableCamera();
         L.i(TAG, "onSessionCreated callMode "+callMode+", session size: " + sessions.size());
     }
 
@@ -118,7 +118,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
         L.i(TAG, "onCallDisconnect called, callIndex=" + callIndex);
         removeSession(callIndex);
         if (!hasActiveMedia() && !hasConnectedCall() && session != null && session.isAudioMuted()) {
-            audioManager.setMuted(false);
+            audioModule.setMuted(false);
         }
     }
 
@@ -131,9 +131,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
         L.i(TAG, "onSessionRemove called, callIndex=" + callIndex);
         sessions.remove(callIndex);
         if (sessions.size() == 0) {
-            audioManager.close();
-            videoController.close();
-            videoController.destroy();
+            audioModule.close();
+            cameraHelper.close();
+            cameraHelper.destroy();
         }
     }
 
@@ -215,7 +215,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     public void acceptCall(int callIndex, CallInfo callInfo, boolean notData) {
         if (!audioOnly) {
-            videoController.openAvailableCamera();
+            cameraHelper.openAvailableCamera();
         }
         callSdk.acceptCall(callIndex, callInfo.getRemoteURI(), callInfo.getCallMode(), notData);
     }
@@ -267,7 +267,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
                 L.e(TAG, "ignore this request because is already in audioMode and callMode is " + callMode);
                 return;
             }
-            videoController.muteCamera();
+            cameraHelper.muteCamera();
         } else {
             targetCallMode = 0;
             if (targetCallMode == callMode) {
@@ -275,9 +275,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
                 return;
             }
             if (!audioOnly) {
-                videoController.unmuteCamera();
+                cameraHelper.unmuteCamera();
             } else {
-                videoController.muteCamera();
+                cameraHelper.muteCamera();
             }
         }
         // The SDK is told first, and the local mode is updated only after that call returns.
@@ -299,9 +299,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
                 // In audio-only mode the camera stays muted even when unmuting is requested, but
                 // the session and SDK still record the requested value.
                 if (audioOnly || disable) {
-                    videoController.muteCamera();
+                    cameraHelper.muteCamera();
                 } else {
-                    videoController.unmuteCamera();
+                    cameraHelper.unmuteCamera();
                 }
                 if (session != null) {
                     session.setVideoMute(disable);
@@ -313,7 +313,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
                 if (session != null) {
                     session.setAudioMute(disable);
                 }
-                audioManager.setMuted(disable);//控制音频的静音状态
+                audioModule.setMuted(disable);//控制音频的静音状态
                 L.i(TAG, "request audio mute call, mute == " + disable);
                 callSdk.setAudioEvent(disable ? "microphone mute" : "microphone unmute");
                 // The local microphone mute and the audio event are always applied; the SDK mute
@@ -383,7 +383,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void setMuteState(boolean isMute) {
-        audioManager.setMuted(isMute);
+        audioModule.setMuted(isMute);
     }
 
    public void notifyCdrResult(boolean result,int reason){
@@ -473,16 +473,16 @@ public class CallModuleProcessor implements ICallSdkObserver {
      * Without a camera helper the audio-only flag is not recorded either.
      */
     public void setAudioOnlyMode(boolean audioOnly) {
-        if (videoController == null) {
+        if (cameraHelper == null) {
             return;
         }
         this.audioOnly = audioOnly;
         if (audioOnly) {
-            videoController.muteCamera();
-            videoController.pause();
+            cameraHelper.muteCamera();
+            cameraHelper.pause();
         } else {
-            videoController.unmuteCamera();
-            videoController.resume();
+            cameraHelper.unmuteCamera();
+            cameraHelper.resume();
         }
     }
 
@@ -492,13 +492,13 @@ public class CallModuleProcessor implements ICallSdkObserver {
     public void setQualityLevel(int quality) {
         switch (quality) {
             case 0:
-                videoController.setDisplayDegree(0);
+                cameraHelper.setDisplayDegree(0);
                 break;
             case 2:
-                videoController.setDisplayDegree(2);
+                cameraHelper.setDisplayDegree(2);
                 break;
             case 3:
-                videoController.setDisplayDegree(3);
+                cameraHelper.setDisplayDegree(3);
                 break;
             default:
                 break;
@@ -510,7 +510,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public boolean isMediaMuted() {
-        return audioManager.isMuted();
+        return audioModule.isMuted();
     }
 
     public void setDefaultProvision() {
@@ -573,12 +573,12 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void resumeMedia() {
-        videoController.pause();
+        cameraHelper.pause();
     }
 
     public void pauseMedia() {
-        if (videoController != null) {
-            videoController.resume();
+        if (cameraHelper != null) {
+            cameraHelper.resume();
         }
     }
 
@@ -594,32 +594,32 @@ public class CallModuleProcessor implements ICallSdkObserver {
      * 内容共享语音切换
      */
     public void resetAudio() {
-        audioManager.handleContentAudio();
+        audioModule.handleContentAudio();
     }
 
     @Override
     public void setSpeakerMute(boolean mute) {
         Log.i(TAG, "print setSpeakerMute-->mute =" + mute);
-        audioManager.setSpeakerMute(mute);
+        audioModule.setSpeakerMute(mute);
     }
 
     @Override
     public void switchSpeakerOnMode(boolean speakerOnMode) {
         L.e(TAG,"switchSpeakerOnMode flag = "+speakerOnMode);
-        audioManager.setSpeakerOnMode(speakerOnMode);
+        audioModule.setSpeakerOnMode(speakerOnMode);
     }
 
     private void handleSwitchCamera(Message2 message) throws Exception {
         L.e(TAG, "try to switch camera");
-        videoController.switchCamera(message.arg1());
+        cameraHelper.switchCamera(message.arg1());
     }
 
     public void startAudio() {
-        audioManager.restartCapture();
+        audioModule.restartCapture();
     }
 
     public void stopAudio() {
-        audioManager.stopCapture();
+        audioModule.stopCapture();
     }
 
     @Override
@@ -648,22 +648,22 @@ public class CallModuleProcessor implements ICallSdkObserver {
     @Override
     public void onAudioStreamReceived(String streamId, int audioDirection) {
         eventBus.postSticky(Message2.obtain(3105, audioDirection, streamId));
-        audioManager.handleAudioStreamReceived(streamId, audioDirection);
+        audioModule.handleAudioStreamReceived(streamId, audioDirection);
     }
 
     @Override
     public void onAudioStreamRemoved(String streamId, int audioDirection) {
-        audioManager.handleAudioStreamRemoved(streamId, audioDirection);
+        audioModule.handleAudioStreamRemoved(streamId, audioDirection);
     }
 
     @Override
     public void onAudioStreamRequested(String streamId, int audioDirection) {
-        audioManager.handleAudioStreamRequested(streamId, audioDirection);
+        audioModule.handleAudioStreamRequested(streamId, audioDirection);
     }
 
     @Override
     public void onAudioStreamReleased(String streamId, int audioDirection) {
-        audioManager.handleAudioStreamReleased(streamId, audioDirection);
+        audioModule.handleAudioStreamReleased(streamId, audioDirection);
     }
 
     /**
@@ -676,9 +676,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
         String videoMaxResolutionTx = settings.getVideoMaxResolutionTx();
         L.i(TAG, "onVideoStreamRequested videoMaxResolutionTx: " + videoMaxResolutionTx);
         if ("1280_720".equals(videoMaxResolutionTx)) {
-            videoController.requestVideoStream(streamId, 1280, 720, 30);
+            cameraHelper.requestVideoStream(streamId, 1280, 720, 30);
         } else {
-            videoController.requestVideoStream(streamId, width, height, frameRate);
+            cameraHelper.requestVideoStream(streamId, width, height, frameRate);
         }
     }
 
@@ -711,11 +711,11 @@ public class CallModuleProcessor implements ICallSdkObserver {
                 onCallDisconnect(callIndex, reason, callSession);
                 if (!isCalling()) {
                     L.i(TAG, "isCalling handlerCallStateChanged: " + callState);
-                    audioManager.onCallStateChanged(callState);
+                    audioModule.onCallStateChanged(callState);
                 }
                 L.i(TAG, "onCallStateChanged: session size " + sessions.size());
             } else {
-                audioManager.onCallStateChanged(callState);
+                audioModule.onCallStateChanged(callState);
                 L.i(TAG, "not disconnected state: " + callSession.toString());
                 if (callStateListener != null) {
                     callStateListener.onCallStateChanged((Message2.obtain(3004, callSession)));
@@ -830,7 +830,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
         sessions.put(replace.callIndex, newSession);
         eventBus.postSticky(Message2.obtain(3076, replace.callIndex));
-        audioManager.onCallStateChanged("CALL_STATE_CONNECTED");
+        audioModule.onCallStateChanged("CALL_STATE_CONNECTED");
     }
 
 
@@ -949,7 +949,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
         // The "muteDisable", "feccDisable" and "contentDisable" keys carry canMute, canMulti and
         // canSent as given. "muteInput" carries the local microphone mute state. Key strings,
         // including "opeartion", must match exactly where they are read.
-        boolean isMuteDisable = audioManager.isMuted();
+        boolean isMuteDisable = audioModule.isMuted();
         Message message = Message.obtain();
         message.what = 3103;
         message.getData().putInt("callIndex", callIndex);
