@@ -283,8 +283,8 @@ public class CmdManager
 				{
 				}.getType();
 				List<UserCmdBean> userList = gson.fromJson( data, listType );
-				msgBean = new UserListCmdBean();
-				UserListCmdBean userListCmdBean = (UserListCmdBean)msgBean;
+				UserListCmdBean userListCmdBean = new UserListCmdBean();
+				msgBean = userListCmdBean;
 				userListCmdBean.getUserList().addAll( userList );
 				// The full user list replaces the shared device user list before listeners are
 				// notified.

@@ -39,47 +39,45 @@ public class ZegoCmdManager {
         //禁言或开麦命令
         if (content.equals(LIVE_COMMAND_SPEANK_BEQUIET_ALL)) {
             //禁言所有人
-            LiveCmdSpeakBean _bean = new LiveCmdSpeakBean();
-            bean = _bean;
-            _bean.setCommandUserId(userId);
-            _bean.setCommandUserName(userName);
-            _bean.setUserId("");
+            LiveCmdSpeakBean speakBean = new LiveCmdSpeakBean();
+            bean = speakBean;
+            speakBean.setCommandUserId(userId);
+            speakBean.setCommandUserName(userName);
+            speakBean.setUserId("");
             // speakType 1 mutes and 0 opens the mic; an empty userId means everyone.
-            _bean.setSpeakType(1);
+            speakBean.setSpeakType(1);
         } else if (content.startsWith(LIVE_COMMAND_SPEANK_BEQUIET_USERID)) {
             //禁言xxx
-            LiveCmdSpeakBean _bean = new LiveCmdSpeakBean();
-            bean = _bean;
-            _bean.setCommandUserId(userId);
-            _bean.setCommandUserName(userName);
-            _bean.setSpeakType(1);
+            LiveCmdSpeakBean speakBean = new LiveCmdSpeakBean();
+            bean = speakBean;
+            speakBean.setCommandUserId(userId);
+            speakBean.setCommandUserName(userName);
+            speakBean.setSpeakType(1);
             // Only the second piece is kept, e.g. "bequit_u_7" gives "u". "bequit_" splits into
             // one element, so the userId is left unset.
-            String _userids[] = content.split("_");
-            if (null != _userids && _userids.length > 1) {
-                String _userid = _userids[1];
-                _bean.setUserId(_userid);
+            String parts[] = content.split("_");
+            if (null != parts && parts.length > 1) {
+                speakBean.setUserId(parts[1]);
             }
         } else if (content.equals(LIVE_COMMAND_SPEANK_OPEN_ALL)) {
             //开麦所有人
-            LiveCmdSpeakBean _bean = new LiveCmdSpeakBean();
-            bean = _bean;
-            _bean.setCommandUserId(userId);
-            _bean.setCommandUserName(userName);
-            _bean.setUserId("");
-            _bean.setSpeakType(0);
+            LiveCmdSpeakBean speakBean = new LiveCmdSpeakBean();
+            bean = speakBean;
+            speakBean.setCommandUserId(userId);
+            speakBean.setCommandUserName(userName);
+            speakBean.setUserId("");
+            speakBean.setSpeakType(0);
         } else if (content.startsWith(LIVE_COMMAND_SPEANK_OPEN_USERID)) {
             //开麦xxx
-            LiveCmdSpeakBean _bean = new LiveCmdSpeakBean();
-            bean = _bean;
-            _bean.setCommandUserId(userId);
-            _bean.setCommandUserName(userName);
-            _bean.setSpeakType(0);
+            LiveCmdSpeakBean speakBean = new LiveCmdSpeakBean();
+            bean = speakBean;
+            speakBean.setCommandUserId(userId);
+            speakBean.setCommandUserName(userName);
+            speakBean.setSpeakType(0);
             // Same parsing as for mute, e.g. "open_42" gives user "42".
-            String _userids[] = content.split("_");
-            if (null != _userids && _userids.length > 1) {
-                String _userid = _userids[1];
-                _bean.setUserId(_userid);
+            String parts[] = content.split("_");
+            if (null != parts && parts.length > 1) {
+                speakBean.setUserId(parts[1]);
             }
         } else if (content.equals(LIVE_COMMAND_LIVE_FINISHED)) {
             //直播结束
