@@ -84,15 +84,15 @@ public class LiveAudioManager {
     private List<VolumeListener> volumeListeners = new ArrayList<>();
 
     public interface SettingProxy {
-        void setSpeakerphone(boolean z);
+        void setSpeakerphone(boolean isOpen);
 
         int getStreamType();
     }
 
     public interface VolumeListener {
-        void onMuteChanged(boolean z);
+        void onMuteChanged(boolean isMute);
 
-        void onVolumeChanged(int i);
+        void onVolumeChanged(int volume);
     }
 
     /**
