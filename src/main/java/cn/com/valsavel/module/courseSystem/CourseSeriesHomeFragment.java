@@ -1,6 +1,5 @@
 package cn.com.valsavel.module.courseSystem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -135,7 +134,7 @@ public class CourseSeriesHomeFragment extends BaseFragment {
                 CourseSeriesCategoryBean lastSelectedCategory = selectedCategory;
                 selectedCategory = categories.get(position);
                 if (lastSelectedCategory != selectedCategory) {
-                    VideoLifecycleManager.obtainForContext((Context) activity).resetAllPlay();
+                    VideoLifecycleManager.obtainForContext(activity).resetAllPlay();
                 }
             }
 

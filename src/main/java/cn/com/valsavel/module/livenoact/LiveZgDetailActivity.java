@@ -1,6 +1,5 @@
 package cn.com.valsavel.module.livenoact;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -108,7 +107,7 @@ public class LiveZgDetailActivity extends AppBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Orientation state is updated before the player reacts to the same configuration change.
-        OrientationConfig.obtain((Context) this).onConfigurationChanged(newConfig);
+        OrientationConfig.obtain(this).onConfigurationChanged(newConfig);
         player.onConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);
     }
@@ -122,8 +121,8 @@ public class LiveZgDetailActivity extends AppBaseActivity {
     public void onDestroy() {
         LogUtils.errorObject(this, "onDestroy====================");
         player.release();
-        if (OrientationConfig.obtain((Context) this) != null) {
-            OrientationConfig.obtain((Context) this).destroy();
+        if (OrientationConfig.obtain(this) != null) {
+            OrientationConfig.obtain(this).destroy();
         }
         items.clear();
         super.onDestroy();

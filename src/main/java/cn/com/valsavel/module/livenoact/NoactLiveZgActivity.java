@@ -1,6 +1,5 @@
 package cn.com.valsavel.module.livenoact;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -135,7 +134,7 @@ public class NoactLiveZgActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        OrientationConfig.obtain((Context) this).onConfigurationChanged(newConfig);
+        OrientationConfig.obtain(this).onConfigurationChanged(newConfig);
         playerWrapper.onConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);
     }
@@ -164,8 +163,8 @@ public class NoactLiveZgActivity extends BaseActivity {
     public void onDestroy() {
         LogUtils.errorObject(this, "onDestroy====================");
         playerWrapper.onDestroy();
-        if (OrientationConfig.obtain((Context) this) != null) {
-            OrientationConfig.obtain((Context) this).destroy();
+        if (OrientationConfig.obtain(this) != null) {
+            OrientationConfig.obtain(this).destroy();
         }
         // engine is always assigned in onCreate through initEngine, so it is set by the time this
         // runs.
