@@ -38,8 +38,7 @@ public class IntentUtils {
     }
 
     public static boolean isFlagEnabled() {
-        boolean isFlag = ValsavelApplication.getAppContext2().getResources().getBoolean(AppResourceIds.BooleanResources.app_flag);
-        return isFlag ? true : false;
+        return ValsavelApplication.getAppContext2().getResources().getBoolean(AppResourceIds.BooleanResources.app_flag);
     }
 
     public static boolean isActivityRunning(Context context, Class<?> cls) {

@@ -47,7 +47,6 @@ public abstract class BaseCallBack<T> implements Callback<T> {
      * The response is not examined; this always yields SERVER_OTHER_ERROR.
      */
     protected ErrorCode parseResponseError(Response response) {
-        ErrorCode errorCode = ErrorCode.SERVER_OTHER_ERROR;
-        return errorCode;
+        return ErrorCode.SERVER_OTHER_ERROR;
     }
 }

@@ -137,8 +137,7 @@ public class CameraHelper extends OrientationEventListener {
     public void requestVideoStream(String localSourceId, int localWidth, int localHeight,
                                    float localFrameRate) {
         // The frame rate is truncated, not rounded: 29.97 becomes 29.
-        Float f = new Float(localFrameRate);
-        int frameRate = f.intValue();
+        int frameRate = (int) localFrameRate;
         L.i("CameraHelper", "requestVideoStream called, localSourceId=" + localSourceId
             + ",localWidth=" + localWidth + ",localHeight=" + localHeight + ",localFrameRate="
             + frameRate);

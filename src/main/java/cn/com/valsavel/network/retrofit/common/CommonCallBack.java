@@ -130,10 +130,8 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
         try {
             ResponseBody errorBody = response.errorBody();
             byte[] bytes = errorBody.bytes();
-            String str = new String(bytes);
-            JSONObject jsonObject = new JSONObject(str);
-            String message = jsonObject.getString("message");
-            return message;
+            JSONObject jsonObject = new JSONObject(new String(bytes));
+            return jsonObject.getString("message");
         }catch (Exception e){
             e.printStackTrace();
         }

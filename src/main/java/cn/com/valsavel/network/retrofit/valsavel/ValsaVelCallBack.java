@@ -76,8 +76,7 @@ public abstract class ValsaVelCallBack<T> extends BaseCallBack<AiRsplModel<T>> {
             ResponseBody body = response.errorBody();
             String errorMessage = new String(body.bytes());
             JSONObject object = new JSONObject(errorMessage);
-            int errorCode = object.getInt("code");
-            return errorCode;
+            return object.getInt("code");
         } catch (Exception e) {
             e.printStackTrace();
         }
