@@ -208,7 +208,7 @@ public class BackendServer {
         binding.add("organization_id", organization.get("id"));
         binding.addProperty("role_id", r.str("role_id"));
         bindings.put(r.token, binding);
-        return ok(bindings.get(r.token));
+        return ok(binding);
     }
 
     /**

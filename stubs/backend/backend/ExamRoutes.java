@@ -85,19 +85,19 @@ final class ExamRoutes {
 
     /** Adds this area's endpoints to the server. */
     static void add(BackendServer s, StudyRoutes study) {
-        ExamRoutes x = new ExamRoutes(s, study);
+        ExamRoutes exam = new ExamRoutes(s, study);
         // exams
-        s.route("GET", "back/exam/detail", true, x::examDetail);
-        s.route("POST", "back/exam/submit", true, x::submitExam);
-        s.route("GET", "back/exam/result", true, x::examResult);
+        s.route("GET", "back/exam/detail", true, exam::examDetail);
+        s.route("POST", "back/exam/submit", true, exam::submitExam);
+        s.route("GET", "back/exam/result", true, exam::examResult);
         // the lesson hub and the learning report
-        s.route("GET", "back/studentStudy/lessonDetail", true, x::lessonDetail);
-        s.route("GET", "back/studentStudy/lessonReport", true, x::lessonReport);
+        s.route("GET", "back/studentStudy/lessonDetail", true, exam::lessonDetail);
+        s.route("GET", "back/studentStudy/lessonReport", true, exam::lessonReport);
         // the placement test
-        s.route("GET", "back/preTest/detail", true, x::pretestDetail);
-        s.route("POST", "back/preTest/answer", true, x::pretestAnswer);
-        s.route("POST", "back/preTest/finishPaper", true, x::finishPaper);
-        s.route("POST", "back/preTest/redoPaper", true, x::redoPaper);
+        s.route("GET", "back/preTest/detail", true, exam::pretestDetail);
+        s.route("POST", "back/preTest/answer", true, exam::pretestAnswer);
+        s.route("POST", "back/preTest/finishPaper", true, exam::finishPaper);
+        s.route("POST", "back/preTest/redoPaper", true, exam::redoPaper);
     }
 
     private static String format(long millis) {

@@ -67,21 +67,21 @@ final class StudyRoutes {
 
     /** Adds this area's endpoints to the server; the lesson hub asks the returned routes for the student's states. */
     static StudyRoutes add(BackendServer s) {
-        StudyRoutes a = new StudyRoutes(s);
+        StudyRoutes study = new StudyRoutes(s);
         // pre-class materials
-        s.route("GET", "back/courseware/getPreviewLessonCountByUserIdV2", true, a::previewCount);
-        s.route("POST", "back/courseware/getPreviewResourcesByUserIdV2", true, a::previews);
-        s.route("POST", "back/studentStudy/saveStudentPreview", true, a::savePreview);
+        s.route("GET", "back/courseware/getPreviewLessonCountByUserIdV2", true, study::previewCount);
+        s.route("POST", "back/courseware/getPreviewResourcesByUserIdV2", true, study::previews);
+        s.route("POST", "back/studentStudy/saveStudentPreview", true, study::savePreview);
         // homework
-        s.route("POST", "back/work/clientList2", true, a::tasks);
-        s.route("GET", "back/work/clientDetail", true, a::taskDetail);
-        s.route("POST", "back/userAnswer/insert", true, r -> a.saveAnswer(r, false));
-        s.route("POST", "back/userAnswer/update", true, r -> a.saveAnswer(r, true));
-        s.route("POST", "back/userWork/updateStatus", true, a::updateStatus);
+        s.route("POST", "back/work/clientList2", true, study::tasks);
+        s.route("GET", "back/work/clientDetail", true, study::taskDetail);
+        s.route("POST", "back/userAnswer/insert", true, r -> study.saveAnswer(r, false));
+        s.route("POST", "back/userAnswer/update", true, r -> study.saveAnswer(r, true));
+        s.route("POST", "back/userWork/updateStatus", true, study::updateStatus);
         // the files of the materials and the replays of the lessons
-        s.route("GET", FILES + "([^/]+)", false, r -> a.file(a.files.get(r.group(1)), r.group(1)));
-        s.route("GET", "replay/([^/]+)", false, r -> a.file(a.replayNamed(r.group(1)), "replay.wav"));
-        return a;
+        s.route("GET", FILES + "([^/]+)", false, r -> study.file(study.files.get(r.group(1)), r.group(1)));
+        s.route("GET", "replay/([^/]+)", false, r -> study.file(study.replayNamed(r.group(1)), "replay.wav"));
+        return study;
     }
 
     /** A file's bytes as the reply, typed by the name's extension; 404 without bytes. */

@@ -77,8 +77,7 @@ public class CourseDetailsActivityTest {
                 + "\",\"end_time\":\"" + utc(begin + lengthMinutes * 60000L) + "\",\"video_list\":[]}";
         Intent intent = new Intent().putExtra("id", lessonId)
                 .putExtra("bean", new Gson().fromJson(json, LessionBean.class));
-        CourseDetailsActivity hub = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
-        return hub;
+        return Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
     }
 
     private static void waitForLesson(CourseDetailsActivity hub, String name) throws Exception {
