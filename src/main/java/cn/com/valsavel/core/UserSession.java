@@ -94,42 +94,42 @@ public abstract class UserSession {
     /**
      * The privacy page in English, the default language.
      */
-    public String getBaseUrlDefault() {
+    public String getPrivacyUrl() {
         return getPrivacyUrlEn();
     }
 
     /**
      * The privacy page for language type 1 (Chinese).
      */
-    public String getBaseUrlType1() {
+    public String getPrivacyUrlType1() {
         return getPrivacyUrlCn();
     }
 
     /**
      * The privacy page for language type 4 (Japanese).
      */
-    public String getBaseUrlType4() {
+    public String getPrivacyUrlType4() {
         return getPrivacyUrlJp();
     }
 
     /**
      * The user agreement in English, the default language.
      */
-    public String getFallbackUrl() {
+    public String getNoticeUrl() {
         return getNoticeUrlEn();
     }
 
     /**
      * The user agreement for language type 1 (Chinese).
      */
-    public String getFallbackUrlType1() {
+    public String getNoticeUrlType1() {
         return getNoticeUrlCn();
     }
 
     /**
      * The user agreement for language type 4 (Japanese).
      */
-    public String getFallbackUrlType4() {
+    public String getNoticeUrlType4() {
         return getNoticeUrlJp();
     }
 

@@ -28,13 +28,13 @@ public class NetUrls {
      * Like the labels above, these addresses are taken from the session once and stay fixed for
      * the life of the class.
      */
-    public static final String baseUrlDefault = ValsavelApplication.getInstance().getSession().getBaseUrlDefault();
-    public static final String baseUrlType1 = ValsavelApplication.getInstance().getSession().getBaseUrlType1();
-    public static final String baseUrlType4 = ValsavelApplication.getInstance().getSession().getBaseUrlType4();
+    public static final String privacyUrl = ValsavelApplication.getInstance().getSession().getPrivacyUrl();
+    public static final String privacyUrlType1 = ValsavelApplication.getInstance().getSession().getPrivacyUrlType1();
+    public static final String privacyUrlType4 = ValsavelApplication.getInstance().getSession().getPrivacyUrlType4();
 
-    public static final String fallbackUrl = ValsavelApplication.getInstance().getSession().getFallbackUrl();
-    public static final String fallbackUrlType1 = ValsavelApplication.getInstance().getSession().getFallbackUrlType1();
-    public static final String fallbackUrlType4 = ValsavelApplication.getInstance().getSession().getFallbackUrlType4();
+    public static final String noticeUrl = ValsavelApplication.getInstance().getSession().getNoticeUrl();
+    public static final String noticeUrlType1 = ValsavelApplication.getInstance().getSession().getNoticeUrlType1();
+    public static final String noticeUrlType4 = ValsavelApplication.getInstance().getSession().getNoticeUrlType4();
 
     public static final String privacyLabel = ValsavelApplication.getAppContext2().getString(AppResourceIds.StringRes.privacy_label);
 
@@ -44,19 +44,19 @@ public class NetUrls {
     public static final String otherBaseUrl = ValsavelApplication.getAppContext2().getString(AppResourceIds.StringRes.other_base_url);
 
     // 按当前语言类型选择地址
-    public static String getFallbackUrl() {
+    public static String getNoticeUrl() {
         // Type 1 picks the Type1 address and type 4 the Type4 address; any other type falls back
         // to the default. The language is read on each call, but the addresses are not.
         int currentLanguageType = LanguageHelper.getCurrentLanguageType();
-        return (currentLanguageType == 1 ? NetUrls.fallbackUrlType1
-                : (currentLanguageType == 4 ? NetUrls.fallbackUrlType4 : NetUrls.fallbackUrl));
+        return (currentLanguageType == 1 ? NetUrls.noticeUrlType1
+                : (currentLanguageType == 4 ? NetUrls.noticeUrlType4 : NetUrls.noticeUrl));
     }
 
     // 按当前语言类型选择地址
-    public static String getBaseUrl() {
-        // Same selection rule as getFallbackUrl.
+    public static String getPrivacyUrl() {
+        // Same selection rule as getNoticeUrl.
         int currentLanguageType = LanguageHelper.getCurrentLanguageType();
-        return (currentLanguageType == 1 ? NetUrls.baseUrlType1
-                : (currentLanguageType == 4 ? NetUrls.baseUrlType4 : NetUrls.baseUrlDefault));
+        return (currentLanguageType == 1 ? NetUrls.privacyUrlType1
+                : (currentLanguageType == 4 ? NetUrls.privacyUrlType4 : NetUrls.privacyUrl));
     }
 }

@@ -26,7 +26,7 @@ public class PrivacyUtils {
     public static void openAgreement(Activity activity) {
         Intent intent = new Intent(activity, PhoneUserAgreementActivity.class);
         intent.putExtra("extra_title", activity.getString(AppResourceIds.StringRes.privacy_policy));
-        intent.putExtra("extra_url", NetUrls.getBaseUrl());
+        intent.putExtra("extra_url", NetUrls.getPrivacyUrl());
         activity.startActivity(intent);
     }
 }

@@ -442,7 +442,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Intent intent = new Intent();
                         intent.setClass(activity, PhoneUserAgreementActivity.class);
                         intent.putExtra("extra_title", getString(AppResourceIds.StringRes.user_agreement));
-                        intent.putExtra("extra_url", NetUrls.getFallbackUrl());
+                        intent.putExtra("extra_url", NetUrls.getNoticeUrl());
                         startActivity(intent);
                     }
                 }, new UnderlineSpan() {
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Intent intent = new Intent();
                         intent.setClass(activity, PhoneUserAgreementActivity.class);
                         intent.putExtra("extra_title", getString(AppResourceIds.StringRes.privacy_policy));
-                        intent.putExtra("extra_url", NetUrls.getBaseUrl());
+                        intent.putExtra("extra_url", NetUrls.getPrivacyUrl());
                         startActivity(intent);
                     }
                 }, new UnderlineSpan() {

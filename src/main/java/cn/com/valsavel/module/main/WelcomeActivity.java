@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(WelcomeActivity.this.activity, PhoneUserAgreementActivity.class);
                 intent.putExtra("extra_title", getString(R.string.welcome_service_agreement));
-                intent.putExtra("extra_url", NetUrls.getFallbackUrl());
+                intent.putExtra("extra_url", NetUrls.getNoticeUrl());
                 startActivity(intent);
             }
         }, new UnderlineSpan() {
@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(WelcomeActivity.this.activity, PhoneUserAgreementActivity.class);
                 intent.putExtra("extra_title", getString(R.string.welcome_privacy_agreement));
-                intent.putExtra("extra_url", NetUrls.getBaseUrl());
+                intent.putExtra("extra_url", NetUrls.getPrivacyUrl());
                 startActivity(intent);
             }
         }, new UnderlineSpan() {

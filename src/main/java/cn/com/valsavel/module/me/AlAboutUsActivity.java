@@ -164,7 +164,7 @@ public class AlAboutUsActivity extends BaseActivity implements View.OnClickListe
                 intent.setClass(activity, PhoneUserAgreementActivity.class);
                 intent.putExtra("extra_title", userAgreementText.getText().toString());
                 // The two links open the same activity and differ only in title and URL.
-                intent.putExtra("extra_url", NetUrls.getFallbackUrl());
+                intent.putExtra("extra_url", NetUrls.getNoticeUrl());
                 startActivity(intent);
             }
         });
@@ -177,7 +177,7 @@ public class AlAboutUsActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent();
                 intent.setClass(activity, PhoneUserAgreementActivity.class);
                 intent.putExtra("extra_title", privacyPolicyText.getText().toString());
-                intent.putExtra("extra_url", NetUrls.getBaseUrl());
+                intent.putExtra("extra_url", NetUrls.getPrivacyUrl());
                 startActivity(intent);
             }
         });

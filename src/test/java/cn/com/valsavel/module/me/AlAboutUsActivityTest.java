@@ -95,8 +95,8 @@ public class AlAboutUsActivityTest {
         Host.tap(about.findViewById(R.id.tv_user_agreement));
         Intent agreement = shadowOf(about).getNextStartedActivity();
         assertEquals(PhoneUserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
-        assertEquals(NetUrls.getFallbackUrl(), agreement.getStringExtra("extra_url"));
+        assertEquals(NetUrls.getNoticeUrl(), agreement.getStringExtra("extra_url"));
         Host.tap(about.findViewById(R.id.tv_privacy_policy));
-        assertEquals(NetUrls.getBaseUrl(), shadowOf(about).getNextStartedActivity().getStringExtra("extra_url"));
+        assertEquals(NetUrls.getPrivacyUrl(), shadowOf(about).getNextStartedActivity().getStringExtra("extra_url"));
     }
 }
