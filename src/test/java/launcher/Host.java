@@ -87,7 +87,7 @@ public final class Host {
                 .getAsJsonObject();
         UserSession.saveUser(new Gson().fromJson(reply.get("data"), UserBean.class));
         UserSession.getInstance().setTokenId(c.getHeaderField(BackendServer.TOKEN_HEADER));
-        UserSession.setOrganizationId(ApiUrls.getLearnUrl());
+        UserSession.setOrganizationId(ApiUrls.getDefaultOrganizationId());
         AppSettings.getInstance().setWelcomeAgreed(true);
         AppSettings.getInstance().setPrivacyAgreed(true);
     }

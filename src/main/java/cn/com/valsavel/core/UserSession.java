@@ -62,21 +62,21 @@ public abstract class UserSession {
     /**
      * The default organization id, used until the user has chosen one.
      */
-    public String getLearnUrl() {
+    public String getDefaultOrganizationId() {
         return getAppId();
     }
 
     /**
      * The default organization code.
      */
-    public String getAccountUrl() {
+    public String getDefaultOrganizationCode() {
         return getOrgCode();
     }
 
     /**
      * The institution id of the school edition, carried in its extra params.
      */
-    public String getLessionUrl() {
+    public String getInstitutionId() {
         return getExtraParams();
     }
 

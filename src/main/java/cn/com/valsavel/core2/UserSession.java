@@ -210,7 +210,7 @@ public class UserSession {
     public static String resolveOrganizationId() {
         String orgId = UserSession.getInstance().loadOrganizationId();
         if (StringUtils.isEmpty(orgId)) {
-            return ApiUrls.getLearnUrl();
+            return ApiUrls.getDefaultOrganizationId();
         }
         return UserSession.getInstance().loadOrganizationId();
     }

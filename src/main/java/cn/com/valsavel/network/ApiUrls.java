@@ -26,23 +26,23 @@ public class ApiUrls {
         }
     }
 
-    public static String getLearnUrl() {
-        return ValsavelApplication.getInstance().getSession().getLearnUrl();
+    public static String getDefaultOrganizationId() {
+        return ValsavelApplication.getInstance().getSession().getDefaultOrganizationId();
     }
 
-    public static String getAccountUrl() {
-        return ValsavelApplication.getInstance().getSession().getAccountUrl();
+    public static String getDefaultOrganizationCode() {
+        return ValsavelApplication.getInstance().getSession().getDefaultOrganizationCode();
     }
 
-    public static String getLessonUrl() {
-        return ValsavelApplication.getInstance().getSession().getLessionUrl();
+    public static String getInstitutionId() {
+        return ValsavelApplication.getInstance().getSession().getInstitutionId();
     }
 
     /**
-     * The school of the school (VIP) edition is its institution, so its id is the lesson url.
+     * The school of the school (VIP) edition is its institution, so its id is the institution id.
      */
     public static String getSchoolId() {
-        return getLessonUrl();
+        return getInstitutionId();
     }
 
     /**

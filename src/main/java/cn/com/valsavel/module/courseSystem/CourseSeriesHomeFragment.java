@@ -202,7 +202,7 @@ public class CourseSeriesHomeFragment extends BaseFragment {
     private void loadInstitutions() {
         // VIP users skip the user-info request entirely.
         if (ValsavelApplication.isVip()) {
-            institutionId = ApiUrls.getLessonUrl();
+            institutionId = ApiUrls.getInstitutionId();
             loadCategories();
             return;
         }
@@ -230,7 +230,7 @@ public class CourseSeriesHomeFragment extends BaseFragment {
 
                         // VIP status is checked again after the request returns.
                         if(ValsavelApplication.isVip()){
-                            institutionId = ApiUrls.getLessonUrl();
+                            institutionId = ApiUrls.getInstitutionId();
                         }else{
                             // The first institution of the matching organization is used. If none
                             // matched, institutionId keeps its earlier value, and if that is

@@ -188,8 +188,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         jsonParams.put("password", password);
         jsonParams.put("product_id", "1263001303715020802");
         if (organization == null) {
-            jsonParams.put("organization_code", ApiUrls.getAccountUrl());
-            jsonParams.put("organization_id", ApiUrls.getLearnUrl());
+            jsonParams.put("organization_code", ApiUrls.getDefaultOrganizationCode());
+            jsonParams.put("organization_id", ApiUrls.getDefaultOrganizationId());
         } else {
             jsonParams.put("organization_code", organization.getCode());
             jsonParams.put("organization_id", organization.getId());
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void navigateAfterLogin(OrganizationBean masterOrg) {
-        final String organizationId = masterOrg == null ? ApiUrls.getLearnUrl() : masterOrg.getId() + "";
+        final String organizationId = masterOrg == null ? ApiUrls.getDefaultOrganizationId() : masterOrg.getId() + "";
         AccountUtils.bindRoleAndOrganization(organizationId, new AccountUtils.Callback2<Object>() {
             @Override
             public void onSuccess2(Object data) {

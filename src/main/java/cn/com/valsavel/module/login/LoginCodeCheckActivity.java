@@ -93,10 +93,10 @@ public class LoginCodeCheckActivity extends VerifyCodeActivity {
         params.put("account", accountInfo.getAccount());
         params.put("captcha", verifyCodeView.getVerifyCode());
         params.put("product_id", "YOUR_PRODUCT_ID");
-        params.put("organization_code", org == null ? ApiUrls.getAccountUrl() : org.getCode());
+        params.put("organization_code", org == null ? ApiUrls.getDefaultOrganizationCode() : org.getCode());
         // vip版本时传递机构id
         if (ValsavelApplication.isVip()) {
-            params.put("institution_id", ApiUrls.getLessonUrl());
+            params.put("institution_id", ApiUrls.getInstitutionId());
         }
         ServiceFactory.getAiAccountService().login(params).enqueue(new ValsaVelCallBack<UserBean>() {
             @Override
@@ -132,7 +132,7 @@ public class LoginCodeCheckActivity extends VerifyCodeActivity {
      * leaves the stored id unchanged.
      */
     private void navigateAfterLogin(final OrganizationBean org) {
-        final String orgId = org == null ? ApiUrls.getLearnUrl() : (org.getId() + "");
+        final String orgId = org == null ? ApiUrls.getDefaultOrganizationId() : (org.getId() + "");
         AccountUtils.bindRoleAndOrganization(orgId, new AccountUtils.Callback2<Object>() {
             @Override
             public void onSuccess2(Object data) {

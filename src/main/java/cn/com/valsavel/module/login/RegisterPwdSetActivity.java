@@ -31,7 +31,7 @@ public class RegisterPwdSetActivity extends BaseResetPwdActivity implements View
                 HashMap<String, Object> currentParams = CommonParamsFactory.getCommonParams();
                 currentParams.put("account", AccountUtils.buildAccountValue(accountInfo));
                 currentParams.put("password", passwordInput.getText().toString().trim());
-                currentParams.put("organization_id", ApiUrls.getLearnUrl());
+                currentParams.put("organization_id", ApiUrls.getDefaultOrganizationId());
                 ArrayList list = new ArrayList();
                 list.add(Long.parseLong("1261283472678006785"));
                 currentParams.put("role_id_list", list);

@@ -171,12 +171,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     boolean isVip = ValsavelApplication.isVip();
                     Iterator<InstitutionBean> iter = org.getInstitution_list().iterator();
                     // In VIP mode only the first institution whose id string equals
-                    // ApiUrls.getLessonUrl() is taken; otherwise every institution with a
+                    // ApiUrls.getInstitutionId() is taken; otherwise every institution with a
                     // non-empty name is joined.
                     if (isVip) {
                         while (iter.hasNext()) {
                             InstitutionBean inst = iter.next();
-                            if (ApiUrls.getLessonUrl().equals(inst.getId() + "")) {
+                            if (ApiUrls.getInstitutionId().equals(inst.getId() + "")) {
                                 sb.append(inst.getName());
                                 break;
                             }

@@ -85,7 +85,7 @@ public class OrganizationListActivity extends BaseActivity {
                 // Removal is offered only for entries that pass both checks below. The cancel
                 // button just closes the dialog.
                 final OrganizationBean bean = joinedList.get(position);
-                if (!bean.isMaster() && !ApiUrls.getLearnUrl().equals("" + bean.getId())) {
+                if (!bean.isMaster() && !ApiUrls.getDefaultOrganizationId().equals("" + bean.getId())) {
                     DialogUtils.showTwoButtonDialog(activity, getString(StringRes.removeOrganizationConfirm), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -112,7 +112,7 @@ public class TaskListActivity extends BaseActivity {
 		HashMap<String, Object> params = CommonParamsFactory.getCommonParams();
 		params.put("organizationId", UserSession.resolveOrganizationId());
 		if (ValsavelApplication.isVip()) {
-			params.put("schoolId", ApiUrls.getLessonUrl());
+			params.put("schoolId", ApiUrls.getInstitutionId());
 		}
 		params.put("userId", "" + UserSession.getInstance().getUserId());
 		params.put("pageNum", pageNum);

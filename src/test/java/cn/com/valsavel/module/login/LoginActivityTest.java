@@ -59,10 +59,10 @@ public class LoginActivityTest {
         assertTrue(UserSession.isLoggedIn());
         assertEquals(10001L, (long) UserSession.getInstance().getUserId());
         assertFalse(UserSession.getInstance().getTokenId().isEmpty());
-        assertEquals(ApiUrls.getLearnUrl(), UserSession.getOrganizationId());
+        assertEquals(ApiUrls.getDefaultOrganizationId(), UserSession.getOrganizationId());
         // the server keeps the student role and the organization bound to the new session
         JsonObject binding = backend.server().bindingOf(UserSession.getInstance().getTokenId());
-        assertEquals(ApiUrls.getLearnUrl(), binding.get("organization_id").getAsString());
+        assertEquals(ApiUrls.getDefaultOrganizationId(), binding.get("organization_id").getAsString());
         assertEquals("1261283472678006785", binding.get("role_id").getAsString());
     }
 

@@ -18,8 +18,8 @@ public class CommonParamsFactory {
         params.put("organizationId", UserSession.resolveOrganizationId());
         params.put("organization_id", UserSession.resolveOrganizationId());
         if (ValsavelApplication.isVip()) {
-            params.put("institution_id", ApiUrls.getLessonUrl());
-            params.put("institutionId", ApiUrls.getLessonUrl());
+            params.put("institution_id", ApiUrls.getInstitutionId());
+            params.put("institutionId", ApiUrls.getInstitutionId());
         }
         int languageType = LanguageHelper.getCurrentLanguageType();
         // map the app's language type to the server's language code
