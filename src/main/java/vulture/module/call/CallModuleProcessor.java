@@ -180,11 +180,11 @@ public class CallModuleProcessor implements ICallSdkObserver {
     /**
      * 请求会议成员列表画面信息
      * @param pageStartIndex:起始索引
-     * @param nofr:成员个数
+     * @param count:成员个数
      *
      */
-    public void requestRoster( final int pageStartIndex, final int nofr)    {
-        callSdk.requestRoster(pageStartIndex,nofr);
+    public void requestRoster( final int pageStartIndex, final int count)    {
+        callSdk.requestRoster(pageStartIndex,count);
     }
 
     /**
@@ -285,7 +285,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
         session.setCallMode(targetCallMode);
     }
 
-    public void requestMediaMute(int callIndex, boolean disable, boolean isMute, String mediaType) {
+    public void requestMediaMute(int callIndex, boolean mute, boolean muteInSdk, String mediaType) {
         CallSession session = sessions.get(callIndex);
         L.i(TAG, "requestMediaMute: " + session + "   mediaType:" + mediaType);
         if (session == null) {
@@ -295,31 +295,31 @@ public class CallModuleProcessor implements ICallSdkObserver {
         // returns early and posts no 3084.
         switch (mediaType) {
             case "MeidaType_PeopleVideo":
-                L.i(TAG, "request video mute call, mute == " + disable);
+                L.i(TAG, "request video mute call, mute == " + mute);
                 // In audio-only mode the camera stays muted even when unmuting is requested, but
                 // the session and SDK still record the requested value.
-                if (audioOnly || disable) {
+                if (audioOnly || mute) {
                     cameraHelper.muteCamera();
                 } else {
                     cameraHelper.unmuteCamera();
                 }
                 if (session != null) {
-                    session.setVideoMute(disable);
+                    session.setVideoMute(mute);
                 }
-                callSdk.mute(callIndex, mediaType, disable);
+                callSdk.mute(callIndex, mediaType, mute);
                 break;
             case "MeidaType_Audio":
 
                 if (session != null) {
-                    session.setAudioMute(disable);
+                    session.setAudioMute(mute);
                 }
-                audioModule.setMuted(disable);//控制音频的静音状态
-                L.i(TAG, "request audio mute call, mute == " + disable);
-                callSdk.setAudioEvent(disable ? "microphone mute" : "microphone unmute");
+                audioModule.setMuted(mute);//控制音频的静音状态
+                L.i(TAG, "request audio mute call, mute == " + mute);
+                callSdk.setAudioEvent(mute ? "microphone mute" : "microphone unmute");
                 // The local microphone mute and the audio event are always applied; the SDK mute
-                // request is sent only when isMute is set.
-                if (isMute) {
-                    callSdk.mute(callIndex, mediaType, disable);
+                // request is sent only when muteInSdk is set.
+                if (muteInSdk) {
+                    callSdk.mute(callIndex, mediaType, mute);
                 }
                 break;
             default:
@@ -328,7 +328,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
         }
 
         // arg1 carries the requested mute flag as 0/1, and the object is the media type string.
-        eventBus.post(Message2.obtain(3084, Booleans.b2i(disable), mediaType));
+        eventBus.post(Message2.obtain(3084, Booleans.b2i(mute), mediaType));
     }
 
     public void setNetworkState(android.util.a networkState) {
@@ -415,8 +415,8 @@ public class CallModuleProcessor implements ICallSdkObserver {
         callSdk.setAudioFeature(1, 478, 100);
     }
 
-    public void setNewFcEnabled(int instanceId) {
-        callSdk.setAudioConfig("enableNewFc", instanceId);
+    public void setNewFcEnabled(int value) {
+        callSdk.setAudioConfig("enableNewFc", value);
     }
 
     public void stopDualStream( int callIndex,int mode,int bitrate ){
@@ -505,8 +505,8 @@ public class CallModuleProcessor implements ICallSdkObserver {
         }
     }
 
-    public void setMicDataByAE(boolean instanceId) {
-        callSdk.setMicDataByAEEnabled(instanceId);
+    public void setMicDataByAE(boolean enabled) {
+        callSdk.setMicDataByAEEnabled(enabled);
     }
 
     public boolean isMediaMuted() {
