@@ -24,8 +24,7 @@ public class QRScanResultH5Activity extends BaseWebViewActivity {
     private            boolean loaded = false;
 
     private void handleScanResult(String result) {
-        AppScanResult appScanResult = null;
-        appScanResult = parseResult(result);
+        AppScanResult appScanResult = parseResult(result);
         if (appScanResult != null) {
             if (RegexValidator.isUrl(appScanResult.getData())) {
                 loadBuiltUrl(appScanResult.getData());
@@ -41,11 +40,9 @@ public class QRScanResultH5Activity extends BaseWebViewActivity {
         showMessage(getString(AppResourceIds.StringRes.scan_code_invalid));
     }
 
-    private AppScanResult parseResult(String s) {
+    private AppScanResult parseResult(String json) {
         try {
-            AppScanResult appScanResult = new Gson().fromJson(s,
-                    AppScanResult.class);
-            return appScanResult;
+            return new Gson().fromJson(json, AppScanResult.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return null;
