@@ -355,7 +355,7 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                 // The completion dialog cannot be dismissed. Its only button opens
                 // ExamResultActivity for this exam and closes this screen.
                 if (context != null) {
-                    Dialog d2 = new MessageDialog.Builder(
+                    Dialog finishedDialog = new MessageDialog.Builder(
                             context)
                             .setTitleText(getString(R.string.evaluation_of_examination_paper))
                             .setMessage(getString(R.string.the_end_of_answering_))
@@ -369,9 +369,9 @@ public class ExamDetailsActivity extends BaseActivity implements View.OnClickLis
                                 }
                             })
                             .build();
-                    d2.setCancelable(false);
-                    d2.setCanceledOnTouchOutside(false);
-                    d2.show();
+                    finishedDialog.setCancelable(false);
+                    finishedDialog.setCanceledOnTouchOutside(false);
+                    finishedDialog.show();
                 }
             }
         });

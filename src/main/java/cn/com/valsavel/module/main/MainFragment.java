@@ -243,7 +243,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout i) {
+            public void onRefresh(RefreshLayout layout) {
                 refreshData();
             }
         });

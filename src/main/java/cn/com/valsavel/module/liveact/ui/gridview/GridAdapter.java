@@ -41,10 +41,10 @@ public class GridAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-    ItemHolder v = (ItemHolder) holder;
+    ItemHolder itemHolder = (ItemHolder) holder;
     // Holders are never recycled, because each one holds a live View taken from items.
-    v.setIsRecyclable(false);
-    v.container.removeAllViews();
+    itemHolder.setIsRecyclable(false);
+    itemHolder.container.removeAllViews();
     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
 
@@ -53,7 +53,7 @@ public class GridAdapter extends RecyclerView.Adapter {
     if (item.getParent() != null) {
       ((ViewGroup) item.getParent()).removeView(item);
     }
-    v.container.addView(item, params);
+    itemHolder.container.addView(item, params);
   }
 
   @Override

@@ -176,7 +176,7 @@ public class LiveVideoPresenter2 implements VideoThumbContract.Presenter {
         }
 
         @Override
-        public void onAdded(List<String> t) {
+        public void onAdded(List<String> addedIds) {
             // When fewer than thumbCount slots are filled, thumbs are fetched. Otherwise the new
             // streams get audio only, so they are heard without a tile.
             if (getThumbStreamIds().size() < thumbCount) {
@@ -189,9 +189,9 @@ public class LiveVideoPresenter2 implements VideoThumbContract.Presenter {
         }
 
         @Override
-        public void onDelete(List<String> t) {
+        public void onDelete(List<String> deletedIds) {
             // Removed streams are dropped first, so freed slots count before the refill check.
-            removeStreams(t);
+            removeStreams(deletedIds);
             if (getThumbStreamIds().size() < thumbCount) {
                 refreshThumbList();
             } else {

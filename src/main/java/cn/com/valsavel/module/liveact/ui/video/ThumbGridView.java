@@ -170,13 +170,13 @@ public class ThumbGridView extends FrameLayout implements ThumbViewApi{
                 return false;
             }
             gridView.removeItem(itemViews.get(srcIndex));
-            LiveThumbStudentView o = itemViews.remove(srcIndex);
+            LiveThumbStudentView movedView = itemViews.remove(srcIndex);
             if(presenter.getLiveMode() == LiveMode.HOME){
-                gridView.insertView(target+1, o);
+                gridView.insertView(target+1, movedView);
             } else {
-                gridView.insertView(target, o);
+                gridView.insertView(target, movedView);
             }
-            itemViews.add(target, o);
+            itemViews.add(target, movedView);
         } catch (Exception e){
             e.printStackTrace();
             return false;

@@ -172,11 +172,11 @@ public class ThumbListView extends FrameLayout implements ThumbViewApi{
             }
             listView.removeChildView(itemViews.get(srcIndex));
 
-            LiveThumbStudentView o = itemViews.remove(srcIndex);
+            LiveThumbStudentView movedView = itemViews.remove(srcIndex);
 
-            listView.addViewAt(target, o);
+            listView.addViewAt(target, movedView);
 
-            itemViews.add(target, o);
+            itemViews.add(target, movedView);
         } catch (Exception e){
             e.printStackTrace();
             return false;
