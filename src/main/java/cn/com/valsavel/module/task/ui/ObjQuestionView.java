@@ -397,8 +397,7 @@ public class ObjQuestionView extends BaseQuestionView implements View.OnClickLis
     private String getRightAnswer() {
         if (isFillBlank()) {
             if (options.size() > 0) {
-                String fillBlankRight = options.get(0).getDescription();
-                return fillBlankRight;
+                return options.get(0).getDescription();
             }
             return "";
         }

@@ -201,8 +201,7 @@ public class CalendarUtils {
 
         // The date is read back from the calendar, so an out-of-range month normalizes. For
         // example, (2023, 13) gives 2024-01-01.
-        DayBean bean = new DayBean(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        return bean;
+        return new DayBean(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -318,8 +317,7 @@ public class CalendarUtils {
      * @return A new DayBean with its default date.
      */
     public static DayBean getToday() {
-        DayBean dayBean = new DayBean();
-        return dayBean;
+        return new DayBean();
     }
 
     /**

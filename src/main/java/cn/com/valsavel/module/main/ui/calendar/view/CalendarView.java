@@ -162,8 +162,7 @@ public class CalendarView extends NestedScrollView {
         DayBean dayBean = CalendarUtils.getSelectedOrToday();
         int weeks = CalendarUtils.getWeekOfMonth(dayBean.year, dayBean.month, dayBean.day);
         // For example, weeks 3 with 100 px rows gives 200.
-        int lineHeight = (weeks - 1) * weekPager.getMeasuredHeight();
-        return lineHeight;
+        return (weeks - 1) * weekPager.getMeasuredHeight();
     }
 
     /**

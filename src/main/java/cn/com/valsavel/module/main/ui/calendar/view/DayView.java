@@ -74,8 +74,7 @@ public class DayView extends FrameLayout {
 		List<String> records = CalendarUtils.getDateMarks();
 		// Marks match by day.toString(), so their strings must use the same format as
 		// DayBean.toString().
-		boolean hasRecord = records.contains(day.toString());
-		return hasRecord;
+		return records.contains(day.toString());
 	}
 
 	private void updateTextColor(){

@@ -40,8 +40,7 @@ public class MonthPagerAdapter extends PagerAdapter {
 		if(monthViews.size() == 3){
 			// Pages map onto views by position%3. For example, positions 9, 10 and 11 map to views
 			// 0, 1 and 2.
-			MonthView monthView = monthViews.get(position%3);
-			return monthView;
+			return monthViews.get(position%3);
 		}else{
 			return null;
 		}

@@ -41,8 +41,7 @@ public class WeekPagerAdapter extends PagerAdapter {
 
 	private WeekView getWeekView(int position){
 		if(weekViews.size() == 3){
-			WeekView weekView = weekViews.get(position%3);
-			return weekView;
+			return weekViews.get(position%3);
 		}else{
 			return null;
 		}
