@@ -375,10 +375,7 @@ public class LiveMainView extends FrameLayout implements View.OnClickListener {
             fullScreenButton.setVisibility(VISIBLE);
 
         } else {
-            Window window = currentWindow();
-            if (window != null) {
-                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            }
+            AppUtils.enterFullScreen(context);
             int pandding = DimenUtils.dpToPx(0);
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(0);
