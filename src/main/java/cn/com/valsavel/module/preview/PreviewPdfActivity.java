@@ -252,12 +252,9 @@ public class PreviewPdfActivity extends ActivityResultHost {
     }
     @Override
     protected void onDestroy() {
+        // A download still running is cancelled as the dialog's cancel does it.
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            if (downloadHandler != null) {
-                downloadHandler.cancel();
-            }
-            saveCachePath("");
-            loadingDialog.dismiss();
+            loadingDialog.cancel();
         }
         super.onDestroy();
 
