@@ -103,6 +103,11 @@ public class QRScanActivityTest {
         QRScanResultH5Activity result = openResult(scan);
         assertEquals(page + "?userId=10001&language=en&appType=1&token=" + UserSession.getInstance().getTokenId(),
                 shadowOf((android.webkit.WebView) result.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // a page on another server gets neither the user's id nor the token
+        String other = "http://www.example.org/activity/spring.html";
+        QRScanResultH5Activity otherResult = openResult(scanFromAlbum(image("other-code.png", "{\"data\":\"" + other + "\"}")));
+        assertEquals(other, shadowOf((android.webkit.WebView) otherResult.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
