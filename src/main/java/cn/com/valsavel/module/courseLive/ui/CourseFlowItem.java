@@ -50,6 +50,7 @@ public class CourseFlowItem extends LinearLayout {
         bottomLine = root.findViewById(R.id.view_bottom_line);
         infoLayout = (LinearLayout) root.findViewById(R.id.layout_flow_info);
         titleView = (TextView) root.findViewById(R.id.tv_title);
+        descriptionView = (TextView) root.findViewById(R.id.tv_description);
         taskItemView = (CourseTaskItem) root.findViewById(R.id.task_item);
 
         refresh();
