@@ -63,8 +63,9 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
     private boolean restoreScroll;
     private KeyEventListener keyListener;
 
-    protected ManagerDeviceDialog() {
-        super(null);
+    protected ManagerDeviceDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
