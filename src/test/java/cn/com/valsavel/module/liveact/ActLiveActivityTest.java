@@ -196,6 +196,13 @@ public class ActLiveActivityTest {
         commands.startHandsUp("9101");
         Host.waitUntil(handUp::isEnabled);
 
+        // volume: the open bar, closed with the volume button, shrinks on screen and then goes
+        View volumeBar = activity.findViewById(R.id.volumeBar_LiveBase);
+        assertTrue(volumeBar.isShown());
+        Host.tap(activity.findViewById(R.id.volumeButton_LiveBase));
+        assertTrue(volumeBar.isShown());
+        Host.waitUntil(() -> !volumeBar.isShown());
+
         // a question: the student picks B and submits
         commands.startQuestion("9101", "60", "601", Arrays.asList("6011", "6012", "6013"), 30001, "6012", 30);
         View tools = activity.findViewById(R.id.answerTools_LiveBase);

@@ -143,8 +143,6 @@ public class LiveVolumeBarH extends FrameLayout {
         handler.removeCallbacks(hideRunnable);
 
         this.clearAnimation();
-        // The view is set to GONE before the shrink animation starts.
-        setVisibility(GONE);
 
         LogUtils.info("LiveVolumeBar", "hideInAnim ====");
 
@@ -165,6 +163,10 @@ public class LiveVolumeBarH extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // The bar goes once it has shrunk; a show or a touch that cleared the shrink keeps it.
+                if (getAnimation() == animation) {
+                    setVisibility(GONE);
+                }
                 clearAnimation();
             }
         });
