@@ -63,6 +63,7 @@ public class ControlBar extends BaseFragment {
     volumeBar = (LiveVolumeBarH) findViewById(AppResourceIds.IdRes.volumeBar);
     micButton = (ImageView) findViewById(AppResourceIds.IdRes.micButton);
     cameraButton = (ImageView) findViewById(AppResourceIds.IdRes.cameraButton);
+    root = (ViewGroup) contentView;
 
     // Each button is wired once, after all views have been looked up.
     handButton.setOnClickListener(v -> onHandClick(v));
