@@ -117,11 +117,11 @@ public class LoginCodeCheckActivity extends VerifyCodeActivity {
                 UserSession.getInstance().setLoginPwd("");
                 UserSession.getInstance().setPhoneAreaCode(accountInfo.getRegionCode());
                 UserSession.getInstance().setLoginType(0);
-                UserSession.saveUser(user);
                 // 保存用户的地区编码
                 if (LoginCodeCheckActivity.this.user != null) {
                     user.setRegion(LoginCodeCheckActivity.this.user.getRegion());
                 }
+                UserSession.saveUser(user);
                 navigateAfterLogin(org);
             }
         });
