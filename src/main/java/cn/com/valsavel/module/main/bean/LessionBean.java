@@ -41,7 +41,7 @@ public class LessionBean implements Serializable {
     private String status;
     private int work_finish_status;
     private long work_id;
-    private long work_name;
+    private String work_name;
     /**
      * StudentListBean is declared Serializable, which keeps this list serializable together with
      * the lesson.
@@ -185,7 +185,7 @@ public class LessionBean implements Serializable {
         return work_id;
     }
 
-    public long getWork_name() {
+    public String getWork_name() {
         return work_name;
     }
 
@@ -332,7 +332,7 @@ public class LessionBean implements Serializable {
         this.work_id = work_id;
     }
 
-    public void setWork_name(long work_name) {
+    public void setWork_name(String work_name) {
         this.work_name = work_name;
     }
 
