@@ -71,7 +71,8 @@ public class ResAudioActivity extends BaseActivity {
         public void onLost(Network network) {
             super.onLost(network);
             LogUtils.info("PreviewAudioActivity", "networkCallback==onLost");
-            showNetworkErrorDialog();
+            // The callback comes on the connectivity thread; the dialog is shown on the main one.
+            runOnUiThread(() -> showNetworkErrorDialog());
         }
 
         @Override

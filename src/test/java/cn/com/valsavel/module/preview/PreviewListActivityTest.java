@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -159,6 +160,14 @@ public class PreviewListActivityTest {
         assertEquals("Dialogue", text(audio.getWindow().getDecorView(), R.id.tv_name));
         TextView duration = audio.findViewById(R.id.tv_time_total);
         Host.waitUntil(() -> duration.getText().toString().equals("01:01"));
+        // a lost network, told on the connectivity thread, brings up its message
+        Dialog before = ShadowDialog.getLatestDialog();
+        Thread lost = new Thread(() -> shadowOf(audio.getSystemService(ConnectivityManager.class))
+                .getNetworkCallbacks().forEach(callback -> callback.onLost(null)));
+        lost.start();
+        lost.join();
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         Host.tap(row(grid, 3));
         ResVideoActivity video = open(shadowOf(materials).getNextStartedActivity());
