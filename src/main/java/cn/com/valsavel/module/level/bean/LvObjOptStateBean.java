@@ -1,9 +1,11 @@
 package cn.com.valsavel.module.level.bean;
 
+import java.io.Serializable;
+
 /**
  * Display state for one option. All three flags start false until set.
  */
-public class LvObjOptStateBean {
+public class LvObjOptStateBean implements Serializable {
     private boolean isCorrect;
     private boolean isEditable;
     private boolean isSelected;

@@ -1,10 +1,12 @@
 package cn.com.valsavel.module.task.bean;
 
+import java.io.Serializable;
+
 /**
  * 作业-单个选项的状态
  */
 
-public class ObjOptStateBean {
+public class ObjOptStateBean implements Serializable {
     /**
      * All three flags start false, so a fresh state from ObjOptionBean.getOptState is neither
      * editable, correct nor selected.
