@@ -110,7 +110,12 @@ public class DownloadManager implements DownloadListener {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                notifyFailed("下载失败======链接请求不成功");
+                // A call that release() cancelled is not reported as a failure.
+                if (canceled) {
+                    notifyCancelled();
+                } else {
+                    notifyFailed("下载失败======链接请求不成功");
+                }
             }
 
             @Override
