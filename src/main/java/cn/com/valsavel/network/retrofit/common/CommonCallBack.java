@@ -97,9 +97,8 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                                     onOuterSuccess(result.getResult());
                                 }else {
                                     ErrorCode errorCode=ErrorCode.RESULT_ERROR_OTHER;
-                                    if(!TextUtils.isEmpty(result.getMessage())){
-                                        errorCode.setMessage(result.getMessage());
-                                    }
+                                    // Set on every reply, so an empty message brings back the default text, not an older reply's.
+                                    errorCode.setMessage(!TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                                     onOuterError(errorCode);
                                 }
                             }else {
@@ -170,9 +169,8 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                 onSuccess(result.getResult());
             }else {
                 ErrorCode errorCode=ErrorCode.RESULT_ERROR_OTHER;
-                if(!TextUtils.isEmpty(result.getMessage())){
-                    errorCode.setMessage(result.getMessage());
-                }
+                // Set on every reply, so an empty message brings back the default text, not an older reply's.
+                errorCode.setMessage(!TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                 onError(errorCode);
             }
         }else {
