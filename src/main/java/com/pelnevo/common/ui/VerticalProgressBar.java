@@ -20,7 +20,9 @@ public class VerticalProgressBar extends ProgressBar {
     }
 
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Measured as the horizontal bar it draws, then turned upright like the canvas.
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
