@@ -375,7 +375,10 @@ public class LiveMainView extends FrameLayout implements View.OnClickListener {
             fullScreenButton.setVisibility(VISIBLE);
 
         } else {
-            AppUtils.enterFullScreen(context);
+            Window window = currentWindow();
+            if (window != null) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
             int pandding = DimenUtils.dpToPx(0);
             GradientDrawable shape = new GradientDrawable();
             shape.setCornerRadius(0);
