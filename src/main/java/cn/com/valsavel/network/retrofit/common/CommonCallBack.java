@@ -97,7 +97,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                                     onOuterSuccess(result.getResult());
                                 }else {
                                     ErrorCode errorCode=ErrorCode.RESULT_ERROR_OTHER;
-                                    // Set on every reply, so an empty message brings back the default text, not an older reply's.
+                                    // Always set: an empty message shows the default text, not an older reply's.
                                     errorCode.setMessage(!TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                                     onOuterError(errorCode);
                                 }
@@ -169,7 +169,7 @@ public abstract class CommonCallBack<T> extends BaseCallBack<CommonRsplModel<T>>
                 onSuccess(result.getResult());
             }else {
                 ErrorCode errorCode=ErrorCode.RESULT_ERROR_OTHER;
-                // Set on every reply, so an empty message brings back the default text, not an older reply's.
+                // Always set: an empty message shows the default text, not an older reply's.
                 errorCode.setMessage(!TextUtils.isEmpty(result.getMessage()) ? result.getMessage() : "");
                 onError(errorCode);
             }
