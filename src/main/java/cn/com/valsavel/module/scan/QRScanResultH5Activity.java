@@ -1,6 +1,5 @@
 package cn.com.valsavel.module.scan;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -9,7 +8,6 @@ import cn.com.res.AppResourceIds;
 import cn.com.valsavel.base.BaseWebViewActivity;
 import cn.com.valsavel.core2.UserSession;
 import cn.com.valsavel.module.scan.bean.AppScanResult;
-import cn.com.valsavel.network.NetUrls;
 import cn.com.valsavel.util.LanguageHelper;
 import cn.com.valsavel.util.RegexValidator;
 
@@ -53,7 +51,7 @@ public class QRScanResultH5Activity extends BaseWebViewActivity {
 
     private void loadBuiltUrl(String url) {
         // The user's id and token go only to the app's own server.
-        if (Uri.parse(NetUrls.apiBaseUrl).getHost().equals(Uri.parse(url).getHost())) {
+        if (isOwnServer(url)) {
             url = buildUrl(url);
         }
         loadUrl(url);

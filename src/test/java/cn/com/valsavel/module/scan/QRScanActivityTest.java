@@ -2,6 +2,7 @@ package cn.com.valsavel.module.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Scan a QR code. The host has no camera, so the code is decoded from an image picked in the
@@ -101,13 +103,21 @@ public class QRScanActivityTest {
         String page = "http://127.0.0.1:8080/activity/spring.html";
         QRScanActivity scan = scanFromAlbum(image("app-code.png", "{\"data\":\"" + page + "\"}"));
         QRScanResultH5Activity result = openResult(scan);
+        ShadowWebView web = shadowOf((android.webkit.WebView) result.findViewById(R.id.web_view));
         assertEquals(page + "?userId=10001&language=en&appType=1&token=" + UserSession.getInstance().getTokenId(),
-                shadowOf((android.webkit.WebView) result.findViewById(R.id.web_view)).getLastLoadedUrl());
+                web.getLastLoadedUrl());
+        assertNotNull(web.getJavascriptInterface("android"));
+        // the page's link to another server opens in the browser, away from the bridge
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(null, "http://www.example.org/"));
+        assertEquals("http://www.example.org/", shadowOf(result).getNextStartedActivity().getDataString());
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(null, "http://127.0.0.1:8080/activity/next.html"));
 
-        // a page on another server gets neither the user's id nor the token
+        // a page on another server gets neither the user's id, the token nor the bridge
         String other = "http://www.example.org/activity/spring.html";
         QRScanResultH5Activity otherResult = openResult(scanFromAlbum(image("other-code.png", "{\"data\":\"" + other + "\"}")));
-        assertEquals(other, shadowOf((android.webkit.WebView) otherResult.findViewById(R.id.web_view)).getLastLoadedUrl());
+        ShadowWebView otherWeb = shadowOf((android.webkit.WebView) otherResult.findViewById(R.id.web_view));
+        assertEquals(other, otherWeb.getLastLoadedUrl());
+        assertNull(otherWeb.getJavascriptInterface("android"));
     }
 
     @Test
