@@ -52,7 +52,7 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private double widthRatio;
+    private double widthRatio = 0.5;
     /**
      * True only when every device of a mute type has muteStatus 1. It is set only when updateData
      * gets a non-null bean.
