@@ -63,9 +63,10 @@ public class ManagerDeviceDialog extends Dialog implements View.OnClickListener 
     private boolean restoreScroll;
     private KeyEventListener keyListener;
 
-    protected ManagerDeviceDialog(Context context) {
+    protected ManagerDeviceDialog(Context context, LiveCallBean callBean) {
         super(context);
         this.context = context;
+        this.callBean = callBean;
     }
 
     @Override
