@@ -55,10 +55,10 @@ public class UpgradeDialog extends Dialog {
     }
 
     private void refreshViews() {
-        // Does nothing until a version is set and views are bound. It runs from both showVersion
-        // and onCreate. Calling showVersion before the first show leaves the views null here, and
-        // onCreate fills them during show().
-        if(this.versionBean != null && this.versionNameView != null){
+        // Does nothing until a version is set, and skips views not bound. It runs from both
+        // showVersion and onCreate. Calling showVersion before the first show leaves the views null
+        // here, and onCreate fills them during show().
+        if(this.versionBean != null){
             Resources resources = this.context.getResources();
             if (this.versionNameView != null) {
                 try {
