@@ -895,7 +895,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
                     if (session != null && "CALL_STATE_CONNECTED".equals(session.getCallState())) {
                         if (3 == session.getCallMode()) {
                             session.setCallMode(0);
-                            eventBus.post(Message2.obtain(3083, session.callIndex));
+                            eventBus.post(Message2.obtain(3083, sessions.keyAt(i)));
                             break;
                         }
                     }
