@@ -144,7 +144,10 @@ public class LiveCommandController {
         cmdManager.init(new CmdManager.OnInitListener() {
             @Override
             public void onFailed(String errorMsg) {
-
+                // The command server cannot be reached: told on the screen like a failed request.
+                if (errorListener != null) {
+                    errorListener.handleError(ErrorCode.SERVER_CONNECT_ERROR);
+                }
             }
 
             @Override
