@@ -135,7 +135,7 @@ public class LiveMainView extends LiveBaseView implements View.OnClickListener{
 
     public void hideH5(){
         if(h5Holder.getView()!=null){
-            // The page is replaced with an empty URL and then hidden; stopH5 only stops it and
+            // The page is replaced with an empty URL and then hidden; stopH5 releases the view and
             // leaves visibility alone.
             h5Holder.getView().loadPage("");
             h5Holder.getView().setVisibility(GONE);
@@ -144,7 +144,7 @@ public class LiveMainView extends LiveBaseView implements View.OnClickListener{
 
     public void stopH5(){
         if(h5Holder.getView()!=null){
-            h5Holder.getView().stop();
+            h5Holder.getView().release();
         }
     }
 
