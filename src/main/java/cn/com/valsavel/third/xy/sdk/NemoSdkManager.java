@@ -142,7 +142,7 @@ public class NemoSdkManager {
             }
 
 
-            private static void logDualStreamError(Throwable e) throws Exception {
+            private void logDualStreamError(Throwable e) throws Exception {
                 L.e("XyLiveSDK", "dual stream got an error: " + e.getMessage());
             }
 
