@@ -278,7 +278,8 @@ public class ActLiveActivityTest {
         Host.tap(options.getChildAt(2));
         Host.tap(options.getChildAt(0));
         Host.tap(tools.findViewById(R.id.submit_button));
-        Host.waitUntil(() -> LiveRecords.of(backend.server(), "live_answers").size() == 1);
+        Host.waitUntil(() -> LiveRecords.of(backend.server(), "live_answers").size() == 1
+                && commands.received("9102", "ANSWER").size() == 1);
         assertEquals("5013,5011", LiveRecords.of(backend.server(), "live_answers").get(0).getAsJsonObject().get("optionIds").getAsString());
         assertEquals("CA", commands.received("9102", "ANSWER").get(0).get("answer").getAsString());
         assertEquals(activity.getString(R.string.answer_right),
